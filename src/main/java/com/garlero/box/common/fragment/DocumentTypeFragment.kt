@@ -1,0 +1,27 @@
+package com.garlero.box.common.fragment
+
+import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.isDocumentFile
+
+class DocumentTypeFragment(
+    dataList: List<CommonStorageMultiItemEntity>,
+    callback: onSelectedChangeCallback,
+    tableIndex: Int
+) :
+    BaseFileTypeFragment(
+        dataList = dataList,
+        onSelectedChangeCallback = callback,
+        tableIndex = tableIndex
+    ) {
+
+    /**
+     * Keeps only items whose baseData passes isDocumentFile. This runs from the base constructor,
+     * so it must not read this class's state.
+     */
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
+        return dataList.filter {
+            val isDocumentFile = it.baseData.isDocumentFile()
+            isDocumentFile
+        }.toMutableList()
+    }
+}

@@ -1,0 +1,21 @@
+package com.garlero.box.common.fragment
+
+import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.isImageFile
+
+class ImageTypeFragment(dataList: List<CommonStorageMultiItemEntity>, onSelectedChangeCallback: onSelectedChangeCallback, tableIndex: Int) :
+    BaseFileTypeFragment(dataList = dataList, callback = onSelectedChangeCallback, tableIndex = tableIndex) {
+    /**
+     * Keeps only entries whose baseData passes isImageFile, in their input order. Empty input
+     * gives an empty list.
+     */
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): List<CommonStorageMultiItemEntity> {
+        val resultDataList = mutableListOf<CommonStorageMultiItemEntity>()
+        dataList.forEach {
+            if (it.baseData.isImageFile()) {
+                resultDataList.add(it)
+            }
+        }
+        return resultDataList
+    }
+}

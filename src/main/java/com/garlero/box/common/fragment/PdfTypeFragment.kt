@@ -1,0 +1,23 @@
+package com.garlero.box.common.fragment
+
+import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.isPdfFile
+
+/**
+ *    PdfTypeFragment
+ */
+class PdfTypeFragment(
+    dataList: MutableList<CommonStorageMultiItemEntity>,
+    callback: onSelectedChangeCallback,
+    tableIndex: Int
+) : BaseFileTypeFragment(dataList = dataList,callback = callback,tableIndex = tableIndex) {
+    /**
+     * Keeps only entries that isPdfFile accepts. The cast works because filter returns a new
+     * ArrayList, leaving dataList unchanged.
+     */
+    override fun filter(dataList: MutableList<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
+        return  dataList.filter {
+            isPdfFile(it.baseData)
+        } as MutableList<CommonStorageMultiItemEntity>
+    }
+}

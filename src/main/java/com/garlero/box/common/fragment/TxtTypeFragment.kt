@@ -1,0 +1,27 @@
+package com.garlero.box.common.fragment
+
+import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.isTxtFile
+
+/**
+ * Tab page showing only entries that isTxtFile accepts.
+ */
+class TxtTypeFragment(
+    dataList: List<CommonStorageMultiItemEntity>,
+    onSelectedChangeCallback: onSelectedChangeCallback,
+    tableIndex: Int
+) : BaseFileTypeFragment(
+    dataList = dataList,
+    onSelectedChangeCallback = onSelectedChangeCallback,
+    tableIndex = tableIndex
+) {
+
+    /**
+     * filter builds an ArrayList, so the cast to MutableList holds.
+     */
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>) =
+        dataList.filter {
+            isTxtFile(it.baseData)
+        } as MutableList<CommonStorageMultiItemEntity>
+
+}

@@ -1,0 +1,11 @@
+package com.garlero.box.funcation.dbchain.table
+
+import com.garlero.box.funcation.dbchain.bean.BaseTableBean
+
+/**
+ * Queried row: adds id and created_at to the table fields, both empty by default.
+ */
+class OnlineAccountTableBean(
+    val id: String = "",
+    val created_at: String = ""
+) : OnlineAccountTable(), BaseTableBean

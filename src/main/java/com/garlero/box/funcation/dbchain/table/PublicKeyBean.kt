@@ -1,0 +1,12 @@
+package com.garlero.box.funcation.dbchain.table
+
+import com.garlero.box.funcation.dbchain.bean.BaseTableBean
+
+/**
+ * Desc: 公钥表
+ */
+class PublicKeyBean(
+    val id: String = "",
+    val created_at: String = "",
+    val created_by: String = ""
+) : PublicKey(), BaseTableBean

@@ -1,0 +1,11 @@
+package com.garlero.box.funcation.dbchain.table
+
+import com.garlero.box.funcation.dbchain.bean.BaseTableBean
+
+/**
+ * Adds id and created_at to TrashcanTable; this type carries no created_by.
+ */
+class TrashcanTableBean(
+    val id: String = "",
+    val created_at: String = ""
+): TrashcanTable(), BaseTableBean

@@ -1,0 +1,37 @@
+package com.garlero.box.funcation.dbchain.table
+
+import com.garlero.box.funcation.dbchain.base.BaseTable
+import com.garlero.box.funcation.dbchain.ktx.system.toBaseQueryResult
+import com.garlero.dbchain.QueriedArray
+import com.garlero.dbchain.bean.result.DBChainListResult
+
+open class Version(
+    var os: String = "",
+    var current_version: String = "",
+    var least_usable_version: String = ""
+) {
+    companion object : BaseTable() {
+
+        override val tableName: String = "version"
+
+        override fun content2list(content: String): List<VersionBean> {
+            return (content.toBaseQueryResult(VersionBean::class.java) as DBChainListResult<VersionBean>).result
+        }
+
+        /**
+         * Every query is forced to os == "android", so other platforms' rows never come back.
+         */
+        override suspend fun query(queriedArray: QueriedArray): Any? {
+            return super.query(queriedArray.findEqual("os", "android"))
+        }
+
+        /**
+         * Returns null both for a null result and for an empty list.
+         */
+        suspend fun queryLast(): VersionBean? {
+            val queryArray = createQueriedArray().findLast()
+            val list = (query(queryArray) as List<VersionBean>?)
+            return list?.lastOrNull()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garlero.box.funcation.dbchain.tableext
+
+/**
+ * 表格操作扩展类型
+ */
+class ITableOperationExt {
+}

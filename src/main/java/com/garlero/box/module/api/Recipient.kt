@@ -1,0 +1,6 @@
+package com.garlero.box.module.api
+
+/**
+ * Payload of getRecipient, holding the dbcpay recipient address.
+ */
+data class Recipient(val recipient : String)

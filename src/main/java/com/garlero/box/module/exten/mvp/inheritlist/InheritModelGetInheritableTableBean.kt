@@ -1,0 +1,11 @@
+package com.garlero.box.module.exten.mvp.inheritlist
+
+import com.garlero.box.funcation.dbchain.function.InheritTableTableFunction
+
+/**
+ * 查询可继承的表的对象
+ */
+suspend fun inheritModelGetInheritableTableBean(id: String): Any? {
+    // Same query as inheritModelGet, but keyed by id instead of fromEncryptKey.
+    return InheritTableTableFunction.query(id = id)
+}

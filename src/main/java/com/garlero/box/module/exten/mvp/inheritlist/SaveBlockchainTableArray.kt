@@ -1,0 +1,12 @@
+package com.garlero.box.module.exten.mvp.inheritlist
+
+import com.garlero.dbchain.DbChainKey
+
+suspend fun saveBlockchainTableArray(
+    model: InheritModel,
+    dbChainKey: DbChainKey,
+    receiveAddress: String
+) {
+    // Thin suspend wrapper; any exception from the model reaches the caller.
+    model.buildBlockchainTableArray(dbChainKey, receiveAddress)
+}

@@ -1,0 +1,62 @@
+package com.garlero.box.module.settings.ui.fragment.invite
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.jalnovo.base.base.mvp.BaseMvpFragment
+import com.jalnovo.view.decoration.LinearSpacesItemDecoration3
+import com.jalnovo.view.showPopupView
+import com.garlero.box.module.settings.R
+import com.garlero.box.module.settings.bean.InviteBean
+import com.garlero.box.module.settings.mvp.share.invite.InviteContract
+import com.garlero.box.module.settings.mvp.share.invite.InvitePresenter
+import com.qmuiteam.qmui.kotlin.dip
+import kotlinx.android.synthetic.main.settings_fragment_invite.*
+
+class InviteFragment constructor(private val layoutId: Int = R.layout.settings_fragment_invite, val code: String) : BaseMvpFragment<InvitePresenter>(), InviteContract.View {
+
+    // Click positions index this list directly, so it has to match what the adapter shows.
+    private val dataList = mutableListOf<InviteBean>()
+    private val adapter = InviteAdapter(dataList)
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun createPresenter(): InvitePresenter = InvitePresenter()
+
+    override fun getLoadSirPlaceholderView(): View = rv_list
+
+    override fun initView(view: View) {
+        super.initView(view)
+        rv_list.addItemDecoration(LinearSpacesItemDecoration3(0, 0, dip(14), 0, dip(10)))
+        rv_list.layoutManager = LinearLayoutManager(activity)
+        rv_list.adapter = adapter
+    }
+
+    override fun initClick(view: View) {
+        super.initClick(view)
+        // position is only valid while dataList and the adapter agree. querySuccess keeps them in
+        // step by notifying after every refill.
+        adapter.setOnItemClickListener { _, view, position ->
+            activity?.showPopupView(view.findViewById<View>(R.id.tv_start), dataList[position].startText)
+        }
+    }
+
+    override fun initNetworkData() {
+        super.initNetworkData()
+        mPresenter.query(code)
+    }
+
+    // Refills the existing list instead of replacing it, so the adapter and click lookups keep
+    // sharing one list. An empty result clears the rows.
+    override fun querySuccess(dataList: MutableList<InviteBean>) {
+        this.dataList.clear()
+        this.dataList.addAll(dataList)
+        adapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        /**
+         * layoutId keeps its default layout.
+         */
+        fun newInstance(code: String): InviteFragment = InviteFragment(code = code)
+    }
+}

@@ -1,0 +1,3 @@
+package com.garlero.dbchain.bean
+
+data class AccountBean(val type: String, val value: ValueBean)

@@ -1,0 +1,14 @@
+package com.garlero.dbchain.bean
+
+import com.garlero.dbchain.DBChain
+
+/**
+ * owner and app_code default to the current DBChain values when each instance is built.
+ */
+data class AddFunctionMessageValue(
+    val function_name: String,
+    val description: String, val body: String,
+    val owner: String = DBChain.dbChainKey.address,
+    val app_code: String = DBChain.appCode
+) :
+    BaseMessageValue()

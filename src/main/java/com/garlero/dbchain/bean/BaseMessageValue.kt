@@ -1,0 +1,6 @@
+package com.garlero.dbchain.bean
+
+/**
+ * Sealed, so every message value type must be declared in this package and module.
+ */
+sealed class BaseMessageValue

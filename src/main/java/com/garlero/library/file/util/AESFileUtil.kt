@@ -1,0 +1,78 @@
+package com.garlero.library.file.util
+
+import com.garlero.dbchain.util.encrypt.AESUtil
+
+import java.io.File
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AESFileUtil {
+
+    companion object {
+
+        internal lateinit var encryptionDir: File
+
+        /**
+         * Call this before any encrypt call, because encryptionDir is lateinit. It also wipes any
+         * earlier encrypted copies in the old directory.
+         */
+        fun init(encryptionDir: File) {
+            AESFileUtil.encryptionDir = encryptionDir
+            clear()
+        }
+
+        /**
+         * 加密文件
+         */
+        suspend fun encryptFile(path: String, privateKey: String): File = withContext(Dispatchers.IO) {
+            val file = File(path)
+            // The encrypted copy goes into encryptionDir under the source's name, the text after
+            // the last "/". For example, /a/b/photo.jpg becomes encryptionDir/photo.jpg.
+            AESUtil.encryptFile(
+                privateKey,
+                file.absolutePath,
+                File(encryptionDir, file.absolutePath.substringAfterLast("/")).absolutePath
+            )
+        }
+
+        /**
+         * 加密文件List
+         */
+        suspend fun encryptFileList(pathList: List<String>, privateKey: String): List<File> = withContext(Dispatchers.IO) {
+            val list = ArrayList<File>()
+            pathList.forEach {
+                val file = File(it)
+                list.add(
+                    AESUtil.encryptFile(
+                        privateKey,
+                        file.absolutePath,
+                        File(encryptionDir, file.absolutePath.substringAfterLast("/")).absolutePath
+                    )
+                )
+            }
+            list
+        }
+
+        /**
+         * 解密文件
+         */
+        fun decryptFile(path: String, outputPath: String, privateKey: String): File {
+            return AESUtil.decryptFile(privateKey, path, outputPath)
+        }
+
+        fun clear() {
+            // Deletion runs asynchronously, so clear returns before the directory is gone. The
+            // isInitialized check makes a call before init a no-op.
+            GlobalScope.launch(Dispatchers.IO) {
+                if (::encryptionDir.isInitialized) {
+                    FileUtil.deleteDir(encryptionDir)
+                }
+            }
+        }
+
+    }
+
+}

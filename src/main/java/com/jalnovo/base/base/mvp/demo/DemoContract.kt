@@ -1,0 +1,23 @@
+package com.jalnovo.base.base.mvp.demo
+
+import com.jalnovo.base.base.mvp.BaseModel
+import com.jalnovo.base.base.mvp.BaseView
+import com.jalnovo.base.base.mvp.callback.IModelCallback
+
+/**
+ * Groups the view, presenter and model interfaces of one screen.
+ */
+class DemoContract {
+
+    interface View : BaseView {
+        fun requestDataSuccess(data : List<String>)
+    }
+
+    interface Presenter {
+        fun requestData()
+    }
+
+    interface Model : BaseModel {
+        fun requestData(callback : IModelCallback<List<String>>)
+    }
+}

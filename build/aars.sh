@@ -7,7 +7,7 @@ base=${1:-$(pwd)}
 t=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar-jars" "$t/aar-res" "$t/generated-sources/r"
-mkdir -p "$t/aar-jars" "$t/aar-res" "$t/generated-sources/r" "$t/test-classes/com/android/tools" "$t/merged"
+mkdir -p "$base/src/main/assets" "$t/aar-jars" "$t/aar-res" "$t/generated-sources/r" "$t/test-classes/com/android/tools" "$t/merged"
 packages=$(cat "$base/build/r-packages.txt" | tr '\n' ':' | sed 's/:$//')
 links=()
 for aar in "$t"/aars/*.aar; do

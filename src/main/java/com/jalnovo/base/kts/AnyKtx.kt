@@ -8,6 +8,6 @@ import com.jalnovo.base.pack.json.JsonParseProxy
 fun Any.toMap() : Map<String, String?>{
 
     val json = JsonParseProxy.toJsonString(this)
-    val map = JsonParseProxy.toMaps(json)
+    val map = JsonParseProxy.toMaps<String?>(json)
     return map
 }

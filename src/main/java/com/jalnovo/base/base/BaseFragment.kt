@@ -122,8 +122,7 @@ abstract class BaseFragment : Fragment() {
      *
      * @return 默认为 null
      */
-    protected open val loadSirPlaceholderView: View?
-        get() = null
+    protected open fun getLoadSirPlaceholderView(): View? = null
 
     protected open fun onLoadSirReload() {
         loadService?.showCallback(LoadingCallback::class.java)
@@ -136,7 +135,7 @@ abstract class BaseFragment : Fragment() {
     protected open fun initLoadSir() {
         // The default null placeholder leaves loadService null, so the showLoadSir methods do
         // nothing.
-        val loadSirPlaceholderView = loadSirPlaceholderView
+        val loadSirPlaceholderView = getLoadSirPlaceholderView()
         if (loadSirPlaceholderView != null) {
             loadService = LoadSir.getDefault().register(loadSirPlaceholderView, object : Callback.OnReloadListener {
                 override fun onReload(v: View?) {

@@ -1,0 +1,6 @@
+package com.jalnovo.base.base.mvp
+
+/**
+ * MVP 的 Model 层标记接口
+ */
+interface BaseModel

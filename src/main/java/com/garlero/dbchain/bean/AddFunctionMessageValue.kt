@@ -8,7 +8,7 @@ import com.garlero.dbchain.DBChain
 data class AddFunctionMessageValue(
     val function_name: String,
     val description: String, val body: String,
-    val owner: String = DBChain.dbChainKey.address,
-    val app_code: String = DBChain.appCode
+    override val owner: String = DBChain.dbChainKey.address,
+    override val app_code: String = DBChain.appCode
 ) :
     BaseMessageValue()

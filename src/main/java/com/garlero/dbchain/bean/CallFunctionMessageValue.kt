@@ -7,6 +7,6 @@ import com.garlero.dbchain.DBChain
  */
 data class CallFunctionMessageValue(
     val function_name: String, val argument: String,
-    val owner: String = DBChain.dbChainKey.address,
-    val app_code: String = DBChain.appCode
+    override val owner: String = DBChain.dbChainKey.address,
+    override val app_code: String = DBChain.appCode
 ) : BaseMessageValue()

@@ -10,7 +10,7 @@ import org.bitcoinj.core.Base58
  * @return String
  *
  */
-fun base58Encode(bytes: ByteArray): String {
+fun ByteArray.base58Encode(): String {
    // Each leading zero byte becomes a leading '1', and empty input gives an empty string.
-   return Base58.encode(bytes)
+   return Base58.encode(this)
 }

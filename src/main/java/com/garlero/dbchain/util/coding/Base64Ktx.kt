@@ -33,3 +33,6 @@ fun base64EncodeByHexString(str: String): String {
     val bys: ByteArray = HexUtil.decode(str)
     return base64Encode(bys)
 }
+
+@JvmName("base64DecodeOf")
+fun String.base64Decode(): ByteArray = base64Decode(this)

@@ -17,3 +17,6 @@ fun hash256(byteArray: ByteArray): ByteArray {
     hasher.update(byteArray)
     return hasher.digest()
 }
+
+@JvmName("hash256Of")
+fun ByteArray.hash256(): ByteArray = hash256(this)

@@ -55,7 +55,7 @@ class FileWrite {
             var total: Long = 0
             var os: OutputStream? = null
 
-            return try {
+            try {
                 // FileOutputStream truncates an existing file, so a repeated download overwrites
                 // it instead of appending.
                 os = BufferedOutputStream(FileOutputStream(file))

@@ -30,12 +30,12 @@ class FlashActivity @JvmOverloads constructor(
                                 startActivity(Intent(this@FlashActivity, GuideActivity::class.java))
                             }else {
                                 // 助记词导入页
-                                startActivityFromKtx(this@FlashActivity, "/login/mnemonic/enter")
+                                startActivityFromKtx("/login/mnemonic/enter")
                             }
 
                         } else {
                             // 手势解锁页
-                            startActivityFromKtx(this@FlashActivity, "/login/pattern/verify")
+                            startActivityFromKtx("/login/pattern/verify")
                         }
                         // Finishing keeps this screen out of the back stack.
                         finish()

@@ -43,7 +43,7 @@ class InvitationCodeActivity(private val layoutId: Int = R.layout.login_activity
         super.initContentView()
         // The skip button is enabled only while the six-digit input is complete. On completion the
         // soft keyboard is toggled.
-        findViewById<CodeSixInputView>(R.id.view_code).setListener(object : CodeSixInputView.OnEnableStatusChangeListener{
+        findViewById<CodeSixInputView>(R.id.view_code).listener = object : CodeSixInputView.OnEnableStatusChangeListener{
             override fun onChange(complete: Boolean) {
                 findViewById<QMUIRoundButton>(R.id.btn_skip).isEnabled = complete
                 if (complete){
@@ -55,7 +55,7 @@ class InvitationCodeActivity(private val layoutId: Int = R.layout.login_activity
                 }
             }
 
-        })
+        }
     }
 
     override fun initClick() {

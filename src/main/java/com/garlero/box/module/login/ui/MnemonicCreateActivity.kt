@@ -65,21 +65,20 @@ class MnemonicCreateActivity(
         }
         findViewById<QMUIRoundButton>(R.id.btn_verify).onClick {
             startActivityDataFromKtx(
-                this@MnemonicCreateActivity,
                 "/login/mnemonic/verify",
                 "Login_mnemonic_verify",
                 JsonParseProxy.toJsonString(dbChainKey!!)
             )
         }
         findViewById<AppCompatTextView>(R.id.tv_enter).onClick {
-            startActivityFromKtx(this@MnemonicCreateActivity, "/login/mnemonic/enter")
+            startActivityFromKtx("/login/mnemonic/enter")
         }
         findViewById<AppCompatImageView>(R.id.iv_left).setOnClickListener { finish() }
 
         // The adapter is created in initContentView, so this must run after it or the lateinit
         // access throws.
         adapter.setOnItemChildClickListener { _, view, position ->
-            showPopupView(this@MnemonicCreateActivity, view, dataList[position])
+            showPopupView(view, dataList[position])
         }
     }
 

@@ -78,7 +78,6 @@ class MnemonicEnterActivity(
                 //验证成功后，进入设置密码界面
                 val dbchainKey = MnemonicClient.importMnemonic(arr)
                 startActivityDataFromKtx(
-                    this@MnemonicEnterActivity,
                     "/login/pattern/create",
                     "Login_pattern_create",
                     JsonParseProxy.toJsonString(dbchainKey)
@@ -90,14 +89,12 @@ class MnemonicEnterActivity(
 
         findViewById<AppCompatTextView>(R.id.tv_create).onClick {
             startActivityFromKtx(
-                this@MnemonicEnterActivity,
                 "/login/mnemonic_create"
             )
         }
         findViewById<AppCompatTextView>(R.id.tv_pattern_enter).onClick {
             if (patternEnterEnable) {
                 startActivityFromKtx(
-                    this@MnemonicEnterActivity,
                     "/login/pattern/verify"
                 )
             } else {

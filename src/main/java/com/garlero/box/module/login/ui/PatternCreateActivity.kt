@@ -126,12 +126,12 @@ class PatternCreateActivity @JvmOverloads constructor(private val layoutId: Int 
 
     override fun startMain() {
         // Clearing the task makes the main screen the new root, so back does not return to login.
-        startActivityFromKtx(this, "/main/Main", Intent.FLAG_ACTIVITY_CLEAR_TASK, Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivityFromKtx("/main/Main", Intent.FLAG_ACTIVITY_CLEAR_TASK, Intent.FLAG_ACTIVITY_NEW_TASK)
         finish()
     }
 
     override fun startInviteCode() {
-        startActivityFromKtx(this, "/login/invitation_code")
+        startActivityFromKtx("/login/invitation_code")
         finish()
     }
 

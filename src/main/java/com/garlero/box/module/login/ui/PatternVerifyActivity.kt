@@ -142,14 +142,14 @@ class PatternVerifyActivity(private val layoutId: Int = R.layout.login_activity_
                             invitePeople
                         }
                         if (bool) {
-                            startActivityFromKtx(this@PatternVerifyActivity, "/main/Main")
+                            startActivityFromKtx("/main/Main")
                         } else {
-                            startActivityFromKtx(this@PatternVerifyActivity, "/login/invitation_code")
+                            startActivityFromKtx("/login/invitation_code")
                         }
                         isUnlockSuccess = true
                         finish()
                     } else {
-                        startActivityFromKtx(this@PatternVerifyActivity, "/main/Main")
+                        startActivityFromKtx("/main/Main")
                         isUnlockSuccess = true
                         finish()
                     }
@@ -161,11 +161,11 @@ class PatternVerifyActivity(private val layoutId: Int = R.layout.login_activity_
     override fun initClick() {
         super.initClick()
         tv_create.onClick {
-            startActivityFromKtx(this, "/login/mnemonic_create")
+            startActivityFromKtx("/login/mnemonic_create")
         }
         tv_mnemonic_enter.onClick {
             Login.clearLoginInfo()
-            startActivityFromKtx(this, "/login/mnemonic/enter")
+            startActivityFromKtx("/login/mnemonic/enter")
             finish()
         }
     }
@@ -178,7 +178,7 @@ class PatternVerifyActivity(private val layoutId: Int = R.layout.login_activity_
         // copied so the hit cells match it.
         val styleDecorator = (cell as DefaultLockerNormalCellView).styleDecorator
         val hitCellView = RippleLockerHitCellView().setHitColor(styleDecorator.hitColor).setErrorColor(styleDecorator.errorColor)
-        hitCellView.setLineWidth(styleDecorator.lineWidth.toInt())
+        hitCellView.lineWidth = styleDecorator.lineWidth.toInt()
         view_pattern.setHitCellView(hitCellView)
         view_pattern.setOnPatternChangedListener(object : OnPatternChangeListener {
             override fun onStart(view: PatternLockerView) {

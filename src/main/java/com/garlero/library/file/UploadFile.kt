@@ -42,7 +42,7 @@ class UploadFile {
                                 FileTable(
                                     it.name, it.cid, Formatter.formatFileSize(
                                         context, File(it.path).length()
-                                    ), sender = receiver
+                                    ), receiver = receiver
                                 ).toMap()
                             )
                         )

@@ -11,4 +11,4 @@ data class BankcardData(
     var password: String="",//密码
     var dateEffectiveStr: String?=null,//有效日期
     var dateValidityStr: String?=null//有效期至
-) : BaseStructureData(title = name)
+) : BaseStructureData(nameStructureData = name)

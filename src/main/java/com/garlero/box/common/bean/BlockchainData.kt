@@ -12,4 +12,4 @@ data class BlockchainData(
     var address: String = "",
     var keyPublic: String = "",
     var keyPrivate: String = "",
-) : BaseStructureData(name = name)
+) : BaseStructureData(nameStructureData = name)

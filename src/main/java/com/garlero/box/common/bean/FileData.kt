@@ -10,4 +10,4 @@ data class FileData(
     val lastOpenTime: Long = 0,
     var absolutePath: String? = null,
     var cid: String? = ""
-) : BaseData(name = name)
+) : BaseData(nameBase = name)

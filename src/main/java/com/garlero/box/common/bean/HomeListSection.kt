@@ -10,7 +10,7 @@ class HomeListSection(
     /**
      * The header flag is fixed at construction, so a section cannot switch roles later.
      */
-    override fun isHeader(): Boolean {
+    override val isHeader: Boolean get() {
         return header
     }
 }

@@ -14,5 +14,5 @@ data class LoginData(
         OtherData("密码", password.orEmpty())
     )
 ) : BaseStructureData(
-    name = name.orEmpty()
+    nameStructureData = name.orEmpty()
 )

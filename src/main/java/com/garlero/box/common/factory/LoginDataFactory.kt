@@ -17,7 +17,7 @@ class LoginDataFactory {
             url: String? = "",
             accountNumber: String? = "",
             password: String? = "",
-            webSiteBeanList: MutableList<OtherData> = mutableListOf(
+            webSiteBeanList: MutableList<OtherData>? = mutableListOf(
                 OtherData("网站", url ?: ""),
                 OtherData("账号", accountNumber ?: ""),
                 OtherData("密码", password ?: "")
@@ -30,7 +30,8 @@ class LoginDataFactory {
             originTimeStr: String? = null,
             receiver: String = ""
         ): LoginData {
-            return LoginData(name, url, accountNumber, password, webSiteBeanList).apply {
+            // A null list takes LoginData's own default entries.
+            return (webSiteBeanList?.let { LoginData(name, url, accountNumber, password, it) } ?: LoginData(name, url, accountNumber, password)).apply {
                 this.labelList = labelList
                 this.fileDataList = fileDataList
                 this.id = id

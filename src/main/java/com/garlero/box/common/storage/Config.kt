@@ -31,7 +31,7 @@ class Config{
             LocalStorageProxy.put(KEY_INVITE_CODE, code)
         }
         fun getInviteCode(default: String): String =
-            LocalStorageProxy.get(KEY_INVITE_CODE, default)
+            LocalStorageProxy.get(KEY_INVITE_CODE, default) ?: default
 
         private const val KEY_TIME_AUTO_LOCK = "key_time_auto_lock"
         fun saveTimeAutoLock(value: Long) {
@@ -66,7 +66,7 @@ class Config{
         fun saveSearchRecord(value: String) {
             LocalStorageProxy.put(KEY_SEARCH_RECORD, value)
         }
-        fun getSearchRecord(default: String): String = LocalStorageProxy.get(KEY_SEARCH_RECORD, default)
+        fun getSearchRecord(default: String): String = LocalStorageProxy.get(KEY_SEARCH_RECORD, default) ?: default
 
         /**
          * VIP data is stored under the address itself as the key. A null bean removes that entry.
@@ -82,7 +82,7 @@ class Config{
 
         fun getVipStatus(address: String): SellableTableBean? {
             // A missing entry, an empty entry or unparseable JSON all return null.
-            val valueName = LocalStorageProxy.get(address, "")
+            val valueName = LocalStorageProxy.get(address, "") ?: ""
             if (TextUtils.isEmpty(valueName)) {
                 return null
             } else {

@@ -43,7 +43,7 @@ abstract class StructureTable<T : Any, R : BaseTableBean?> : BaseTable<T, R>() {
     /*
         新增
      */
-    suspend fun insert(keyHex: String?, data: T?): Boolean {
+    suspend fun insert(keyHex: String, data: T?): Boolean {
         data?.let {
             // Null data returns false without sending anything.
             return super.insert(encryptData(keyHex, it))
@@ -55,15 +55,15 @@ abstract class StructureTable<T : Any, R : BaseTableBean?> : BaseTable<T, R>() {
     /*
         更新
      */
-    suspend fun update(id: String?, keyHex: String?, newData: T?): Boolean {
-        return update(id, encryptData(keyHex, newData))
+    suspend fun update(id: String?, keyHex: String, newData: T?): Boolean {
+        return update(id, newData?.let { encryptData(keyHex, it) })
     }
 
     /*
         查询
      */
-    suspend fun query(keyHex: String?, queriedArray: QueriedArray?): List<R>? {
-        val resp = query(queriedArray)
+    suspend fun query(keyHex: String, queriedArray: QueriedArray?): List<R>? {
+        val resp = query(queriedArray ?: return null)
         resp?.let {
             it.forEach {
                 // The return of decryptData is discarded, so only changes made to each row object
@@ -75,8 +75,8 @@ abstract class StructureTable<T : Any, R : BaseTableBean?> : BaseTable<T, R>() {
         return null
     }
 
-    abstract fun encryptData(keyHex: String?, data: T?): T?
-    abstract fun decryptData(keyHex: String?, data: R?): R?
+    abstract fun encryptData(keyHex: String, data: T): T
+    abstract fun decryptData(keyHex: String, data: R): R
 
     /*
         create the message of joiner freeze table data

@@ -18,7 +18,7 @@ class BankcardTableFunction {
      * without creating an instance.
      */
     companion object : BaseFunction<BankcardTable>(), IStructureFunction<BankcardTable> {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return BankcardTable.tableName
         }
 
@@ -58,7 +58,7 @@ class BankcardTableFunction {
             // not.
             val generateFunctionList = generateFunctionList(filableList, taggableList, datableList)
             return CommonFunction.callRelationMult(
-                getTableName(),
+                tableName,
                 field2String(data),
                 generateFunctionList
             )
@@ -73,7 +73,7 @@ class BankcardTableFunction {
             // Describes the update target: table name and row id, then each link table with its
             // type and id foreign keys, all comma separated. Datable links are not included here.
             var tableStruc =
-                (getTableName() + "," + id + ",tableName__" + FilableTable.tableName
+                (tableName + "," + id + ",tableName__" + FilableTable.tableName
                         + ",foreignKeyName__filabletype,foreignKeyName__filableid"
                         + ",tableName__" + TaggableTable.tableName
                         + ",foreignKeyName__taggabletype,foreignKeyName__taggableid")
@@ -82,7 +82,7 @@ class BankcardTableFunction {
             val generateFunctionList = generateFunctionList(filableList, taggableList)
             return CommonFunction.callUpdateRelation(
                 tableStruc,
-                getTableName(),
+                tableName,
                 field2String(data),
                 generateFunctionList
             )
@@ -98,7 +98,7 @@ class BankcardTableFunction {
             // making the call.
             val generateFunctionList = generateFunctionList(filableList, taggableList, datableList)
             return CommonFunction.createRelationInsert(
-                getTableName(),
+                tableName,
                 field2String(data),
                 generateFunctionList
             )

@@ -18,7 +18,7 @@ class BlockchainTableFunction {
      * without creating an instance.
      */
     companion object : BaseFunction<BlockchainTable>(), IStructureFunction<BlockchainTable> {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return BlockchainTable.tableName
         }
 
@@ -58,7 +58,7 @@ class BlockchainTableFunction {
             // not.
             val generateFunctionList = generateFunctionList(filableList, taggableList, datableList)
             return CommonFunction.callRelationMult(
-                getTableName(),
+                tableName,
                 field2String(data),
                 generateFunctionList
             )
@@ -73,7 +73,7 @@ class BlockchainTableFunction {
             // Describes the update target: table name and row id, then each link table with its
             // type and id foreign keys, all comma separated. Datable links are not included here.
             var tableStruc =
-                (getTableName() + "," + id + ",tableName__" + FilableTable.tableName
+                (tableName + "," + id + ",tableName__" + FilableTable.tableName
                         + ",foreignKeyName__filabletype,foreignKeyName__filableid"
                         + ",tableName__" + TaggableTable.tableName
                         + ",foreignKeyName__taggabletype,foreignKeyName__taggableid")
@@ -82,7 +82,7 @@ class BlockchainTableFunction {
             val generateFunctionList = generateFunctionList(filableList, taggableList)
             return CommonFunction.callUpdateRelation(
                 tableStruc,
-                getTableName(),
+                tableName,
                 field2String(data),
                 generateFunctionList
             )
@@ -98,7 +98,7 @@ class BlockchainTableFunction {
             // making the call.
             val generateFunctionList = generateFunctionList(filableList, taggableList, datableList)
             return CommonFunction.createRelationInsert(
-                getTableName(),
+                tableName,
                 field2String(data),
                 generateFunctionList
             )

@@ -10,7 +10,7 @@ class DatableTableFunction {
      * own.
      */
     companion object : BaseFunction<DatableTable>() {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return DatableTable.tableName
         }
 

@@ -10,7 +10,7 @@ class FilableTableFunction {
      * Link row that ties a file to a row of another table through a type and an id.
      */
     companion object : BaseFunction<FilableTable>() {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return FilableTable.tableName
         }
 

@@ -14,7 +14,7 @@ class FileTableFunction {
      * no call methods.
      */
     companion object : BaseFunction<FileTable>() {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return FileTable.tableName
         }
 
@@ -40,7 +40,7 @@ class FileTableFunction {
         fun createInsert(data: FileTable, taggableList: List<TaggableTable>? = null): Message {
             val generateFunctionList = generateFunctionList(taggableList = taggableList)
             return CommonFunction.createRelationInsert(
-                getTableName(),
+                tableName,
                 field2String(data),
                 generateFunctionList
             )

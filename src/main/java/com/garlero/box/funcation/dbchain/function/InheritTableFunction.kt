@@ -15,7 +15,7 @@ import com.garlero.dbchain.bean.result.DBChainQueryResult
 
 internal class InheritTableFunction {
     companion object : BaseFunction<Inherit>() {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return Inherit.tableName
         }
 
@@ -42,7 +42,7 @@ internal class InheritTableFunction {
          */
         suspend fun callRelation(inheritTable: Inherit, inheritableTable: InheritableTable): Boolean {
             return CommonFunction.callRelation(
-                getTableName(),
+                tableName,
                 field2String(inheritTable),
                 InheritableTable.tableName,
                 InheritTableTableFunction.field2String(inheritableTable),
@@ -57,7 +57,7 @@ internal class InheritTableFunction {
         ): Boolean {
             // For id "5" this gives "<inherit table>,5,tableName__<inheritable
             // table>,foreignKeyName__inheritabletype,foreignKeyName__inheritableid".
-            val idString = "${getTableName()},$id,tableName__${InheritableTable.tableName},foreignKeyName__inheritabletype,foreignKeyName__inheritableid"
+            val idString = "${tableName},$id,tableName__${InheritableTable.tableName},foreignKeyName__inheritabletype,foreignKeyName__inheritableid"
             val belongsToList = ArrayList<FunctionBean>()
             belongsToList.add(
                 FunctionBean(
@@ -66,7 +66,7 @@ internal class InheritTableFunction {
                     ), "inheritableid"
                 )
             )
-            return CommonFunction.callUpdateRelation(idString, getTableName(), field2String(data), belongsToList)
+            return CommonFunction.callUpdateRelation(idString, tableName, field2String(data), belongsToList)
         }
 
         suspend fun query(queriedArray: QueriedArray): InheritTableBean? {

@@ -15,7 +15,7 @@ import com.garlero.dbchain.util.coding.base64Encode
 
 internal class InheritTableTableFunction {
     companion object : BaseFunction<InheritableTable>() {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return InheritableTable.tableName
         }
 
@@ -38,7 +38,7 @@ internal class InheritTableTableFunction {
          */
         suspend fun query(inheritabled: String? = null, from_encrypt_key: String? = null): InheritableTableBean? {
             val array = QueriedArray(
-                tableName = getTableName(),
+                tableName = tableName,
             )
             inheritabled?.let {
                 array.findWhere("inheritableid", it, "=")

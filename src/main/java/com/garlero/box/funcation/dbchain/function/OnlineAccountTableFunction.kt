@@ -14,7 +14,7 @@ import com.garlero.dbchain.bean.Message
 
 internal class OnlineAccountTableFunction {
     companion object : BaseFunction<OnlineAccountTable>(), IStructureFunction<OnlineAccountTable> {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return OnlineAccountTable.tableName
         }
 
@@ -36,27 +36,27 @@ internal class OnlineAccountTableFunction {
 
         override suspend fun callInsert(
             data: OnlineAccountTable,
-            filableList: List<FilableTable>,
+            filableList: List<FilableTable>?,
             taggableList: List<TaggableTable>?,
             datableList: List<DatableTable>?,
         ): Boolean {
             // The filable, taggable and datable rows become belongs-to entries. They are sent with
             // the main row in one call.
             val belongsToFunctionList: List<FunctionBean> = generateFunctionList(filableList, taggableList, datableList)
-            return CommonFunction.callRelationMult(getTableName(), field2String(data), belongsToFunctionList)
+            return CommonFunction.callRelationMult(tableName, field2String(data), belongsToFunctionList)
         }
 
         override suspend fun callUpdate(
             id: String,
             data: OnlineAccountTable,
-            filableList: List<FilableTable>,
+            filableList: List<FilableTable>?,
             taggableList: List<TaggableTable>?,
         ): Boolean {
             // For id "5" this lists the main table and id, then the filable and taggable tables,
             // each with its type and id foreign keys. Datable rows take no part in this update.
-            val idString = "${getTableName()},$id,tableName__${FilableTable.tableName},foreignKeyName__filabletype,foreignKeyName__filableid,tableName__${TaggableTable.tableName},foreignKeyName__taggabletype,foreignKeyName__taggableid"
+            val idString = "${tableName},$id,tableName__${FilableTable.tableName},foreignKeyName__filabletype,foreignKeyName__filableid,tableName__${TaggableTable.tableName},foreignKeyName__taggabletype,foreignKeyName__taggableid"
             val belongsToFunctionList: List<FunctionBean> = generateFunctionList(filableList, taggableList)
-            return CommonFunction.callUpdateRelation(idString, getTableName(), field2String(data), belongsToFunctionList)
+            return CommonFunction.callUpdateRelation(idString, tableName, field2String(data), belongsToFunctionList)
         }
 
         /**
@@ -64,12 +64,12 @@ internal class OnlineAccountTableFunction {
          */
         override fun createMessage(
             data: OnlineAccountTable,
-            filableList: List<FilableTable>,
+            filableList: List<FilableTable>?,
             taggableList: List<TaggableTable>?,
             datableList: List<DatableTable>?,
         ): Message {
             val belongsToFunctionList: List<FunctionBean> = generateFunctionList(filableList, taggableList, datableList)
-            return CommonFunction.createRelationInsert(getTableName(), field2String(data), belongsToFunctionList)
+            return CommonFunction.createRelationInsert(tableName, field2String(data), belongsToFunctionList)
         }
 
         /**

@@ -12,7 +12,7 @@ import com.garlero.dbchain.bean.result.DBChainQueryResult
 
 internal class OrderReceiptTableFunction {
     companion object : BaseFunction<OrderReceiptTable>() {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return OrderReceiptTable.tableName
         }
 
@@ -43,7 +43,7 @@ internal class OrderReceiptTableFunction {
          */
         suspend fun query(appCode: String, owner: String, orderid: String? = null): OrderReceiptTableBean? {
             return QueriedArray(
-                tableName = getTableName(),
+                tableName = tableName,
             ).let {
                 it.findEqual("appcode", appCode)
                 it.findEqual("owner", owner)

@@ -10,8 +10,8 @@ import com.garlero.dbchain.DbChainKey
 
 class TagTableFunction {
     companion object : BaseFunction<TagTable>() {
-        override fun content2Object(content: String): List<TagTable>? = null
-        override fun getTableName() = TagTable.tableName
+        override fun content2Object(content: String?): List<TagTable>? = null
+        override val tableName get() = TagTable.tableName
 
         override fun field2String(data: TagTable): String {
             val list: ArrayList<String> = ArrayList()
@@ -27,7 +27,7 @@ class TagTableFunction {
         override suspend fun transformationById(
             dbChainKey: DbChainKey,
             idList: List<String>
-        ): List<FunctionBean>? {
+        ): List<FunctionBean> {
             val tagTableIdList: ArrayList<String> = ArrayList()
             val taggableTableIdList: ArrayList<String> = ArrayList()
             idList.forEach {
@@ -39,7 +39,7 @@ class TagTableFunction {
                 }
             }
             val arrayList: ArrayList<FunctionBean> = ArrayList()
-            arrayList.add(FunctionBean(getTableName(), tagTableIdList))
+            arrayList.add(FunctionBean(tableName, tagTableIdList))
             arrayList.add(FunctionBean(TaggableTable.tableName, taggableTableIdList))
             return arrayList
         }
@@ -56,7 +56,7 @@ class TagTableFunction {
             // For id 5 this reads "<tag table>,5,tableName__<taggable
             // table>,foreignKeyName__tag_id".
             val actionStr =
-                getTableName() + "," + id + ",tableName__" + TaggableTable.tableName + ",foreignKeyName__tag_id"
+                tableName + "," + id + ",tableName__" + TaggableTable.tableName + ",foreignKeyName__tag_id"
             val fBeanList: ArrayList<FunctionBean> = arrayListOf()
             val taggableStrList: ArrayList<String> = arrayListOf()
             taggableList.forEach {
@@ -72,7 +72,7 @@ class TagTableFunction {
             )
             return CommonFunction.callUpdateRelation(
                 actionStr,
-                getTableName(),
+                tableName,
                 field2String(data),
                 fBeanList
             )

@@ -6,8 +6,8 @@ import com.garlero.box.funcation.dbchain.table.TaggableTable
 
 class TaggableTableFunction {
     companion object : BaseFunction<TaggableTable>() {
-        override fun content2Object(content: String): List<TaggableTable>? = null
-        override fun getTableName() = TaggableTable.tableName
+        override fun content2Object(content: String?): List<TaggableTable>? = null
+        override val tableName get() = TaggableTable.tableName
         /**
          * Values keep the fixed order taggabletype, taggableid, tag_id. A null field becomes an
          * empty string, so positions never shift.

@@ -6,8 +6,8 @@ import com.garlero.box.funcation.dbchain.table.TrashcanTable
 
 class TrashcanTableFunction {
     companion object : BaseFunction<TrashcanTable>() {
-        override fun content2Object(content: String): List<TrashcanTable>? = null
-        override fun getTableName() = TrashcanTable.tableName
+        override fun content2Object(content: String?): List<TrashcanTable>? = null
+        override val tableName get() = TrashcanTable.tableName
         /**
          * Fixed order trashabletype then trashableid. Nulls become empty strings, so the array
          * always has two entries.

@@ -19,7 +19,7 @@ abstract class BaseDataTableOperation<T, R : BaseTableBean> : BaseTableOperation
         dbChainKey: DbChainKey,
         receiver: String,
         created_at: String
-    ): List<FileTableBean> {
+    ): List<FileTableBean>? {
         val queriedArray = QueriedArray(tableName = tableName).findWhere("receiver", receiver, "=")
             .findCreatedBy(created_at)
         return FileTable.queryList(dbChainKey, queriedArray)
@@ -31,7 +31,7 @@ abstract class BaseDataTableOperation<T, R : BaseTableBean> : BaseTableOperation
         receiver: String
     ): List<R> {
         queriedArray.findWhere("receiver", receiver, "=")
-        return queryList(dbChainKey, queriedArray)
+        return queryList(dbChainKey, queriedArray) ?: emptyList()
     }
 
 
@@ -46,7 +46,7 @@ abstract class BaseDataTableOperation<T, R : BaseTableBean> : BaseTableOperation
         if (!isFilterRecycler) {
             return dataList
         }
-        return TrashcanTableExt.filterRecyclerData(dbChainKey, dataList)
+        return TrashcanTableExt.filterRecyclerData(dbChainKey, dataList) ?: dataList
     }
 
     override suspend fun queryByIdFilterRecycler(

@@ -71,7 +71,7 @@ interface ITableOperation<T, R : BaseTableBean> {
     /**
      * 查询 数据
      */
-    suspend fun queryList(dbChainKey: DbChainKey, queriedArray: QueriedArray): List<R>
+    suspend fun queryList(dbChainKey: DbChainKey, queriedArray: QueriedArray): List<R>?
 
     /**
      * 根据条件 查询 列表

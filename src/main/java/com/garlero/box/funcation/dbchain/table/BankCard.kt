@@ -26,7 +26,7 @@ open class BankCard(
         /**
          * This name is shared with BankcardTable, so both classes read and write the same rows.
          */
-        override fun getTableName() = "bank_card"
+        override val tableName get() = "bank_card"
 
         override fun content2list(content: String): List<BankCardBean> {
             // The unchecked cast expects a list result. Any other result type throws

@@ -29,7 +29,7 @@ open class BankcardTable(
 
     companion object : BaseStructureDataOperation<BankcardTable, BankcardTableBean>() {
 
-        override fun getTableName() = "bank_card"
+        override val tableName get() = "bank_card"
 
         /**
          * Changes the argument in place. origin_time and receiver are not encrypted. Each field is
@@ -81,7 +81,7 @@ open class BankcardTable(
 
         override suspend fun queryList(dbChainKey: DbChainKey, queriedArray: QueriedArray):List<BankcardTableBean>? {
 
-            "$tableName  - 查询 - queryListByQueriedArray -- queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}".logTable()
+            logTable("$tableName  - 查询 - queryListByQueriedArray -- queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}")
             // Returns null when the querier gives no content, and an empty list only when the
             // result is empty.
             return querier(queriedArray).content?.let {

@@ -23,12 +23,12 @@ open class BlockChain (
      */
     companion object : StructureTable<BlockChain, BlockChainBean>() {
 
-        override fun content2list(content: String): MutableList<BlockChainBean> {
+        override fun content2list(content: String): List<BlockChainBean> {
             // Throws ClassCastException if the parsed content is not a list result.
             return (content.toBaseQueryResult(clazz = BlockChainBean::class.java) as DBChainListResult<BlockChainBean>).result
         }
 
-        override fun getTableName(): String = "blockchain"
+        override val tableName: String get() = "blockchain"
         /**
          * Decrypts in place and returns the same instance. origin_time and receiver are not
          * decrypted, so they come back as stored.
@@ -75,7 +75,7 @@ open class BlockChain (
             memo:String? = null,
             origin_time:String? = null,
             receiver:String? = null
-            ): MutableList<BlockChainBean>{
+            ): List<BlockChainBean>{
             // Each non-null argument adds one equality condition on its column. A null argument
             // adds no condition.
             createQueriedArray().run {

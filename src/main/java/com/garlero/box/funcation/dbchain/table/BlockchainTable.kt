@@ -96,7 +96,7 @@ open class BlockchainTable(
          */
         override suspend fun queryList(dbChainKey: DbChainKey, queriedArray: QueriedArray): List<BlockchainTableBean>? {
             // dbChainKey is not used here, and the query is run as given.
-            logTable(message = "${tableName}  - 查询 - queryListByQueriedArray -queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}")
+            logTable("${tableName}  - 查询 - queryListByQueriedArray -queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}")
             val result = querier(queriedArray)
             // Returns null when the response has no content. The cast is unchecked.
             return result.content?.let {

@@ -11,7 +11,7 @@ open class Datable(
 ) {
     companion object : BaseTable<Datable, DatableBean>() {
 
-        override fun content2list(content: String): MutableList<DatableBean> {
+        override fun content2list(content: String): List<DatableBean> {
             // The cast is unchecked, so a payload of another shape fails here.
             val result = content.toBaseQueryResult(DatableBean::class.java) as DBChainListResult<DatableBean>
             return result.result

@@ -11,7 +11,7 @@ open class Filable(
     var origin_time: String? = null/*破解时间*/
 ) {
     companion object : BaseTable<Filable, FilableBean>() {
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return "filable"
         }
 

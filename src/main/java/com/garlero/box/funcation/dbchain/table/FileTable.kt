@@ -21,15 +21,15 @@ open class FileTable(
 ) {
     companion object :BaseDataTableOperation<FileTable, FileTableBean>() {
 
-        override fun getTableName() = "file"
+        override val tableName get() = "file"
 
         /**
          * Returns null rather than an empty list when the response has no content or no rows.
          */
         override suspend fun queryList(dbChainKey: DbChainKey,queriedArray: QueriedArray): List<FileTableBean>? {
-            logTable("${getTableName()}  - 查询 - queryListByQueriedArray -- queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}")
+            logTable("${tableName}  - 查询 - queryListByQueriedArray -- queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}")
             return querier(queriedArray = queriedArray).content?.run {
-                return (toBaseQueryResult(this, FileTableBean::class.java) as DBChainListResult<FileTableBean>)
+                return (toBaseQueryResult(FileTableBean::class.java) as DBChainListResult<FileTableBean>)
                     .run { if (result.isNotEmpty()) result else null }
             }
         }
@@ -57,7 +57,7 @@ open class FileTable(
          * Matches rows whose cid equals the given value exactly.
          */
         suspend fun queryByCid(dbChainKey: DbChainKey,cid:String) =
-             queryByQueriedArray(dbChainKey, QueriedArray(tableName = getTableName()).findWhere("cid",cid,"="))
+             queryByQueriedArray(dbChainKey, QueriedArray(tableName = tableName).findWhere("cid",cid,"="))
 
         override suspend fun transformation(data: FileTableBean) = FileTable().apply {
             this.name = data.name

@@ -32,14 +32,14 @@ open class Inherit(
     var memo: String? = null,
 ) {
 
-    companion object : BaseTable() {
+    companion object : BaseTable<Inherit, InheritBean>() {
         /**
          * States are stored as strings, not numbers.
          */
         const val INHERIT_ING = "0"         //配置中
         const val INHERIT_COMPLETE = "1"    //配置完成
         const val INHERIT_PROCESSED = "2"   //已处理
-        override fun getTableName(): String {
+        override val tableName: String get() {
             return "inherit"
         }
 
@@ -47,11 +47,11 @@ open class Inherit(
             return (content.toBaseQueryResult(InheritBean::class.java) as DBChainListResult<InheritBean>).result
         }
 
-        override suspend fun freeze(id: String): Any {
+        override suspend fun freeze(id: String?): Boolean {
             val transaction = newMessageList()
             transaction.add(
                 this.createFreezeMessage(
-                    id
+                    id ?: return false
                 )
             )
             // No freeze is sent when the inheritance row is missing. The caller gets false instead
@@ -150,10 +150,10 @@ open class Inherit(
             return transaction.handleBatchMessage()
         }
 
-        override suspend fun query(queriedArray: QueriedArray): List<InheritBean>? {
+        override suspend fun query(queriedArray: QueriedArray): List<InheritBean> {
             return querierFunction(querierName = "query_inherit", queriedArray = queriedArray).content?.let {
                 content2list(it)
-            }
+            } ?: emptyList()
         }
 
 

@@ -12,7 +12,7 @@ open class InheritResponse(var inherit_id:String? = null,var status:String? = nu
         override val tableName: String
             get() = "inherit_response"
 
-        override fun content2list(content: String) = (toBaseQueryResult(content, InheritResponseBean::class.java) as DBChainListResult<InheritResponseBean>).result
+        override fun content2list(content: String) = (content.toBaseQueryResult(InheritResponseBean::class.java) as DBChainListResult<InheritResponseBean>).result
 
         /**
          * 根据 inherit_id 查询最新的回执

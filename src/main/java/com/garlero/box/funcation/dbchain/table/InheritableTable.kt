@@ -23,8 +23,8 @@ open class InheritableTable(
     var from_encrypt_key: String = "",
     var receive_encrypt_key: String = ""
 ) {
-    companion object : BaseTableOperation<InheritableTable, InheritableTableBean>(), IRelationTableOperaction {
-        override fun getTableName(): String = "inheritable"
+    companion object : BaseTableOperation<InheritableTable, InheritableTableBean>(), IRelationTableOperaction<InheritableTableBean> {
+        override val tableName: String get() = "inheritable"
         suspend fun queryLast(
             dbChainKey: DbChainKey,
             receive_encrypt_key: String

@@ -12,7 +12,7 @@ open class Invitation(
     var invitee: String? = null,
 ){
     companion object:BaseTable<Invitation, InvitationBean>(){
-        override fun getTableName(): String = "invitation"
+        override val tableName: String get() = "invitation"
 
         override fun content2list(content: String): List<InvitationBean>? {
             // Returns the parsed list as is; an empty result is not mapped to null.

@@ -14,21 +14,20 @@ open class InvitationCodeTable(
    * without an instance.
    */
   companion object : BaseTable<InvitationCodeTable, InvitationCodeTableBean>() {
-    override fun getTableName(): String {
+    override val tableName: String get() {
       return "invitation_code"
     }
 
     override fun content2list(content: String): List<InvitationCodeTableBean>? {
       // The cast throws ClassCastException if the parsed result is not a list result.
-      return (toBaseQueryResult<InvitationCodeTableBean>(
-        content,
+      return (content.toBaseQueryResult<InvitationCodeTableBean>(
         InvitationCodeTableBean::class.java
       ) as DBChainListResult<InvitationCodeTableBean>).result
     }
 
     suspend fun queryByAddress(address: String?): InvitationCodeTableBean? {
       // This uses the plain QueriedArray constructor, not createQueriedArray().
-      val queried = QueriedArray(tableName = getTableName()).findEqual("user", address)
+      val queried = QueriedArray(tableName = tableName).findEqual("user", address)
       return query(queried)?.lastOrNull()
     }
 

@@ -14,10 +14,10 @@ open class OnlineAccount(
   var receiver: String? = null,
 ) {
   companion object : StructureTable<OnlineAccount, OnlineAccountBean>() {
-    override fun getTableName(): String = "online_account"
+    override val tableName: String get() = "online_account"
 
     override fun content2list(content: String): List<OnlineAccountBean> {
-      return (toBaseQueryResult<OnlineAccountBean>(content,OnlineAccountBean::class.java) as DBChainListResult<OnlineAccountBean>).result
+      return (content.toBaseQueryResult<OnlineAccountBean>(OnlineAccountBean::class.java) as DBChainListResult<OnlineAccountBean>).result
     }
 
     /**

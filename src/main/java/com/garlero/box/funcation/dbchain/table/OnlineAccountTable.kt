@@ -74,7 +74,7 @@ open class OnlineAccountTable(
             )
         }
 
-        override suspend fun queryList(dbChainKey: DbChainKey, queriedArray: QueriedArray): MutableList<OnlineAccountTableBean>? {
+        override suspend fun queryList(dbChainKey: DbChainKey, queriedArray: QueriedArray): List<OnlineAccountTableBean>? {
             logTable("$tableName  - 查询 - queryListByQueriedArray - queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}")
             // Null means the querier returned no content, which differs from an empty list.
             val content = queriedArray.querier().content ?: return null

@@ -28,7 +28,7 @@ open class OrderTable(
         /**
          * Parses raw response content into order rows.
          */
-        override fun content2list(content: String): MutableList<OrderTableBean>? {
+        override fun content2list(content: String): List<OrderTableBean>? {
             return (content.toBaseQueryResult(OrderTableBean::class.java) as DBChainListResult<OrderTableBean>).result
         }
 

@@ -26,7 +26,7 @@ open class Payment(
 
     companion object : BaseTable<Payment, PaymentBean>() {
 
-        override fun getTableName() = "payment"
+        override val tableName get() = "payment"
 
         override fun content2list(content: String): List<PaymentBean> {
             // The cast throws ClassCastException if the parsed content is not a list result.
@@ -55,7 +55,7 @@ open class Payment(
                 token_name?.let { findEqual("token_name", it) }
                 amount?.let { findEqual("amount", it) }
                 orderid?.let { findEqual("orderid", it) }
-            }.let { query(it as QueriedArray?) }
+            }.let { query(it) }
 
     }
 

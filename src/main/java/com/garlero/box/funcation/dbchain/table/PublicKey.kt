@@ -12,7 +12,7 @@ open class PublicKey(var publickey: String = "", var address: String = "") {
 
     companion object : BaseTable<PublicKey, PublicKeyBean>() {
 
-        override fun getTableName() = "publickey"
+        override val tableName get() = "publickey"
 
         override fun content2list(content: String): List<PublicKeyBean> {
             // The cast throws ClassCastException if the parsed content is not a list result.
@@ -26,7 +26,7 @@ open class PublicKey(var publickey: String = "", var address: String = "") {
             .apply {
                 publickey?.let { findEqual("publickey", it) }
                 address?.let { findEqual("address", it) }
-            }.let { query(it as QueriedArray?) }
+            }.let { query(it) }
 
 
     }

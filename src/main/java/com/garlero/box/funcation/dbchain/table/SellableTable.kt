@@ -49,6 +49,6 @@ open class SellableTable(
         const val TOKEN_PRICE_3 = 4998
 
 
-        override fun getTableName() = "sellable"
+        override val tableName get() = "sellable"
     }
 }

@@ -79,14 +79,14 @@ class SellableTableBean private constructor(
                 expirationDateTime = expirationDateTime).apply {
                 // Fields of the SellableTable parent are set after construction through apply.
                 // Every value is a string, and prices carry no currency or unit.
-                setName("标准会员")
-                setType("服务")
+                name = "标准会员"
+                type = "服务"
                 // The term is "366" days for term_years "1".
-                setTerm_days("366")
-                setTerm_years("1")
-                setPrice("88")
-                setToken_price("88")
-                setVolume_limit("1GB")
+                term_days = "366"
+                term_years = "1"
+                price = "88"
+                token_price = "88"
+                volume_limit = "1GB"
             }
         fun createVip2(
             isSelected: Boolean = false,
@@ -103,14 +103,14 @@ class SellableTableBean private constructor(
                 start_date = start_date,
                 flag = VIP_2,
                 expirationDateTime = expirationDateTime).apply {
-                setName("高级会员")
-                setType("服务")
+                name = "高级会员"
+                type = "服务"
                 // "2928" days is 8 × 366, matching term_years "8".
-                setTerm_days("2928")
-                setTerm_years("8")
-                setPrice("3998")
-                setToken_price("3998")
-                setVolume_limit("1GB")
+                term_days = "2928"
+                term_years = "8"
+                price = "3998"
+                token_price = "3998"
+                volume_limit = "1GB"
             }
         fun createVip3(
             isSelected: Boolean = false,
@@ -127,13 +127,13 @@ class SellableTableBean private constructor(
                 start_date = start_date,
                 flag = VIP_3,
                 expirationDateTime = expirationDateTime).apply {
-                setName("尊享会员")
-                setType("服务")
-                setTerm_days("5490")
-                setTerm_years("12")
-                setPrice("4998")
-                setToken_price("4998")
-                setVolume_limit("1GB")
+                name = "尊享会员"
+                type = "服务"
+                term_days = "5490"
+                term_years = "12"
+                price = "4998"
+                token_price = "4998"
+                volume_limit = "1GB"
             }
 
         fun createVip1ToVip2(
@@ -151,13 +151,13 @@ class SellableTableBean private constructor(
                 start_date = start_date,
                 flag = VIP_2,
                 expirationDateTime = expirationDateTime).apply {
-                setName("高级会员")
-                setType("服务")
-                setTerm_days("2928")
-                setTerm_years("8")
-                setPrice("3998")
-                setToken_price("3998")
-                setVolume_limit("1GB")
+                name = "高级会员"
+                type = "服务"
+                term_days = "2928"
+                term_years = "8"
+                price = "3998"
+                token_price = "3998"
+                volume_limit = "1GB"
             }
         fun createVip1ToVip3(
             isSelected: Boolean = false,
@@ -174,13 +174,13 @@ class SellableTableBean private constructor(
                 start_date = start_date,
                 flag = VIP_3,
                 expirationDateTime = expirationDateTime).apply {
-                setName("尊享会员")
-                setType("服务")
-                setTerm_days("5490")
-                setTerm_years("12")
-                setPrice("4998")
-                setToken_price("4998")
-                setVolume_limit("1GB")
+                name = "尊享会员"
+                type = "服务"
+                term_days = "5490"
+                term_years = "12"
+                price = "4998"
+                token_price = "4998"
+                volume_limit = "1GB"
             }
     }
 }

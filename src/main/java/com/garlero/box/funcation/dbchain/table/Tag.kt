@@ -10,7 +10,7 @@ open class Tag(
     var name: String = "", // 标签名称
     var memo: String = "" // 描述信息
 ) {
-    companion object : BaseTable() {
+    companion object : BaseTable<Tag, TagBean>() {
         override fun content2list(content: String): List<TagBean>? {
             // Assumes the parsed content is a DBChainListResult. Its result may be null.
             return (content.toBaseQueryResult(TagBean::class.java) as DBChainListResult<TagBean>).result
@@ -42,6 +42,6 @@ open class Tag(
             })
         }
 
-        override fun getTableName(): String = "tag"
+        override val tableName: String get() = "tag"
     }
 }

@@ -19,7 +19,7 @@ open class Trashcan(
     /* template.id is trashcan.trashableid */
     var trashableid: String = ""
 ) {
-    companion object : BaseTable() {
+    companion object : BaseTable<Trashcan, TrashcanBean>() {
 
         override val tableName: String = "trashcan"
 
@@ -31,7 +31,7 @@ open class Trashcan(
          * Every query, including the overloads below, is narrowed to rows created by the current
          * DBChain key's address.
          */
-        override suspend fun query(queriedArray: QueriedArray): Any? {
+        override suspend fun query(queriedArray: QueriedArray): List<TrashcanBean> {
             return super.query(queriedArray.findCreatedBy(DBChain.dbChainKey.address))
         }
 

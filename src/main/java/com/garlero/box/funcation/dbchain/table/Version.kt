@@ -10,7 +10,7 @@ open class Version(
     var current_version: String = "",
     var least_usable_version: String = ""
 ) {
-    companion object : BaseTable() {
+    companion object : BaseTable<Version, VersionBean>() {
 
         override val tableName: String = "version"
 
@@ -21,7 +21,7 @@ open class Version(
         /**
          * Every query is forced to os == "android", so other platforms' rows never come back.
          */
-        override suspend fun query(queriedArray: QueriedArray): Any? {
+        override suspend fun query(queriedArray: QueriedArray): List<VersionBean> {
             return super.query(queriedArray.findEqual("os", "android"))
         }
 

@@ -57,8 +57,8 @@ class DataTransformation {
                 blockchainTableBean.private_key ?: "",
                 blockchainTableBean.id,
                 blockchainTableBean.memo,
-                tagList,
-                fileDataList,
+                tagList?.toMutableList(),
+                fileDataList?.toMutableList(),
                 blockchainTableBean.created_at,
                 blockchainTableBean.origin_time,
                 blockchainTableBean.receiver ?: ""
@@ -115,8 +115,8 @@ class DataTransformation {
                 bankcardTableBean.expiration_date,
                 bankcardTableBean.id,
                 bankcardTableBean.memo,
-                tagList,
-                fileDataList,
+                tagList?.toMutableList(),
+                fileDataList?.toMutableList(),
                 bankcardTableBean.created_at,
                 bankcardTableBean.origin_time,
                 bankcardTableBean.receiver ?: ""
@@ -166,8 +166,8 @@ class DataTransformation {
                 onlineAccountTableBean.accountid,
                 onlineAccountTableBean.password,
                 null,
-                tagList,
-                fileDataList,
+                tagList?.toMutableList(),
+                fileDataList?.toMutableList(),
                 onlineAccountTableBean.id,
                 onlineAccountTableBean.memo,
                 onlineAccountTableBean.created_at,
@@ -211,7 +211,7 @@ class DataTransformation {
                 fileTableBean.id,
                 fileTableBean.cid ?: "",
                 fileTableBean.memo,
-                tagList,
+                tagList?.toMutableList(),
                 fileTableBean.created_at,
                 fileTableBean.receiver ?: ""
             )
@@ -243,9 +243,9 @@ class DataTransformation {
             // fields.
             return File(
                 fileData.name,
-                fileData.cid,
+                fileData.cid ?: "",
                 fileData.size,
-                fileData.memo,
+                fileData.memo ?: "",
                 fileData.receiver
             )
         }

@@ -16,11 +16,11 @@ abstract class BaseFunction<T> : IFunction<T> {
     }
 
     override suspend fun callUpdate(id: String, data: T): Boolean {
-        return CommonFunction.callUpdate(getTableName(), id, field2String(data))
+        return CommonFunction.callUpdate(tableName, id, field2String(data))
     }
 
     abstract fun field2String(data: T): String
-    abstract fun content2Object(content: String): List<*>
+    abstract fun content2Object(content: String?): List<*>?
 
     /**
      * All ids go into one FunctionBean for this class's table, kept in input order. The result is
@@ -34,7 +34,7 @@ abstract class BaseFunction<T> : IFunction<T> {
         }
         functionBeanList.add(
             FunctionBean(
-                getTableName(),
+                tableName,
                 parameterList
             )
         )
@@ -53,7 +53,7 @@ abstract class BaseFunction<T> : IFunction<T> {
         }
         functionBeanList.add(
             FunctionBean(
-                getTableName(),
+                tableName,
                 parameterList
             )
         )

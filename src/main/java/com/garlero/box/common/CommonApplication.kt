@@ -74,9 +74,9 @@ class CommonApplication: BaseApplication() {
 
             val flagsArr: IntArray = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             if(Login.dbchainKey==null)
-                startActivityDataFromKtx(this, "/login/mnemonic/enter", flagsArr)
+                startActivityDataFromKtx("/login/mnemonic/enter", *flagsArr)
             else
-                startActivityDataFromKtx(this, "/main/Main", flagsArr);
+                startActivityDataFromKtx("/main/Main", *flagsArr);
             ActivityLifecycleHelp.exitApp()
         })
 
@@ -115,7 +115,7 @@ class CommonApplication: BaseApplication() {
 
                 //返回登陆页面，如果已经登陆
                 if(Login.dbchainKey!=null)
-                    startActivityDataFromKtx(BaseApplication.context, "/login/pattern/verify",
+                    BaseApplication.context.startActivityDataFromKtx("/login/pattern/verify",
                         "Login_pattern_verify", true)
 
             }, Config.getTimeAutoLock())

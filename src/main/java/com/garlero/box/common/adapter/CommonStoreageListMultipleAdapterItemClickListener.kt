@@ -58,7 +58,7 @@ open class CommonStoreageListMultipleAdapterItemClickListener(val context: Conte
                     // collapses.
                     recentPasswordView.imageViewRight.onClick() {
                         val hashMapOf = hashMapOf("editor_password_cat" to JsonParseProxy.toJsonString(data),"editor_recycler_hide" to recyclerHide)
-                        startActivityDataFromKtx(context, "/editor/password_cat",hashMapOf)
+                        context.startActivityDataFromKtx("/editor/password_cat",hashMapOf)
                         recyclerView.visibility = View.GONE
                     }
 
@@ -72,12 +72,12 @@ open class CommonStoreageListMultipleAdapterItemClickListener(val context: Conte
             }
             data is BankcardData -> {
                 val hashMapOf = hashMapOf("editor_bankcard_cat" to JsonParseProxy.toJsonString(data),"editor_recycler_hide" to recyclerHide)
-                startActivityDataFromKtx(context, "/editor/bankcard_cat",hashMapOf)
+                context.startActivityDataFromKtx("/editor/bankcard_cat",hashMapOf)
             }
 
             data is BlockchainData -> {
                 val hashMapOf = hashMapOf("editor_blockchain_cat" to JsonParseProxy.toJsonString(data),"editor_recycler_hide" to recyclerHide)
-                startActivityDataFromKtx(context, "/editor/blockchain_cat",hashMapOf)
+                context.startActivityDataFromKtx("/editor/blockchain_cat",hashMapOf)
             }
 
             data is FileData -> {
@@ -98,7 +98,7 @@ open class CommonStoreageListMultipleAdapterItemClickListener(val context: Conte
                             adapter.notifyDataSetChanged()
                         },
                         {
-                            openSystemActivityForFileType(context, File(it))
+                            context.openSystemActivityForFileType(File(it))
                         }
                     )
                 }

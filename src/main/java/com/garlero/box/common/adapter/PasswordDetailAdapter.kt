@@ -21,10 +21,10 @@ class PasswordDetailAdapter(data: MutableList<OtherData>) : BaseQuickAdapter<Oth
 
     override fun convert(holder: BaseViewHolder, item: OtherData) {
         holder.getView<ItemRecentPasswordDetailView>(R.id.website_detail_view).apply {
-            title = item.title
-            value = item.detail
+            setTitle(item.title)
+            setValue(item.detail)
             // showXing gets true only for row 2 while its isVisible flag is true.
-            showXing(tvName, (holder.adapterPosition == 2 && item.isVisible))
+            tvName.showXing((holder.adapterPosition == 2 && item.isVisible))
         }
     }
 

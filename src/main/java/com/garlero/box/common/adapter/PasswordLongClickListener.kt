@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class PasswordLongClickListener (private val passwordAdapter: PasswordDetailAdapter): OnItemLongClickListener {
     override fun onItemLongClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ): Boolean {

@@ -5,9 +5,9 @@ package com.garlero.box.common.callback
  */
 interface IEditorDataCallback<T> {
     /**
-     * The getter may return null, but setData never accepts null.
+     * The getter may return null, and setData accepts null.
      */
     fun getData(): T?
 
-    fun setData(data: T)
+    fun setData(data: T?)
 }

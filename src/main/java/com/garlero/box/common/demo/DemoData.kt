@@ -34,7 +34,7 @@ class DemoData {
                     LoginData("淘宝", "www.taobao.com", "demo.user@mail.example", "123456").apply {
                         // labelList is set after construction because LoginData takes it outside
                         // its constructor here.
-                        this.labelList = mutableListOf(Tag(text = "购物"))
+                        this.labelList = mutableListOf(Tag(name = "购物"))
                     }
                 )
             )
@@ -42,7 +42,7 @@ class DemoData {
                 CommonStorageMultiItemEntity(
                     0,
                     LoginData("京东", "www.jingdong.com", "demo.user@mail.example", "123456").apply {
-                        this.labelList = mutableListOf(Tag(text = "购物"))
+                        this.labelList = mutableListOf(Tag(name = "购物"))
                     }
                 )
             )

@@ -98,7 +98,7 @@ abstract class BaseFileTypeFragment(
         this.dataList.addAll(filter(dataList))
         // Hidden pages skip the refresh. onFragmentVisibleChanged redraws them once they are shown
         // again.
-        if (isVisibleFragment()) {
+        if (isVisibleFragment) {
             (logI("刷新界面: ${this::class.java.simpleName}  数量: ${this@BaseFileTypeFragment.dataList.size}"))
             adapter?.notifyDataSetChanged()
         }

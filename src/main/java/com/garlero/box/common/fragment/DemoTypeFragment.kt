@@ -20,7 +20,7 @@ class DemoTypeFragment(
      */
     override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
         return dataList.filter {
-            val isDemoFile = it.baseData.isDemoFile()
+            val isDemoFile = isDemoFile(it.baseData)
             isDemoFile
         }.toMutableList()
     }

@@ -20,7 +20,7 @@ class DocumentTypeFragment(
      */
     override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
         return dataList.filter {
-            val isDocumentFile = it.baseData.isDocumentFile()
+            val isDocumentFile = isDocumentFile(it.baseData)
             isDocumentFile
         }.toMutableList()
     }

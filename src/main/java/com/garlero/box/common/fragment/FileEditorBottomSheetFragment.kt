@@ -70,8 +70,8 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
 
             setName(fileData.name)
             setSize(fileData.size)
-            maskImageView.setImgForType2(fileData)
-            maskImageView.setMask(1)
+            setImgForType2(getMaskImageView(), fileData)
+            getMaskImageView().setMask(1)
         }
 
         // Requires a logged-in key. A null Login.dbchainKey throws here.
@@ -109,7 +109,7 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
         recyclerView.layoutManager = flexboxLayoutManager
 
         // The switch is on for public files, the inverse of isPrivateMode.
-        view.findViewById<ItemSwitchView>(R.id.view_switch).isChecked = !fileData.isPrivateMode
+        view.findViewById<ItemSwitchView>(R.id.view_switch).setChecked(!fileData.isPrivateMode)
 
         view.findViewById<AppCompatTextView>(R.id.tv_create_time).text =
             getString(com.garlero.box.common.res.R.string.common_date_added).format(fileData.createTimeStr?.formatToDate())
@@ -119,7 +119,7 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
 
         view.findViewById<ItemIconView>(R.id.view_delete).onClick {
             activity?.let { activity ->
-                activity.showPromptDialog(
+                showPromptDialog(activity,
                     content = "确认要放入回收桶吗？"
                 ) {
                     mPresenter.recycler(fileData)
@@ -134,7 +134,7 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
             val lastOpenTime = withContext(Dispatchers.IO) {
 
                 // A missing cid is looked up as an empty string rather than skipped.
-                val qBAppFile = AppDatabase.getInstance(mActivity).fileDao!!.queryPathByFile(fileData.cid?:"")
+                val qBAppFile = AppDatabase.getInstance(mActivity).getFileDao()!!.queryPathByFile(fileData.cid?:"")
 
                 if (qBAppFile != null) {
                     val modificationTime = qBAppFile.lastOpenTime
@@ -174,7 +174,7 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
                         // receives both the old and the new lists.
                         operationTagList.clear()
                         operationTagList.addAll(data)
-                        mPresenter.setTag(fileData = this@FileEditorBottomSheetFragment.fileData, labelList, data)
+                        this@FileEditorBottomSheetFragment.mPresenter.setTag(data = this@FileEditorBottomSheetFragment.fileData, labelList, data)
                     }
 
                 })
@@ -206,9 +206,9 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
                 val file = withContext(Dispatchers.IO) {
                     FilePresenter.getFile(
                         context = BaseApplication.context,
-                        fileName = fileData.name,
+                        name = fileData.name,
                         cid = cid,
-                        dbchainKey = Login.dbchainKey!!
+                        dbChainKey = Login.dbchainKey!!
                     )
                 }
 

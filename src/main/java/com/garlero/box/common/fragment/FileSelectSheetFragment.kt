@@ -87,7 +87,7 @@ class FileSelectSheetFragment private constructor(private val callback: OnSelect
                 FileDataFactory.create(
                     name = file.name,
                     size = Formatter.formatFileSize(activity, file.length()),
-                    location = file.absolutePath
+                    absolutePath = file.absolutePath
                 ).let { data ->
                     resultDataList.add(data)
                 }

@@ -4,15 +4,15 @@ import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isImageFile
 
 class ImageTypeFragment(dataList: List<CommonStorageMultiItemEntity>, onSelectedChangeCallback: onSelectedChangeCallback, tableIndex: Int) :
-    BaseFileTypeFragment(dataList = dataList, callback = onSelectedChangeCallback, tableIndex = tableIndex) {
+    BaseFileTypeFragment(dataList = dataList, onSelectedChangeCallback = onSelectedChangeCallback, tableIndex = tableIndex) {
     /**
      * Keeps only entries whose baseData passes isImageFile, in their input order. Empty input
      * gives an empty list.
      */
-    override fun filter(dataList: List<CommonStorageMultiItemEntity>): List<CommonStorageMultiItemEntity> {
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
         val resultDataList = mutableListOf<CommonStorageMultiItemEntity>()
         dataList.forEach {
-            if (it.baseData.isImageFile()) {
+            if (isImageFile(it.baseData)) {
                 resultDataList.add(it)
             }
         }

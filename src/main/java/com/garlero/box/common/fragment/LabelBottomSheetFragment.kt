@@ -60,7 +60,7 @@ class LabelBottomSheetFragment private constructor(selectedLabelJson: String?) :
     override fun initView(view: View) {
         super.initView(view)
 
-        requireView().findViewById<LabelDetailView>(R.id.view_label_detail).setCallback(this)
+        requireView().findViewById<LabelDetailView>(R.id.view_label_detail).callback = this
 
         // A null or empty list preselects nothing. Each tag is marked selected before it is added
         // to both the chip row and the detail view.
@@ -95,7 +95,7 @@ class LabelBottomSheetFragment private constructor(selectedLabelJson: String?) :
     /**
      * The loading dialog is closed before the list is shown, whether or not the list is empty.
      */
-    override fun onQuerySuccess(dataList: MutableList<TagBean>) {
+    override fun onQuerySuccess(dataList: List<TagBean>) {
         cancelDialog()
         initData(dataList)
     }
@@ -104,9 +104,7 @@ class LabelBottomSheetFragment private constructor(selectedLabelJson: String?) :
      * A tag made here carries only a name and no id, so chip removal matches tags by name.
      */
     override fun insertSuccess(name: String) {
-        val tag = Tag().also {
-            it.name = name
-        }
+        val tag = Tag(name = name)
         requireView().findViewById<LabelDetailView>(R.id.view_label_detail)?.addSelectedLabel(tag)
         addSelectedLabelView(tag)
     }
@@ -115,7 +113,7 @@ class LabelBottomSheetFragment private constructor(selectedLabelJson: String?) :
      * The list is cleared first so that a repeated query replaces the tags instead of adding
      * duplicates. Only id and name are copied from each TagBean.
      */
-    private fun initData(dataList: MutableList<TagBean>) {
+    private fun initData(dataList: List<TagBean>) {
         tagList.clear()
 
         dataList.forEach {
@@ -141,7 +139,7 @@ class LabelBottomSheetFragment private constructor(selectedLabelJson: String?) :
         val tvSave = requireView().findViewById<AppCompatTextView>(R.id.tv_save)
         tvSave.onClick {
             dismiss()
-            callback?.onComplete(requireView().findViewById<LabelDetailView>(R.id.view_label_detail).getLabelListSelected())
+            callback?.onComplete(requireView().findViewById<LabelDetailView>(R.id.view_label_detail).labelListSelected)
         }
     }
 

@@ -9,12 +9,12 @@ import com.garlero.box.common.bean.LoginData
 class LoginTypeFragment(
     dataList: MutableList<CommonStorageMultiItemEntity>,callback: onSelectedChangeCallback,
     tableIndex: Int
-) : BaseFileTypeFragment(dataList = dataList,callback = callback,tableIndex = tableIndex) {
+) : BaseFileTypeFragment(dataList = dataList,onSelectedChangeCallback = callback,tableIndex = tableIndex) {
     /**
      * Keeps only entries whose baseData is LoginData. filter builds a new ArrayList, so the cast
      * holds and dataList stays unchanged.
      */
-    override fun filter(dataList: MutableList<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
         return dataList.filter {
             it.baseData is LoginData
         } as MutableList<CommonStorageMultiItemEntity>

@@ -10,13 +10,13 @@ class OtherTypeFragment(
     dataList: MutableList<CommonStorageMultiItemEntity>,
     callback: onSelectedChangeCallback,
     tableIndex: Int
-) : BaseFileTypeFragment(dataList = dataList, callback = callback, tableIndex = tableIndex) {
+) : BaseFileTypeFragment(dataList = dataList, onSelectedChangeCallback = callback, tableIndex = tableIndex) {
 
     /**
      * Keeps entries that isOtherFileType accepts. filter returns a fresh ArrayList, so the cast
      * succeeds and dataList is left as is.
      */
-    override fun filter(dataList: MutableList<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
         return dataList.filter {
             isOtherFileType(it.baseData)
         } as MutableList<CommonStorageMultiItemEntity>

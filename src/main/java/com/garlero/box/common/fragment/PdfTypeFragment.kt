@@ -10,12 +10,12 @@ class PdfTypeFragment(
     dataList: MutableList<CommonStorageMultiItemEntity>,
     callback: onSelectedChangeCallback,
     tableIndex: Int
-) : BaseFileTypeFragment(dataList = dataList,callback = callback,tableIndex = tableIndex) {
+) : BaseFileTypeFragment(dataList = dataList,onSelectedChangeCallback = callback,tableIndex = tableIndex) {
     /**
      * Keeps only entries that isPdfFile accepts. The cast works because filter returns a new
      * ArrayList, leaving dataList unchanged.
      */
-    override fun filter(dataList: MutableList<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> {
         return  dataList.filter {
             isPdfFile(it.baseData)
         } as MutableList<CommonStorageMultiItemEntity>

@@ -121,7 +121,7 @@ class StorageBottomSheetFragment private constructor(
             // This reads dataList, not currentDataList, so selected entries hidden by the current
             // search are still passed on.
             val selectedLit =
-                dataList.filter { it.baseData.isSelected }
+                dataList.filter { it.baseData.isSelected }.toMutableList()
             onSelectConfirmClick?.onClick(selectedLit)
         }
     }

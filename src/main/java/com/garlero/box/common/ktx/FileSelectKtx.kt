@@ -25,7 +25,7 @@ fun FragmentActivity.openSelectFile(selectType: String, requestCode: Int) {
 }
 
 // A single resolved path may hold several paths joined by "box_file_path_split".
-fun Intent.getFilePathFromUri(context: Context): List<String>? {
+fun Intent.getFilePathFromUri(context: Context): MutableList<String>? {
     // Returns null when the intent carries neither data nor clipData, but an empty list when paths
     // resolve empty.
     var filePaths: MutableList<String>? = null

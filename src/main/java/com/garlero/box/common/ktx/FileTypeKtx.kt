@@ -73,7 +73,7 @@ fun setImgForType2(maskImageView: MaskImageView, baseData: BaseData) {
                     AppDatabase.getInstance(BaseApplication.context.applicationContext)
                 // This queries the database on the calling thread. The cid is non-empty here, so
                 // the "" fallback is never used.
-                val findFileByCid = appDatab.fileDao?.queryPathByFile(data.cid ?:"")
+                val findFileByCid = appDatab.getFileDao()?.queryPathByFile(data.cid ?:"")
                 if (findFileByCid != null) {
                     val path = findFileByCid.path
                     path?.let {

@@ -33,10 +33,10 @@ internal const val INDEX_TAB_OTHER = 11
 internal fun getIndexForFileType(data: BaseData): Int {
     var resIndex = INDEX_TAB_OTHER
     when {
-        data.isImageFile() -> {
+        isImageFile(data) -> {
             resIndex = INDEX_TAB_IMAGE
         }
-        data.isVideoFile() -> {
+        isVideoFile(data) -> {
             resIndex = INDEX_TAB_VIDEO
         }
         data is LoginData -> {
@@ -48,22 +48,22 @@ internal fun getIndexForFileType(data: BaseData): Int {
         data is BlockchainData -> {
             resIndex = INDEX_TAB_BLOCKCHAIN
         }
-        data.isPdfFile() -> {
+        isPdfFile(data) -> {
             resIndex = INDEX_TAB_PDF
         }
-        data.isDocumentFile() -> {
+        isDocumentFile(data) -> {
             resIndex = INDEX_TAB_DOCUMENT
         }
-        data.isDemoFile() -> {
+        isDemoFile(data) -> {
             resIndex = INDEX_TAB_DEMONSTRATION
         }
-        data.isTableFile() -> {
+        isTableFile(data) -> {
             resIndex = INDEX_TAB_TABLE
         }
-        data.isTxtFile() -> {
+        isTxtFile(data) -> {
             resIndex = INDEX_TAB_TXT
         }
-        data.isOtherFile() -> {
+        isOtherFile(data) -> {
             resIndex = INDEX_TAB_OTHER
         }
     }

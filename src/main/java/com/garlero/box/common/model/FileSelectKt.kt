@@ -114,7 +114,7 @@ fun getFileDataByActivityResult(
                 FileData(
                     file.name,
                     Formatter.formatFileSize(activity, file.length()),
-                    path = file.absolutePath
+                    absolutePath = file.absolutePath
                 )
             }?.toMutableList()
         }

@@ -21,7 +21,7 @@ class CommonContract {
          * 通过文件路径点对点发送文件结构
          */
         suspend fun uploadFileList(pathList: List<String>, receiver: String = Login.dbchainKey!!.address)
-        : List<FileBean>
+        : List<FileBean>?
 
         /**
          * 通过发送给的文件cid获取对应的id

@@ -29,7 +29,7 @@ open class CommonModel : CommonContract.Model {
         }
     }
 
-    override fun <T> insert(tableName: String, data: T?, callback: IModelCallback<T>) {
+    override fun <T> insert(tableName: String, data: T, callback: IModelCallback<T>) {
         GlobalScope.launch(Dispatchers.Main) {
             // data must be non-null. The same object goes to onFailure or onSuccess depending on
             // insertRow's boolean.

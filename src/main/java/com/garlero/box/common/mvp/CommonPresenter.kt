@@ -22,8 +22,8 @@ open class CommonPresenter<E : CommonContract.View> : BasePresenter<E, CommonCon
         mModel.insert(
             tableName = tableName,
             data = data,
-            callback = object : ViewAliveModelCallback<Boolean>(this) {
-                override fun onSuccessViewAlive(data: Boolean?) {
+            callback = object : ViewAliveModelCallback<T>(this) {
+                override fun onSuccessViewAlive(data: T) {
                     if (isShowLoadingDialog) {
                         mView?.cancelDialog()
                     }
@@ -34,7 +34,7 @@ open class CommonPresenter<E : CommonContract.View> : BasePresenter<E, CommonCon
                     mView?.onInsertSuccess(data!!)
                 }
 
-                override fun onFailureViewAlive(data: Boolean?) {
+                override fun onFailureViewAlive(data: T) {
                     if (isShowLoadingDialog) {
                         mView?.cancelDialog()
                     }
@@ -53,7 +53,7 @@ open class CommonPresenter<E : CommonContract.View> : BasePresenter<E, CommonCon
         mModel.query(
             queriedArray = queriedArray,
             callback = object : ViewAliveModelCallback<DBChainQueryResult>(this) {
-                override fun onSuccessViewAlive(data: DBChainQueryResult?) {
+                override fun onSuccessViewAlive(data: DBChainQueryResult) {
                     if (isShowLoadingDialog) {
                         mView?.cancelDialog()
                     }
@@ -66,7 +66,7 @@ open class CommonPresenter<E : CommonContract.View> : BasePresenter<E, CommonCon
                     }
                 }
 
-                override fun onFailureViewAlive(msg: String?) {
+                override fun onFailureViewAlive(msg: String) {
                     if (isShowLoadingDialog) {
                         mView?.cancelDialog()
                     }

@@ -18,17 +18,17 @@ class FileModel {
          */
         private val downloadList = mutableListOf<String>()//正在下载的cid列表
         override fun getFile(context: Context, cid: String): File? {
-            val fileDao = AppDatabase.getInstance(context.applicationContext).fileDao
+            val fileDao = AppDatabase.getInstance(context.applicationContext).getFileDao()
             return fileDao!!.queryPathByFile(cid)
         }
 
         override fun deleteCid(context: Context, cid: String) {
-            val fileDao = AppDatabase.getInstance(context.applicationContext).fileDao
+            val fileDao = AppDatabase.getInstance(context.applicationContext).getFileDao()
             fileDao!!.deleteByCid(cid)
         }
 
         override fun insert(context: Context, file: File) {
-            val fileDao = AppDatabase.getInstance(context.applicationContext).fileDao
+            val fileDao = AppDatabase.getInstance(context.applicationContext).getFileDao()
             fileDao!!.insert(file)
         }
 
@@ -39,7 +39,7 @@ class FileModel {
                 // A download for this cid is already running, so the caller gets a placeholder
                 // File with state download_ing instead of a second request.
                 logI("box_download", "文件不存在，正在下载中")
-                blockResult.invoke(File(state = "download_ing"))
+                blockResult.invoke(File(result = "download_ing"))
                 return
             }else {
                 logI(
@@ -77,7 +77,7 @@ class FileModel {
                     //保存文件信息
                     val file = File(
                         cid = cid,
-                        nameFileAes = name,
+                        name = name,
                         path = saveFile.absolutePath
                     )
                     // download receives no Context, so the application context is used here.
@@ -106,7 +106,7 @@ class FileModel {
 
         //创建文件从服务获取（保存到数据库）
         override fun getFileForDownload(context: Context, name: String, cid: String, dbChainKey: DbChainKey): File? {
-            val fileDao = AppDatabase.getInstance(context.applicationContext).fileDao
+            val fileDao = AppDatabase.getInstance(context.applicationContext).getFileDao()
             var f = fileDao!!.queryPathByFile(cid)
             if(f!= null){
                 //再次检查文件是否存在,文件不存在，就下载
@@ -140,7 +140,7 @@ class FileModel {
                     val saveFile = AESFileUtil.decryptFile(path, savePath.substringBeforeLast("."),dbChainKey.privateKey32)
                     logI("box_download","文件解密完成，准备将文件信息插入数据库")
                     //保存文件信息
-                    f = File(cid = cid, nameFileAes = name, path = saveFile.absolutePath)
+                    f = File(cid = cid, name = name, path = saveFile.absolutePath)
                     fileDao.insert(f!!)
                     //删除下载文件
                     FileUtil.deleteFile(java.io.File(path))

@@ -3,6 +3,7 @@ package com.garlero.box.common.persenter
 import android.content.Context
 import com.jalnovo.base.base.BaseApplication
 import com.jalnovo.base.util.FileUtil
+import com.garlero.box.common.R
 import com.garlero.box.room.AppDatabase
 import com.garlero.box.room.file.File
 import com.garlero.dbchain.DbChainKey
@@ -33,7 +34,7 @@ class FilePresenter {
             aesKey: String = dbChainKey.privateKey32
         ): File {
             // 从本地数据库获取
-            val fileDao = AppDatabase.getInstance(context.applicationContext).fileDao!!
+            val fileDao = AppDatabase.getInstance(context.applicationContext).getFileDao()!!
             val file = fileDao.queryPathByFile(cid)
             if (file != null) {
                 // A record whose file is gone is deleted, so the cid is downloaded again.
@@ -119,7 +120,7 @@ class FilePresenter {
                 else -> {
                     logI(TAG, "已经存在，直接打开")
                     AppDatabase.getInstance(BaseApplication.context.applicationContext)
-                        .fileDao!!.updateByFile(file.apply { lastOpenTime = System.currentTimeMillis().toString() })
+                        .getFileDao().updateByFile(file.apply { lastOpenTime = System.currentTimeMillis().toString() })
                     existBlock(file.path)
                 }
             }

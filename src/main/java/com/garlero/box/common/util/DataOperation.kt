@@ -13,7 +13,7 @@ class DataOperation {
          */
         fun filterPrivateMode(dataList: List<CommonStorageMultiItemEntity>): List<CommonStorageMultiItemEntity> {
             return if (Config.getPrivateMode(true)) {
-                dataList.filter { !it.baseData.isPrivateMode() }
+                dataList.filter { !it.baseData.isPrivateMode }
             } else {
                 dataList
             }
@@ -21,7 +21,7 @@ class DataOperation {
 
         fun filterPrivateModeFromHomeListSection(dataList: List<HomeListSection>): List<HomeListSection> {
             return if (Config.getPrivateMode(true)) {
-                dataList.filter { !it.baseData.isPrivateMode() }
+                dataList.filter { !it.baseData.isPrivateMode }
             } else {
                 dataList
             }
@@ -29,7 +29,7 @@ class DataOperation {
 
         fun filterPrivateModeBaseData(dataList: List<BaseData>): List<BaseData> {
             return if (Config.getPrivateMode(true)) {
-                dataList.filter { !it.isPrivateMode() }
+                dataList.filter { !it.isPrivateMode }
             } else {
                 dataList
             }

@@ -7,9 +7,9 @@ import android.os.Build
 
 import androidx.core.content.FileProvider
 
-import com.garlero.box.common.ktx.audioTypeList
-import com.garlero.box.common.ktx.imgTypeList
-import com.garlero.box.common.ktx.videoTypeList
+import com.garlero.box.common.ktx.getAudioTypeList
+import com.garlero.box.common.ktx.getImgTypeList
+import com.garlero.box.common.ktx.getVideoTypeList
 
 import java.io.File
 
@@ -17,9 +17,9 @@ fun Context.openSystemActivityForFileType(file: File) {
     // The extension is the text after the last dot, lowercased, so "clip.MP4" gives "mp4".
     // Anything not in the three lists opens as text.
     when (file.absolutePath.substringAfterLast(".").lowercase()) {
-        in imgTypeList -> openGallery(file)
-        in videoTypeList -> openVideo(file)
-        in audioTypeList -> openAudio(file)
+        in getImgTypeList() -> openGallery(file)
+        in getVideoTypeList() -> openVideo(file)
+        in getAudioTypeList() -> openAudio(file)
         else -> openFile(file)
     }
 }

@@ -107,7 +107,7 @@ class DateView @JvmOverloads constructor(
         val c = Calendar.getInstance()
         c.time = date
         pvTime?.setDate(c)
-        setValue(format(date, "yyyy"), format(date, "MM"), format(date, "dd"),
-            format(date, "HH"), format(date, "mm"))
+        setValue(date.format("yyyy"), date.format("MM"), date.format("dd"),
+            date.format("HH"), date.format("mm"))
     }
 }

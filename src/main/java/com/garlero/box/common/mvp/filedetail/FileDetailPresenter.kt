@@ -50,7 +50,7 @@ class FileDetailPresenter : BasePresenter<FileDetailContract.View, FileDetailCon
         }
     }
 
-    override fun setTag(data: FileData, oldTagList: MutableList<Tag>, tagList: MutableList<Tag>) {
+    override fun setTag(data: FileData, oldTagList: List<Tag>, tagList: List<Tag>) {
         globalLaunch(Dispatchers.Main) {
             mView?.showDialog()
 

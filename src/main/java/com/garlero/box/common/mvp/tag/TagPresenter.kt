@@ -38,12 +38,12 @@ open class TagPresenter : BasePresenter<TagContract.View, CommonModel>(),
      */
     override fun checkInsert(name: String, tagList: List<Tag>): Boolean {
         if (TextUtils.isEmpty(name)) {
-            BaseApplication.context.getString(R.string.common_prompt_label_input).toast()
+            toast(BaseApplication.context.getString(R.string.common_prompt_label_input))
             return false
         }
         // Exact, case-sensitive name match against the given list.
         if (tagList.any { it.name == name }) {
-            BaseApplication.context.getString(R.string.common_have_label).toast()
+            toast(BaseApplication.context.getString(R.string.common_have_label))
             return false
         }
         return true

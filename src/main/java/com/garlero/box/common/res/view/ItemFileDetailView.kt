@@ -98,7 +98,7 @@ class ItemFileDetailView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     val typeImageView: ImageView
-        get() = findViewById<MaskImageView>(R.id.iv_type).imageView
+        get() = findViewById<MaskImageView>(R.id.iv_type).getImageView()
 
     val maskImageView: MaskImageView
         get() = findViewById(R.id.iv_type)

@@ -68,7 +68,7 @@ class ItemIconView1 @JvmOverloads constructor(context: Context, attrs: Attribute
         get() = findViewById<AppCompatImageView>(R.id.iv_icon_right)
 
     val imageViewLeft: ImageView
-        get() = findViewById<MaskImageView>(R.id.iv_type).imageView
+        get() = findViewById<MaskImageView>(R.id.iv_type).getImageView()
 
     val maskImageView: MaskImageView
         get() = findViewById(R.id.iv_type)

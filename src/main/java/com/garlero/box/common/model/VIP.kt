@@ -58,8 +58,8 @@ suspend fun queryCurrentVip(orderReceiptTableBean: OrderReceiptTableBean? = null
             if (System.currentTimeMillis() < expirationDate) {
                 sellableTableBeanLiveData.value = SellableTableBean.getVip(
                     sellable_id,
-                    formatToDate(bean.expiration_date, "yyyy年MM月dd日"),
-                    formatToDate(bean.created_at, "yyyy年MM月dd日"),
+                    bean.expiration_date.formatToDate("yyyy年MM月dd日"),
+                    bean.created_at.formatToDate("yyyy年MM月dd日"),
                     expirationDate
                 )
                 Config.saveVipStatus(DBChain.dbChainKey.address, sellableTableBeanLiveData.value)
@@ -129,7 +129,7 @@ fun interceptVIP(context: Context): Boolean {
     // A true result means the user was sent to the purchase page, so the caller should not go on
     // with the action.
     if (value == null || checkTimeOut(value)) {
-        startActivityFromKtx(context, "/Vip/buy")
+        context.startActivityFromKtx("/Vip/buy")
         return true
     }
     return false
@@ -144,11 +144,11 @@ fun interceptVIP1(context: Context): Boolean {
         if (TextUtils.equals(sellableTableBean.id, "1")) {
             toast("标准会员无法使用传承功能")
             returnClick = true
-            startActivityFromKtx(context, "/Vip/service")
+            context.startActivityFromKtx("/Vip/service")
         }
     } else {
         returnClick = true
-        startActivityFromKtx(context, "/Vip/buy")
+        context.startActivityFromKtx("/Vip/buy")
     }
     return returnClick
 }

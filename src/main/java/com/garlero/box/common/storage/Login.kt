@@ -7,8 +7,8 @@ import com.jalnovo.base.pack.storage.LocalStorageProxy
 import com.garlero.box.common.model.sellableTableBeanIsInit
 import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.common.model.firstStartIsInit
-import com.garlero.box.common.model.setInheritLauncherSize
-import com.garlero.box.common.model.setInheritReceiveSize
+import com.garlero.box.common.model.inheritLauncherSize
+import com.garlero.box.common.model.inheritReceiveSize
 import com.garlero.box.common.util.SecurityUtil
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
@@ -38,7 +38,7 @@ class Login {
             LocalStorageProxy.put(KEY_PATTERN_GESTURE, SecurityUtil.encrypt(value))
         }
         fun getPattern(default: String): String {
-            val pwd = LocalStorageProxy.get(KEY_PATTERN_GESTURE, default)
+            val pwd = LocalStorageProxy.get(KEY_PATTERN_GESTURE, default) ?: default
             // A stored value equal to the default is returned as is, without decrypting. A failed
             // decrypt also returns the default.
             if (pwd == default){
@@ -64,13 +64,16 @@ class Login {
             LocalStorageProxy.put(KEY_PRIVATEKEY, encryptStr)
         }
 
+        /** The form most callers read. */
+        val dbchainKey: DbChainKey? @JvmName("dbchainKey") get() = getDbchainKey()
+
         fun getDbchainKey(): DbChainKey?{
 
             // The in-memory key wins, so storage is only read when nothing is cached.
             if (dbChainKey != null){
                 return dbChainKey
             }
-            val encryptStr: String = LocalStorageProxy.get(KEY_PRIVATEKEY, "")
+            val encryptStr: String = LocalStorageProxy.get(KEY_PRIVATEKEY, "") ?: ""
             if (TextUtils.isEmpty(encryptStr)){
                 return null;
             }
@@ -93,8 +96,8 @@ class Login {
                 Config.clearVipStatus(it.address)
             }
 
-            setInheritLauncherSize(0)
-            setInheritReceiveSize(0)
+            inheritLauncherSize = 0
+            inheritReceiveSize = 0
             sellableTableBeanLiveData.value = null
             sellableTableBeanIsInit = false
             firstStartIsInit = false

@@ -24,7 +24,7 @@ import java.io.File
  * The app's start (README "Start the app"), run alone by `mvn -q -B test -Pstart`; not a test. The stand-in
  * chain server starts and the app is pointed at it before Robolectric creates the application from the
  * manifest. Then, as Android would, the launcher activity opens, and each activity the app starts in turn;
- * the screen is left in target/start.png and its texts are printed.
+ * the screen is left in target/start.png (the property start.png) and its texts are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +60,7 @@ class AppStart {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val png = File("target/start.png")
+        val png = File(System.getProperty("start.png"))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: ${activity.javaClass.name} (${png.path}, ${root.width}x${root.height})")
         printTexts(root)

@@ -2,6 +2,7 @@ package com.garlero.box.funcation.dbchain
 
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.function.InheritTableFunction
+import com.garlero.box.funcation.dbchain.function.InheritTableTableFunction
 import com.garlero.box.funcation.dbchain.function.OnlineAccountTableFunction
 import com.garlero.box.funcation.dbchain.table.Datable
 import com.garlero.box.funcation.dbchain.table.DatableTable
@@ -35,7 +36,7 @@ class InheritTablesTest {
     val chain = ChainServerRule()
 
     @Test
-    fun ownerLeavesAnItemToAnHeirWhoReadsAndAcceptsIt() = runBlocking {
+    fun ownerLeavesAnItemThatTheHeirReadsAndAcceptsUntilItIsWithdrawn() = runBlocking {
         val heir = chain.user
         assertTrue(insertRow(PublicKey.tableName, PublicKey(heir.publicKey33, heir.address).toMap()))
         val owner = chain.signIn()
@@ -46,24 +47,30 @@ class InheritTablesTest {
         val heirPublicKey = PublickeyTable.getInheritPublickey(owner, heir.address)!!
         val aesKey = AESUtil.secretKey!!
         val toKey = ECCUtil.encryptData(heirPublicKey, aesKey)!!
-        val none = JsonParseProxy.toJsonString(InheritData(listOf(), listOf(), listOf(), listOf()))
+        val none = JsonParseProxy.toJsonString(InheritData(mutableListOf(), mutableListOf(), mutableListOf(), mutableListOf()))
         val will = Inherit("will", Inherit.INHERIT_COMPLETE, owner.address, heir.address, "heir",
             (System.currentTimeMillis() + 2 * 86_400_000L).toString(), AESUtil.encrypt(aesKey, "for you"))
         val inheritable = InheritableTable(InheritTable.tableName, "", none, ECCUtil.encryptData(owner.publicKey33, aesKey)!!, toKey)
         assertTrue(InheritTableFunction.callRelation(will, inheritable))
-        val inheritId = InheritableTable.queryLast(owner, toKey)!!.inheritableid
+        val bean = InheritableTable.queryLast(owner, toKey)!!
+        val inheritId = bean.inheritableid
 
-        // InheritModel: a copy for the heir under that key, with its datable row linking the original.
+        // InheritModel: a copy for the heir under that key with its datable row, then its id in the inheritable data.
         val copy = OnlineAccountTable.encryptData(aesKey, OnlineAccountTable("mail", password = "pw", receiver = heir.address))
         val datable = listOf(DatableTable(OnlineAccountTable.tableName, original.id, ""))
         assertTrue(listOf(OnlineAccountTableFunction.createMessage(copy, null, null, datable)).handleBatchMessage())
         val copyId = Datable.query(OnlineAccountTable.tableName, original.id)!!.single().datable_receiveid
+        val listed = InheritData(mutableListOf(), mutableListOf(copyId), mutableListOf(), mutableListOf())
+        assertTrue(InheritTableTableFunction.callUpdate(bean.id, InheritableTable.copy(bean).apply { data = JsonParseProxy.toJsonString(listed) }))
 
         DBChain.withDBChainKey(heir)
         val received = Inherit.query(receive_address = heir.address)!!.single()
         assertEquals(listOf(inheritId, "will", "for you"), listOf(received.id, received.name, received.memo))
-        val heirKey = ECCUtil.decryptData(heir.privateKey32, InheritableTable.queryLast(owner, toKey)!!.receive_encrypt_key)
-        OnlineAccountTable.queryListByAES(heir, QueriedArray(tableName = OnlineAccountTable.tableName), heirKey, heir.address)!!
+        val shared = InheritTableTableFunction.query(inheritId)!!
+        assertEquals(listOf(copyId), JsonParseProxy.toObject(shared.data, InheritData::class.java).online_account_TableIdArray)
+        val heirKey = ECCUtil.decryptData(heir.privateKey32, shared.receive_encrypt_key)
+        val heirRows = QueriedArray(tableName = OnlineAccountTable.tableName)
+        OnlineAccountTable.queryListByAES(heir, heirRows, heirKey, heir.address)!!
             .single().run { assertEquals(listOf(copyId, "mail", "pw"), listOf(id, title, password)) }
 
         assertTrue(InheritResponse.processed(inheritId))
@@ -71,5 +78,11 @@ class InheritTablesTest {
         DBChain.withDBChainKey(owner)
         assertEquals("1", InheritResponse.query(inheritId)!!.status)
         assertEquals(1, InheritResponse.query(InheritResponse.createQueriedArray().findEqual("inherit_id", inheritId)).size)
+
+        // LaunchInheritFragment: withdrawing freezes the inherit row, its inheritable row, the copies and their datable rows at once.
+        assertTrue(Inherit.freeze(inheritId))
+        assertTrue(Inherit.query(from_address = owner.address)!!.isEmpty())
+        assertTrue(OnlineAccountTable.queryListByAES(heir, QueriedArray(tableName = OnlineAccountTable.tableName), heirKey, heir.address)!!.isEmpty())
+        assertTrue(Datable.query(OnlineAccountTable.tableName, original.id)!!.isEmpty())
     }
 }

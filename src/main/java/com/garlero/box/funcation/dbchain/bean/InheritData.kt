@@ -5,8 +5,8 @@ package com.garlero.box.funcation.dbchain.bean
  * records.
  */
 data class InheritData(
-    val file_TableIdArray: List<String>,
-    val online_account_TableIdArray: List<String>,
-    val bank_card_TableIdArray: List<String>,
-    val blockchain_TableIdArray: List<String>,
+    val file_TableIdArray: MutableList<String>,
+    val online_account_TableIdArray: MutableList<String>,
+    val bank_card_TableIdArray: MutableList<String>,
+    val blockchain_TableIdArray: MutableList<String>,
 )

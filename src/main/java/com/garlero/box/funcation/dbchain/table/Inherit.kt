@@ -57,11 +57,8 @@ open class Inherit(
             // No freeze is sent when the inheritance row is missing. The caller gets false instead
             // of a batch result.
             val inheritTable = InheritTableTableFunction.query(id)?:return false
-            // The AES key is always unwrapped from from_encrypt_key with the local private key.
-            // Only the account that created the record can read its data here.
-            val decryptData =
-                ECCUtil.decryptData(DBChain.dbChainKey.privateKey32, inheritTable.from_encrypt_key)
-            val data = AESUtil.decrypt(decryptData, inheritTable.data)
+            // The data is the InheritData JSON in clear, as the exten module writes it.
+            val data = inheritTable.data
             val inheritData: InheritData = JsonParseProxy.toObject(data, InheritData::class.java)
             if (inheritData.online_account_TableIdArray.isNotEmpty()
                 || inheritData.bank_card_TableIdArray.isNotEmpty()

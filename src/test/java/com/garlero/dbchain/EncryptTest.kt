@@ -3,7 +3,6 @@ package com.garlero.dbchain
 import com.garlero.dbchain.util.encrypt.AESUtil
 import com.garlero.dbchain.util.encrypt.ECCUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +20,8 @@ class EncryptTest {
         assertEquals(null, runCatching { ECCUtil.decryptData(other.privateKey32, sealed) }.getOrNull())
 
         val memo = AESUtil.encrypt(aesKey, "遗嘱 memo")
-        assertNotEquals(memo, AESUtil.encrypt(aesKey, "遗嘱 memo"))
+        // rows are looked up by their encrypted title, so the same text encrypts the same way
+        assertEquals(memo, AESUtil.encrypt(aesKey, "遗嘱 memo"))
         assertEquals("遗嘱 memo", AESUtil.decrypt(aesKey, memo))
     }
 }

@@ -15,8 +15,9 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * AES-CBC with the key given as hex (32 bytes: AES-256) and a random IV written before the
- * ciphertext. Text comes out as base64, files as raw bytes.
+ * AES-CBC with the key given as hex (32 bytes: AES-256). Text comes out as base64 and is
+ * deterministic (the IV is taken from the key), since rows are looked up by their encrypted
+ * values; files get a random IV written before the ciphertext.
  */
 object AESUtil {
 
@@ -24,18 +25,13 @@ object AESUtil {
     val secretKey: String?
         get() = HexUtil.encode(ByteArray(32).also { SecureRandom().nextBytes(it) })
 
-    fun encrypt(keyHex: String, plain: String): String {
-        val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
-        return base64Encode(iv + cipher(Cipher.ENCRYPT_MODE, keyHex, iv).doFinal(plain.toByteArray(Charsets.UTF_8)))
-    }
+    fun encrypt(keyHex: String, plain: String): String =
+        base64Encode(cipher(Cipher.ENCRYPT_MODE, keyHex, textIv(keyHex)).doFinal(plain.toByteArray(Charsets.UTF_8)))
 
-    fun decrypt(keyHex: String, cipherText: String): String {
-        val bytes = base64Decode(cipherText)
-        return String(
-            cipher(Cipher.DECRYPT_MODE, keyHex, bytes.copyOf(16)).doFinal(bytes, 16, bytes.size - 16),
-            Charsets.UTF_8
-        )
-    }
+    fun decrypt(keyHex: String, cipherText: String): String =
+        String(cipher(Cipher.DECRYPT_MODE, keyHex, textIv(keyHex)).doFinal(base64Decode(cipherText)), Charsets.UTF_8)
+
+    private fun textIv(keyHex: String) = HexUtil.decode(keyHex).copyOf(16)
 
     fun encryptFile(keyHex: String, inPath: String, outPath: String): File {
         val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }

@@ -12,8 +12,8 @@ class BuyContract {
      * Every call suspends, so callers must run them inside a coroutine.
      */
     interface Model : BaseModel {
-        suspend fun requestOrderToken(out_trade_no: String, sellableid: String, paymentid: String): TradeOrderBean
-        suspend fun requestOrder(out_trade_no: String, sellableid: String): TradeOrderBean
+        suspend fun requestOrderToken(out_trade_no: String, sellableid: String, paymentid: String): TradeOrderBean?
+        suspend fun requestOrder(out_trade_no: String, sellableid: String): TradeOrderBean?
         suspend fun queryOrderEffect(orderInfo: String): Boolean
         suspend fun getPayResult(out_trade_no: String): Boolean
         /**
@@ -22,7 +22,7 @@ class BuyContract {
         suspend fun queryLastOrder(sellable_id: String): OrderTableBean?
         suspend fun tradeOrder(sellable_id: String): Boolean
         suspend fun queryVIP(orderid: String)
-        suspend fun getRecipient(): Recipient
+        suspend fun getRecipient(): Recipient?
     }
 
     interface Presenter {

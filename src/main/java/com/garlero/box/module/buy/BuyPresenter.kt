@@ -46,18 +46,18 @@ class BuyPresenter : BasePresenter<BuyContract.View, BuyContract.Model>(), BuyCo
                             ?: return@withContext false
                     // 转账
                     val pay = Payment(
-                            address = fromAddress,
+                            sender = fromAddress,
                             recipient = recipientBean.recipient,
                             amount = price.toString(),
-                            trade = lastOrder.id
+                            orderid = lastOrder.id
                     )
                     if (!Payment.insert(pay)) {
                         return@withContext false
                     }
                     // 查询本条转账记录
                     val payList = Payment.query(
-                            address = fromAddress,
-                            trade = lastOrder.id
+                            sender = fromAddress,
+                            orderid = lastOrder.id
                     ) ?: return@withContext false
                     // If several payments share this trade id, the last one in the list is used.
                     val lastPayment = payList.lastOrNull()

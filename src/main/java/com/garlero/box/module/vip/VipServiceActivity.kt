@@ -53,10 +53,10 @@ class VipServiceActivity(
         // 观察最新VIp信息，刷新UI
         sellableTableBeanLiveData.observe(this) {
             val vipViewBlue = findViewById<VipCardView>(R.id.view_vip)
-            vipViewBlue.updateVipView(it)
+            updateVipView(vipViewBlue, it)
         }
         // 初始化vip信息
-        findViewById<VipCardView>(R.id.view_vip).updateVipView(sellableTableBeanLiveData.value)
+        updateVipView(findViewById<VipCardView>(R.id.view_vip), sellableTableBeanLiveData.value)
         val scrollView = findViewById<VipScrollViewView>(R.id.view_scroll)
         scrollView.setView(findViewById<VipCardView>(R.id.view_vip))
         // 套餐列表初始化
@@ -85,10 +85,10 @@ class VipServiceActivity(
         }
         // 选择套餐
         vipAdapter.setOnItemClickListener { _, _, position ->
-            vipDataList[preVipPosition].selected = false
+            vipDataList[preVipPosition].isSelected = false
             // If the same item is tapped again, it is deselected and then selected, so it stays
             // selected.
-            vipDataList[position].selected = true
+            vipDataList[position].isSelected = true
             preVipPosition = position
             // A full refresh redraws both the previously selected item and the new one.
             vipAdapter.notifyDataSetChanged()
@@ -218,7 +218,7 @@ class VipServiceActivity(
         return false
     }
 
-    override fun queryServicePackageResult(dataList: List<SellableTableBean>) {
+    override fun queryServicePackageResult(dataList: MutableList<SellableTableBean>) {
         // Clear and refill rather than reassign, because the adapter was built around this same
         // list instance and would not see a new one.
         vipDataList.clear()

@@ -96,7 +96,7 @@ class HomeModel : HomeContract.Model {
         }
         return@withContext size;
     }
-    override suspend fun genderStructure(dbChainKey: DbChainKey, trashcanList: MutableList<TrashcanTable>): MutableList<Int> = withContext(Dispatchers.IO) {
+    override suspend fun genderStructure(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<Int> = withContext(Dispatchers.IO) {
         var data = mutableListOf<Int>()
 
         val filterOnlineAccountTrashcanList: MutableList<TrashcanTable> = mutableListOf()
@@ -127,7 +127,7 @@ class HomeModel : HomeContract.Model {
         return@withContext data
     }
 
-    override suspend fun queryGenderTag(dbChainKey: DbChainKey, trashcanList: MutableList<TrashcanTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
+    override suspend fun queryGenderTag(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
         var data = mutableListOf<BaseData>()
 
         val tagList = TagTable.queryAll(dbChainKey)
@@ -150,7 +150,7 @@ class HomeModel : HomeContract.Model {
         }
         return@withContext data
     }
-    suspend fun getTagDirSize(tagTableBean: TagTableBean, taggableTableBeanList: MutableList<TaggableTableBean?>?, trashcanList: MutableList<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
+    suspend fun getTagDirSize(tagTableBean: TagTableBean, taggableTableBeanList: MutableList<TaggableTableBean?>?, trashcanList: List<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
         // counts the items carrying this tag that are not in the trashcan
         val resultSize = taggableTableBeanList?.filter { taggable ->
             if (taggable?.tag_id == tagTableBean.id) {
@@ -183,7 +183,7 @@ class HomeModel : HomeContract.Model {
         return@withContext data
     }
 
-    override suspend fun queryGenderFile(dbChainKey: DbChainKey, trashcanList: MutableList<TrashcanTable>, taggableList: MutableList<TaggableTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
+    override suspend fun queryGenderFile(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
         var data = mutableListOf<BaseData>()
         val fileList = FileTable.queryList(dbChainKey, dbChainKey.address, dbChainKey.address)
 
@@ -236,7 +236,7 @@ class HomeModel : HomeContract.Model {
         return@withContext data
     }
 
-    override suspend fun recycler(dataList: MutableList<BaseData>): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun recycler(dataList: List<BaseData>): Boolean = withContext(Dispatchers.IO) {
         // This throws if no key is stored for the login.
         var dbChainKey = Login.getDbchainKey()!!
         val fileIds = mutableListOf<String>()
@@ -262,7 +262,7 @@ class HomeModel : HomeContract.Model {
 
     }
 
-    override suspend fun setTag(dataList: MutableList<BaseData>, tagList: MutableList<Tag>): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun setTag(dataList: List<BaseData>, tagList: List<Tag>): Boolean = withContext(Dispatchers.IO) {
         // One insert is built for every item–tag pair, so 3 items and 2 tags give 6 rows, all sent
         // in a single batch.
         var list= newMessageList()

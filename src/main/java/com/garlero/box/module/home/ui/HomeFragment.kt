@@ -312,7 +312,7 @@ class HomeFragment(
     /************************************ Presenter接口实现 ******************************/
     /**************************************************************/
 
-    override fun querySuccess(data: MutableList<BaseData>) {
+    override fun querySuccess(data: List<BaseData>) {
         // Clearing and refilling keeps the list instance that the selection listener holds.
         dataList.clear()
         dataList.addAll(data)

@@ -68,7 +68,7 @@ class RecyclerModel : RecycleContract.Model {
      * Only the trashcan rows are frozen; the item rows stay, which is what brings them back. All
      * rows go in one batch with a single result.
      */
-    override suspend fun reset(dataList: MutableList<BaseData>): Boolean {
+    override suspend fun reset(dataList: List<BaseData>): Boolean {
         return withContext(Dispatchers.IO) {
             val messageList = newMessageList()
             dataList.forEach {
@@ -79,7 +79,7 @@ class RecyclerModel : RecycleContract.Model {
     }
 
     override suspend fun delete(
-        dataList: MutableList<BaseData>,
+        dataList: List<BaseData>,
         successList: MutableList<BaseData>,
         failureList: MutableList<BaseData>
     ) {

@@ -28,8 +28,9 @@ import com.qmuiteam.qmui.kotlin.dip
  * Shows saved bank cards as an overlapping stack. The layout comes in as a default constructor
  * argument, so the activity can be created without arguments.
  */
-class BankcardListActivity(override val layoutId: Int = R.layout.home_activity_bankcard_list) :
+class BankcardListActivity(private val layoutId: Int = R.layout.home_activity_bankcard_list) :
     BaseMvpActivity<BankcardListPresenter>(), BankcardListContract.View {
+    override fun getLayoutId() = layoutId
 
     override fun createPresenter(): BankcardListPresenter {
         return BankcardListPresenter()

@@ -22,9 +22,10 @@ import com.qmuiteam.qmui.kotlin.dip
  * Lists blockchain entries. A tap opens the entry's detail screen, and the right title icon opens
  * the editor.
  */
-class BlockcainListActivity(override val layoutId: Int = R.layout.home_activity_blockchain_list) :
+class BlockcainListActivity(private val layoutId: Int = R.layout.home_activity_blockchain_list) :
     BaseMvpActivity<BlockchainListPresenter>(),
     BlockchainListContract.View {
+    override fun getLayoutId() = layoutId
 
     override fun createPresenter(): BlockchainListPresenter {
         return BlockchainListPresenter()

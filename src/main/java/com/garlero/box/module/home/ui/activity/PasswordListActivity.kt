@@ -18,8 +18,9 @@ import kotlinx.android.synthetic.main.home_activity_password_list.*
 import android.view.View
 
 class PasswordListActivity @JvmOverloads constructor(
-    override val layoutId: Int = R.layout.home_activity_password_list,
+    private val layoutId: Int = R.layout.home_activity_password_list,
 ) : BaseMvpActivity<OnlineListPresenter>(), OnlineListContract.View {
+    override fun getLayoutId() = layoutId
 
     /**
      * The adapter and the item click listener both get this same list instance, so it is refilled

@@ -18,8 +18,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class RecentActivity @JvmOverloads constructor(
-    override val layoutId: Int = R.layout.home_activity_recent,
+    private val layoutId: Int = R.layout.home_activity_recent,
 ) : BaseMvpActivity<RecentPresenter>(){
+    override fun getLayoutId() = layoutId
 
     /**
      * The adapter and both click listeners get this same dataList reference, so a clicked position

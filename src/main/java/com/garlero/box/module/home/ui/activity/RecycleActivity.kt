@@ -23,8 +23,9 @@ import com.qmuiteam.qmui.kotlin.dip
  * Screen listing recycled items, with swipe actions per row and a multi-select edit mode driven by
  * the title bar's right text and the bottom operation bar.
  */
-class RecycleActivity(override val layoutId: Int = R.layout.home_activity_recycle) : BaseMvpActivity<RecyclePresenter>(), RecycleContract.View,
+class RecycleActivity(private val layoutId: Int = R.layout.home_activity_recycle) : BaseMvpActivity<RecyclePresenter>(), RecycleContract.View,
     OnEditorStateChangeCallback, IRecyclerClickListener<BaseData> {
+    override fun getLayoutId() = layoutId
 
     var adapter: RecycleAdapter? = null
 

@@ -32,10 +32,10 @@ class HomeModel : HomeContract.Model {
     /**
      * A null query result becomes an empty list, so callers never get null.
      */
-    override suspend fun queryTrashcan(dbChainKey: DbChainKey): MutableList<TrashcanTable> = withContext(Dispatchers.IO) {
+    override suspend fun queryTrashcan(dbChainKey: DbChainKey): List<TrashcanTable> = withContext(Dispatchers.IO) {
         return@withContext TrashcanTable.queryAll(dbChainKey) ?: mutableListOf<TrashcanTable>()
     }
-    override suspend fun queryTaggable(dbChainKey: DbChainKey): MutableList<TaggableTable> = withContext(Dispatchers.IO) {
+    override suspend fun queryTaggable(dbChainKey: DbChainKey): List<TaggableTable> = withContext(Dispatchers.IO) {
         return@withContext TaggableTable.queryAll(dbChainKey) ?: mutableListOf<TaggableTable>()
     }
 
@@ -150,7 +150,7 @@ class HomeModel : HomeContract.Model {
         }
         return@withContext data
     }
-    suspend fun getTagDirSize(tagTableBean: TagTableBean, taggableTableBeanList: MutableList<TaggableTableBean?>?, trashcanList: List<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
+    suspend fun getTagDirSize(tagTableBean: TagTableBean, taggableTableBeanList: List<TaggableTableBean?>?, trashcanList: List<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
         // counts the items carrying this tag that are not in the trashcan
         val resultSize = taggableTableBeanList?.filter { taggable ->
             if (taggable?.tag_id == tagTableBean.id) {
@@ -269,7 +269,7 @@ class HomeModel : HomeContract.Model {
         dataList.forEach { baseData ->
             tagList.forEach { tag ->
                 var table = TaggableTable(
-                    baseData.getOperationTableNameByBaseData() ?: "",
+                    getOperationTableNameByBaseData(baseData) ?: "",
                     baseData.id,
                     tag.id
                 )

@@ -21,7 +21,7 @@ class FileGroupPresenter : BasePresenter<FileGroupContract.View, FileGroupContra
             if (ret) {
                 mView?.deleteSuccess()
             } else {
-                BaseApplication.context.getString(R.string.common_operation_failure).toast()
+                toast(BaseApplication.context.getString(R.string.common_operation_failure))
             }
             // Runs after both branches, so listeners are notified even when the delete failed.
             CommonLivaDataable.changeFileUpload()
@@ -46,7 +46,7 @@ class FileGroupPresenter : BasePresenter<FileGroupContract.View, FileGroupContra
 
     override fun download(id: String) {
         GlobalScope.launch(Dispatchers.Main) {
-            "开始下载".toast()
+            toast("开始下载")
             mModel.download(id)
         }
     }

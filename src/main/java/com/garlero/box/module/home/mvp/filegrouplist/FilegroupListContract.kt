@@ -9,34 +9,33 @@ class FilegroupListContract {
 
     interface Model : BaseModel {
         /**
-         * May return null; View.querySuccess takes the same nullable type, so either result can be
-         * passed straight on.
+         * Never null; View.querySuccess takes the same type, so the result is passed straight on.
          */
-        suspend fun query(tag_id: String): MutableList<CommonStorageMultiItemEntity>?
-        suspend fun delete(dataList: MutableList<CommonStorageMultiItemEntity>): Boolean
+        suspend fun query(tag_id: String): MutableList<CommonStorageMultiItemEntity>
+        suspend fun delete(dataList: List<CommonStorageMultiItemEntity>): Boolean
         /**
          * Has the same signature as delete, but View declares no matching success callback for it.
          */
-        suspend fun remove(dataList: MutableList<CommonStorageMultiItemEntity>): Boolean
+        suspend fun remove(dataList: List<CommonStorageMultiItemEntity>): Boolean
         suspend fun setTag(
-            dataList: MutableList<CommonStorageMultiItemEntity>,
-            tagList: MutableList<Tag>
+            dataList: List<CommonStorageMultiItemEntity>,
+            tagList: List<Tag>
         ): Boolean
     }
 
     interface View : BaseView {
-        fun querySuccess(data: MutableList<CommonStorageMultiItemEntity>?)
+        fun querySuccess(data: MutableList<CommonStorageMultiItemEntity>)
         fun deleteSuccess()
         fun setTagSuccess()
     }
 
     interface Presenter {
         fun query(tag_id: String)
-        fun delete(dataList: MutableList<CommonStorageMultiItemEntity>)
-        fun remove(dataList: MutableList<CommonStorageMultiItemEntity>)
+        fun delete(dataList: List<CommonStorageMultiItemEntity>)
+        fun remove(dataList: List<CommonStorageMultiItemEntity>)
         fun setTag(
-            dataList: MutableList<CommonStorageMultiItemEntity>,
-            tagList: MutableList<Tag>
+            dataList: List<CommonStorageMultiItemEntity>,
+            tagList: List<Tag>
         )
     }
 }

@@ -111,7 +111,7 @@ class FilegroupListModel : FilegroupListContract.Model {
             tagList.forEach { tag ->
 
                 val bean = TaggableTable(
-                    it.baseData.getOperationTableNameByBaseData(),
+                    getOperationTableNameByBaseData(it.baseData),
                     it.baseData.id,
                     tag.id
                 )
@@ -139,7 +139,7 @@ class FilegroupListModel : FilegroupListContract.Model {
         dataList.forEach {
 
             val bean = TrashcanTable(
-                it.baseData.getOperationTableNameByBaseData(),
+                getOperationTableNameByBaseData(it.baseData),
                 it.baseData.id
             )
             messageList.add(

@@ -44,7 +44,7 @@ class FilegroupListPresenter : BasePresenter<FilegroupListContract.View, Filegro
             if (operation) {
                 mView?.deleteSuccess()
             } else {
-                BaseApplication.context.getString(R.string.common_operation_failure).toast()
+                toast(BaseApplication.context.getString(R.string.common_operation_failure))
             }
             // Runs whether or not the removal succeeded, so observers refresh either way.
             CommonLivaDataable.changeFileUpload()
@@ -60,7 +60,7 @@ class FilegroupListPresenter : BasePresenter<FilegroupListContract.View, Filegro
             dbChainQueryList?.forEach { dbChainTable ->
                 dataList.forEach { data ->
                     val baseData = data.baseData
-                    if (dbChainTable.equals(data.baseData.getOperationTableNameByBaseData(), baseData.id)) {
+                    if (dbChainTable.equals(getOperationTableNameByBaseData(data.baseData), baseData.id)) {
                         toastInheritTime()
                         mView?.cancelDialog()
                         // Leaves the whole coroutine, so nothing is deleted and no upload change
@@ -74,7 +74,7 @@ class FilegroupListPresenter : BasePresenter<FilegroupListContract.View, Filegro
             if (operation) {
                 mView?.deleteSuccess()
             } else {
-                BaseApplication.context.getString(R.string.common_operation_failure).toast()
+                toast(BaseApplication.context.getString(R.string.common_operation_failure))
             }
             CommonLivaDataable.changeFileUpload()
         }
@@ -88,7 +88,7 @@ class FilegroupListPresenter : BasePresenter<FilegroupListContract.View, Filegro
             if (operation) {
                 mView?.setTagSuccess()
             } else {
-                BaseApplication.context.getString(R.string.common_operation_failure).toast()
+                toast(BaseApplication.context.getString(R.string.common_operation_failure))
             }
             // Signalled on failure as well as success.
             CommonLivaDataable.changeFileUpload()

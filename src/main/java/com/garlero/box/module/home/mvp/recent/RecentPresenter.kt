@@ -14,7 +14,7 @@ class RecentPresenter: BasePresenter<RecentContract.View, RecentContract.Model>(
 
             // Null and empty lists both count as empty, so only a non-empty list should reach
             // onSuccessNotEmpty.
-            override fun isEmpty(data: List<String>?): Boolean {
+            override fun isEmpty(data: List<String>): Boolean {
                 return data == null || data.isEmpty()
             }
 

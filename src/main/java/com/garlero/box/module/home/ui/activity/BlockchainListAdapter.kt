@@ -8,7 +8,7 @@ import com.garlero.box.module.home.R
 /**
  * Keeps the activity's list by reference, so in-place updates show after notifyDataSetChanged.
  */
-class BlockchainListAdapter(private val dataList: List<BlockchainData>) :
+class BlockchainListAdapter(private val dataList: MutableList<BlockchainData>) :
     BaseQuickAdapter<BlockchainData, BaseViewHolder>(
         R.layout.home_item_blockchain,
         dataList

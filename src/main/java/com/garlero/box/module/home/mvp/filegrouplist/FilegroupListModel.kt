@@ -181,7 +181,7 @@ class FilegroupListModel : FilegroupListContract.Model {
 
         // A link without a taggableid gives null, as does one whose record no longer exists.
         table.taggableid?.run {
-            val bean = OnlineAccountTable.queryById(dbchainKey, this)
+            val bean = OnlineAccountTable.queryByIdAES(dbchainKey, this, dbchainKey.privateKey32)
 
             if (bean == null) {
                 null
@@ -241,7 +241,7 @@ class FilegroupListModel : FilegroupListContract.Model {
         // This uses the same skip rules as generateOnline: no id, a missing record or a trashcan
         // match all give null.
         table.taggableid?.let {
-            val bean = BankcardTable.queryById(dbchainKey, it)
+            val bean = BankcardTable.queryByIdAES(dbchainKey, it, dbchainKey.privateKey32)
 
             if (bean == null) {
                 null
@@ -295,9 +295,9 @@ class FilegroupListModel : FilegroupListContract.Model {
         // This uses the same null rules as the other generators.
         table.taggableid?.let {
 
-            val bean = BlockchainTable.queryById(
+            val bean = BlockchainTable.queryByIdAES(
                 dbchainKey,
-                it
+                it, dbchainKey.privateKey32
             )
 
             if (bean == null) {

@@ -266,7 +266,7 @@ class RecyclerModel : RecycleContract.Model {
         trashcanTableBean: TrashcanTableBean,
     ): BaseData? {
         val blockchainTableBean =
-            BlockchainTable.queryById(dbChainKey, trashcanTableBean.trashableid ?: "-1")
+            BlockchainTable.queryByIdAES(dbChainKey, trashcanTableBean.trashableid ?: "-1", dbChainKey.privateKey32)
         logTable("blockchainTableBean: $blockchainTableBean")
         return blockchainTableBean?.let {
             DataTransformation.transformation(it)
@@ -278,7 +278,7 @@ class RecyclerModel : RecycleContract.Model {
         trashcanTableBean: TrashcanTableBean,
     ): BaseData? {
         val bankcardTableBean =
-            BankcardTable.queryById(dbChainKey, trashcanTableBean.trashableid ?: "-1")
+            BankcardTable.queryByIdAES(dbChainKey, trashcanTableBean.trashableid ?: "-1", dbChainKey.privateKey32)
         logTable("bankcardTableBean: $bankcardTableBean")
         return bankcardTableBean?.let {
             DataTransformation.transformation(it)
@@ -290,7 +290,7 @@ class RecyclerModel : RecycleContract.Model {
         trashcanTableBean: TrashcanTableBean,
     ): BaseData? {
         val onlineAccountTableBean =
-            OnlineAccountTable.queryById(dbChainKey, trashcanTableBean.trashableid ?: "-1")
+            OnlineAccountTable.queryByIdAES(dbChainKey, trashcanTableBean.trashableid ?: "-1", dbChainKey.privateKey32)
         logTable("onlineAccountTableBean: $onlineAccountTableBean")
         return onlineAccountTableBean?.let {
             DataTransformation.transformation(it)

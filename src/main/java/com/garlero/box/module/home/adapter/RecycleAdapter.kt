@@ -113,11 +113,11 @@ class RecycleAdapter : RecyclerView.Adapter<MyQMUISwipeViewHolder>,
         fileView.setName(data.nameBase)
         // Items without a creation time show the fallback text.
         fileView.setCreateDate(data.createTimeStr?.formatToDate() ?: "未知")
-        fileView.setLable(data.labelList.getLabelListContent())
+        fileView.setLable(getLabelListContent(data.labelList))
         fileView.setTimeRecycle(
             TimeHelp.format(data.createTimeStr?.formatZone())
         )
-        fileView.maskImageView.setImgForType2(data)
+        setImgForType2(fileView.maskImageView, data)
 
         if (data is FileData) {
             fileView.setSize(data.component2())

@@ -93,7 +93,7 @@ class HomeFragment(
         MainModuleable.operationView?.setOnButtonClickListener(this)
         adapter?.setOnItemChildClickListener(object: OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -113,13 +113,13 @@ class HomeFragment(
         })
         adapter?.setOnItemLongClickListener(object: OnItemLongClickListener {
             override fun onItemLongClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ): Boolean {
                 // When the VIP check intercepts, the long press is still consumed, so no regular
                 // click follows it.
-                if(mActivity?.interceptVIP() == true){ return true }
+                if(mActivity?.let { interceptVIP(it) } == true){ return true }
                 // Edit mode is entered only from browse mode; a long press while already editing
                 // is consumed and changes nothing.
                 if(editorState == false){
@@ -194,9 +194,9 @@ class HomeFragment(
         MainModuleable.navigazioneView?.setVisibility(View.GONE)
         adapter?.changeEditorState(true)
         adapter?.setOnItemClickListener(selectedListener)
-        ttv_bar.onClickForIconRight1.visibility = View.GONE
-        ttv_bar.onClickForIconRight2.visibility = View.GONE
-        ttv_bar.onClickForIconRight3.visibility = View.GONE
+        ttv_bar.getOnClickForIconRight1().visibility = View.GONE
+        ttv_bar.getOnClickForIconRight2().visibility = View.GONE
+        ttv_bar.getOnClickForIconRight3().visibility = View.GONE
     }
     /*************** 退出编辑状态 *************/
     override fun saveState(){
@@ -206,9 +206,9 @@ class HomeFragment(
         adapter?.changeEditorState(false)
         adapter?.setOnItemClickListener(saveListener)
         adapter?.changeAllSelectedState(false)
-        ttv_bar.onClickForIconRight1.visibility = View.VISIBLE
-        ttv_bar.onClickForIconRight2.visibility = View.VISIBLE
-        ttv_bar.onClickForIconRight3.visibility = View.VISIBLE
+        ttv_bar.getOnClickForIconRight1().visibility = View.VISIBLE
+        ttv_bar.getOnClickForIconRight2().visibility = View.VISIBLE
+        ttv_bar.getOnClickForIconRight3().visibility = View.VISIBLE
     }
 
     internal inner class SavaStateItemClickListener: OnItemClickListener{
@@ -228,7 +228,7 @@ class HomeFragment(
                     }
                     is FileData -> {
                         // Only opening a file is VIP-gated; groups open without the check.
-                        if(mActivity?.interceptVIP() == true){ return }
+                        if(mActivity?.let { interceptVIP(it) } == true){ return }
                         // 打开文件
                         GlobalScope.launch(Dispatchers.Main) {
                             val file = withContext(Dispatchers.IO){
@@ -241,7 +241,7 @@ class HomeFragment(
                             // is opened with the system app for its file type.
                             FilePresenter.checkPath(file, { adapter.notifyDataSetChanged() }) {
                                 mActivity?.also { activity ->
-                                    openSystemActivityForFileType(activity, File(it)) }
+                                    activity.openSystemActivityForFileType(File(it)) }
                             }
                         }
                     }
@@ -276,8 +276,8 @@ class HomeFragment(
         adapter?.also {
             // Items are flagged private before the list is filtered, so the filter sees the new
             // flags.
-            it.selectedList.forEach { bean ->
-                bean.setPrivateMode(true)
+            it.getSelectedList().forEach { bean ->
+                bean.isPrivateMode = true
             }
             it.updateNewData(DataOperation.filterPrivateModeBaseData(dataList))
             // Leaving edit mode also clears all remaining selections.
@@ -295,7 +295,7 @@ class HomeFragment(
         // Items move to the recycle bin only after the user confirms the prompt.
         PromptDialogFragment.showDefault(getString(com.garlero.box.common.res.R.string.common_delete), mActivity!!.supportFragmentManager){
             adapter?.also {
-                mPresenter.recycler(it.selectedList)
+                mPresenter.recycler(it.getSelectedList())
             }
         }
     }
@@ -304,8 +304,8 @@ class HomeFragment(
         saveState()
     }
 
-    override fun onComplete(data: MutableList<Tag>) {
-        mPresenter.setTag(adapter!!.selectedList, data)
+    override fun onComplete(data: List<Tag>) {
+        mPresenter.setTag(adapter!!.getSelectedList(), data)
     }
 
     /**************************************************************/

@@ -35,7 +35,7 @@ class FileGroupModel : FileGroupContract.Model {
             TaggableTable(
                 taggabletype = it.taggabletype,
                 taggableid = it.taggableid,
-                tagId = ""
+                tag_id = ""
             )
         }?.let {
             kotlin.collections.ArrayList(it)
@@ -43,8 +43,8 @@ class FileGroupModel : FileGroupContract.Model {
 
         val table = DataTransformation.transformation(newData)
         TagTableFunction.callUpdate(
-            tagId = data.id,tagTable = table,
-            tTtableList = filesArray
+            id = data.id,data = table,
+            taggableList = filesArray
         )
     }
     override suspend fun download(id: String) {

@@ -26,7 +26,7 @@ class TagManagerPresenter :
         // Results arrive through a ViewAliveModelCallback bound to this presenter, not through
         // mModel.
         commonModel.insert(TagTable.tableName, data, object :
-            ViewAliveModelCallback<TagTable>(this) {
+            ViewAliveModelCallback<TagTable?>(this) {
             override fun onSuccessViewAlive(data: TagTable?) {
                 mView?.cancelDialog()
                 // Insert signals the change only on success, while delete signals it after either

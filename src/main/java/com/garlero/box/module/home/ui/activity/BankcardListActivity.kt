@@ -111,7 +111,7 @@ class BankcardListActivity(private val layoutId: Int = R.layout.home_activity_ba
         adapter?.notifyDataSetChanged()
     }
 
-    private class BankcardListAdapter(private val dataList: List<BankcardData>) :
+    private class BankcardListAdapter(private val dataList: MutableList<BankcardData>) :
         BaseQuickAdapter<BankcardData, BaseViewHolder>(
             R.layout.home_item_bankcard,
             dataList
@@ -120,10 +120,10 @@ class BankcardListActivity(private val layoutId: Int = R.layout.home_activity_ba
         override fun convert(holder: BaseViewHolder, item: BankcardData) {
             holder.setText(R.id.tv_bankcard_name, item.name)
             holder.setText(R.id.tv_select_bankcard_type, item.cardType)
-            holder.setText(R.id.tv_bankcard_number, formatBankcarNumber(item.cardNumber))
-            holder.setText(R.id.tv_card_number, formatBankcarNumber(item.cardNumber))
-            holder.setText(R.id.tv_select_effective, formatDateDefault(item.dateEffective))
-            holder.setText(R.id.tv_valid_period, formatDateDefault(item.dateValidity))
+            holder.setText(R.id.tv_bankcard_number, item.cardNumber.formatBankcarNumber())
+            holder.setText(R.id.tv_card_number, item.cardNumber.formatBankcarNumber())
+            holder.setText(R.id.tv_select_effective, item.dateEffective.formatDateDefault())
+            holder.setText(R.id.tv_valid_period, item.dateValidity.formatDateDefault())
             // When present, the preformatted strings replace the dates formatted above.
             if (item.dateEffectiveStr != null) {
                 holder.setText(R.id.tv_select_effective, item.dateEffectiveStr)

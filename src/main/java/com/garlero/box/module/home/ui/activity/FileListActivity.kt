@@ -109,9 +109,9 @@ class FileListActivity(private val layoutId: Int = com.garlero.box.module.home.R
         view_operaction.setOnButtonClickListener(object : FileOperactionView.OnButtonClickListener {
             override fun onHideClick() {
                 adapter?.run {
-                    val selectedList = this.selectedList
+                    val selectedList = this.getSelectedList()
                     selectedList.forEach {
-                        it.baseData.privateMode = true
+                        it.baseData.isPrivateMode = true
                     }
 
                     updateNewData(DataOperation.filterPrivateMode(dataList))
@@ -122,7 +122,7 @@ class FileListActivity(private val layoutId: Int = com.garlero.box.module.home.R
             override fun onRemoveClick() {
                 adapter?.run {
                     PromptDialogFragment.showDefault(getString(R.string.common_remove), supportFragmentManager) {
-                        mPresenter.remove(selectedList)
+                        mPresenter.remove(getSelectedList())
                     }
 
                 }
@@ -131,7 +131,7 @@ class FileListActivity(private val layoutId: Int = com.garlero.box.module.home.R
             override fun onDeleteClick() {
                 adapter?.run {
                     PromptDialogFragment.showDefault(getString(R.string.common_delete), supportFragmentManager) {
-                        mPresenter.delete(selectedList)
+                        mPresenter.delete(getSelectedList())
                     }
                 }
             }
@@ -175,11 +175,11 @@ class FileListActivity(private val layoutId: Int = com.garlero.box.module.home.R
 
     private fun enableMenu(enable: Boolean) {
         if (enable) {
-            titlebar_view.rightText.isEnabled = true
-            titlebar_view.rightText.visibility = View.VISIBLE
+            titlebar_view.getRightText().isEnabled = true
+            titlebar_view.getRightText().visibility = View.VISIBLE
         } else {
-            titlebar_view.rightText.isEnabled = false
-            titlebar_view.rightText.visibility = View.GONE
+            titlebar_view.getRightText().isEnabled = false
+            titlebar_view.getRightText().visibility = View.GONE
         }
     }
 
@@ -215,8 +215,8 @@ class FileListActivity(private val layoutId: Int = com.garlero.box.module.home.R
         }
     }
 
-    override fun onComplete(data: MutableList<Tag>) {
-        mPresenter.setTag(adapter!!.selectedList, data)
+    override fun onComplete(data: List<Tag>) {
+        mPresenter.setTag(adapter!!.getSelectedList(), data)
     }
 
     // The list is cleared and refilled in place so the shared references stay valid.
@@ -239,7 +239,7 @@ class FileListActivity(private val layoutId: Int = com.garlero.box.module.home.R
         adapter?.run {
             // Items are removed before saveState(), because saveState() clears the selection
             // state.
-            dataList.removeAll(this.selectedList)
+            dataList.removeAll(this.getSelectedList())
             this.notifyDataSetChanged()
             rv_list.smoothScrollToPosition(0)
             saveState()

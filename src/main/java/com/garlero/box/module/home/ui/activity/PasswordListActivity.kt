@@ -89,7 +89,7 @@ class PasswordListActivity @JvmOverloads constructor(
         mPresenter.query()
     }
 
-    override fun querySuccess(data: List<CommonStorageMultiItemEntity>) {
+    override fun querySuccess(data: MutableList<CommonStorageMultiItemEntity>) {
         // Clear and refill instead of replacing, so the adapter keeps the instance it holds. An
         // empty result empties the list.
         dataList.clear()

@@ -26,7 +26,7 @@ class RecentActivity @JvmOverloads constructor(
      * The adapter and both click listeners get this same dataList reference, so a clicked position
      * points at the matching item.
      */
-    private val dataList = DemoData.storageEntityList
+    private val dataList = DemoData.getStorageEntityList().toMutableList()
     private var adapter: StoreageListMultipleAdapter? = null
 
     override fun createPresenter(): RecentPresenter {

@@ -108,7 +108,7 @@ class RecycleActivity(private val layoutId: Int = R.layout.home_activity_recycle
             }
         }).attachToRecyclerView(findViewById(R.id.rv_list))
 
-        adapter?.setRecyclerListener(this)
+        adapter?.recyclerListener = this
 
         findViewById<TitlebarView>(R.id.titlebar_view).setOnClickForTextRight {
             // The first tap only enters edit mode. Later taps select or clear all rows, depending
@@ -125,24 +125,24 @@ class RecycleActivity(private val layoutId: Int = R.layout.home_activity_recycle
             }
         }
 
-        findViewById<RecyclerOperactionView>(R.id.view_operaction).setOnButtonClickListener(object : RecyclerOperactionView.OnButtonClickListener {
+        findViewById<RecyclerOperactionView>(R.id.view_operaction).onButtonClickListener = object : RecyclerOperactionView.OnButtonClickListener {
 
             override fun onDelete() {
                 PromptDialogFragment.showDefault(getString(com.garlero.box.common.res.R.string.common_delete_forever), supportFragmentManager) {
-                    mPresenter.delete(adapter!!.selectedList)
+                    mPresenter.delete(adapter!!.getSelectedList())
                 }
             }
 
             override fun onReset() {
                 PromptDialogFragment.showDefault(getString(com.garlero.box.common.res.R.string.common_reset), supportFragmentManager) {
-                    mPresenter.reset(adapter!!.selectedList)
+                    mPresenter.reset(adapter!!.getSelectedList())
                 }
             }
 
             override fun onCancel() {
                 saveState()
             }
-        })
+        }
     }
 
     /**
@@ -150,11 +150,11 @@ class RecycleActivity(private val layoutId: Int = R.layout.home_activity_recycle
      */
     private fun enableMenu(enable: Boolean) {
         if (enable) {
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.isEnabled = true
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.visibility = View.VISIBLE
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().isEnabled = true
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().visibility = View.VISIBLE
         } else {
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.isEnabled = false
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.visibility = View.GONE
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().isEnabled = false
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().visibility = View.GONE
         }
     }
 

@@ -143,7 +143,7 @@ class SearchActivity(private val layoutId:Int = R.layout.home_activity_search) :
         }
 
         resultAdapter.setOnItemClickListener(object :
-            CommonStoreageListMultipleAdapterItemClickListener(this, resultAdapter.dataList) {
+            CommonStoreageListMultipleAdapterItemClickListener(this, resultAdapter.data) {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
@@ -152,7 +152,7 @@ class SearchActivity(private val layoutId:Int = R.layout.home_activity_search) :
                 super.onItemClick(adapter, view, position)
                 // Records the query text that was current when a result was opened, not the tapped
                 // item's name.
-                searceList.add(currentSearchStr)
+                searceList.add(currentSearchStr!!)
             }
         })
 

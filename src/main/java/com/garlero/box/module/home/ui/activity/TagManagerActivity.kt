@@ -55,7 +55,7 @@ class TagManagerActivity(private val layoutId: Int = R.layout.home_activity_labe
 
     override fun initContentView() {
         super.initContentView()
-        findViewById<LabelDetailView>(R.id.view_label_detail).setCallback(this)
+        findViewById<LabelDetailView>(R.id.view_label_detail).callback = this
         // Delete stays disabled until onChange reports at least one selected label.
         enableDelete(false)
     }
@@ -78,13 +78,13 @@ class TagManagerActivity(private val layoutId: Int = R.layout.home_activity_labe
                     override fun onCallback(data: String) {
                         // The selection is read when the dialog is confirmed, not when it opens.
                         // An empty selection shows a toast and sends no delete.
-                        if (findViewById<LabelDetailView>(R.id.view_label_detail).getLabelListSelected()
+                        if (findViewById<LabelDetailView>(R.id.view_label_detail).labelListSelected
                                 .isEmpty()
                         ) {
                             toast(getString(com.garlero.box.common.res.R.string.common_prompt_label_selected_empty))
                             return
                         }
-                        mPresenter.delete(findViewById<LabelDetailView>(R.id.view_label_detail).getLabelListSelected())
+                        mPresenter.delete(findViewById<LabelDetailView>(R.id.view_label_detail).labelListSelected)
                     }
                 }).show(supportFragmentManager, "dialog_label_delete")
         }
@@ -149,12 +149,12 @@ class TagManagerActivity(private val layoutId: Int = R.layout.home_activity_labe
         toast(getString(com.garlero.box.common.res.R.string.common_structure_save_failure))
     }
 
-    override fun onQuerySuccess(dataList: MutableList<TagBean>) {
+    override fun onQuerySuccess(dataList: List<TagBean>) {
         // Any selection is cleared before the list is replaced, because the selected labels may
         // refer to tags that were just deleted. The count and the delete button are then reset to
         // match.
         findViewById<LabelDetailView>(R.id.view_label_detail).deleteSelectedLabel()
-        onChange(findViewById<LabelDetailView>(R.id.view_label_detail).getLabelListSelected().size)
+        onChange(findViewById<LabelDetailView>(R.id.view_label_detail).labelListSelected.size)
 
         tagList.clear()
         for (t in dataList)

@@ -52,7 +52,7 @@ class FileGroupBottomFragment private constructor(
         requireView().findViewById<FileDetailView>(R.id.view_file_info).run {
             setName(fileDataGroup.mName)
             setSize(fileDataGroup.mPrompt)
-            this.getMaskImageView().setImgForType2(fileDataGroup)
+            setImgForType2(this.getMaskImageView(), fileDataGroup)
         }
 
         originMemo=fileDataGroup.memo
@@ -70,9 +70,9 @@ class FileGroupBottomFragment private constructor(
         requireView().findViewById<ItemIconView>(R.id.view_delete).onClick {
             // Delete goes to the presenter only through the prompt's confirm callback. With no
             // attached activity, the click does nothing.
-            activity?.showPromptDialog("标签夹内关联的数据将在其他标签夹或首页单独展示"){
+            activity?.let { showPromptDialog(it, "标签夹内关联的数据将在其他标签夹或首页单独展示"){
                 mPresenter.delete(fileDataGroup)
-            }
+            } }
         }
 
         //保存

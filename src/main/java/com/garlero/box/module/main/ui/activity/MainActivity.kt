@@ -85,7 +85,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
             DBChain.withDBChainKey(dbchainKey)
         }
 
-        view_operaction.setHideView(view_operaction.removeView)
+        view_operaction.setHideView(view_operaction.getRemoveView())
         MainModuleable.operationView = view_operaction
         MainModuleable.navigazioneView = view_navigazione
 
@@ -217,7 +217,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         }
 
         add_blurr_view.setOnEmptyClick {
-            it.hide()
+            hide()
         }
     }
 
@@ -280,12 +280,12 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
 
     override fun upgrade(versionName: String) {
         // The listener must be set before show so that onHide reaches this activity.
-        upgradeView.setListener(this)
+        upgradeView.listener = this
         upgradeView.show(versionName)
     }
 
     override fun mandatoryUpgrade(versionName: String) {
-        upgradeView.setListener(this)
+        upgradeView.listener = this
         upgradeView.show(versionName, false)
     }
 
@@ -301,7 +301,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         toastDefaultSuccess()
     }
 
-    override fun querySuccess(dataList: List<InheritBean>) {
+    override fun querySuccess(dataList: MutableList<InheritBean>) {
     }
 
     override fun acceptSuccess(inheritBean: InheritBean) {

@@ -17,10 +17,7 @@ class MainContract {
     interface View : BaseView {
         fun upgrade(versionName: String)
         fun mandatoryUpgrade(versionName: String)
-        /**
-         * Accepts null, so the view must handle a missing bean.
-         */
-        fun showInheritDialog(inheritBean: InheritBean?)
+        fun showInheritDialog(inheritBean: InheritBean)
     }
 
     interface Presenter {

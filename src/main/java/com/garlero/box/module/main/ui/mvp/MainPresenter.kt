@@ -3,7 +3,7 @@ package com.garlero.box.module.main.ui.mvp
 import com.jalnovo.base.base.mvp.BasePresenter
 import com.jalnovo.base.kts.toMap
 import com.garlero.box.common.model.queryCurrentVip
-import com.garlero.box.common.model.setFirstStartIsInit
+import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.storage.Config
 import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.Inherit
@@ -48,7 +48,7 @@ class MainPresenter : BasePresenter<MainContract.View, MainModel>(),
                 msgList.add(
                     createInsertMessage(
                         tableName = InvitationCodeTable.tableName,
-                        columnsValuesMap = InvitationCodeTable(dbChainKey.address, invitationCode).toMap(),
+                        data = InvitationCodeTable(dbChainKey.address, invitationCode).toMap(),
                     )
                 )
                 Config.saveInviteCode(invitationCode)
@@ -58,7 +58,7 @@ class MainPresenter : BasePresenter<MainContract.View, MainModel>(),
                 msgList.add(
                     createInsertMessage(
                         tableName = PublicKey.tableName,
-                        columnsValuesMap = PublicKey(dbChainKey.publicKey33, dbChainKey.address).toMap()
+                        data = PublicKey(dbChainKey.publicKey33, dbChainKey.address).toMap()
                     )
                 )
             }
@@ -66,7 +66,7 @@ class MainPresenter : BasePresenter<MainContract.View, MainModel>(),
             // when its check found nothing.
             handleBatchMessage(msgList)
 
-            setFirstStartIsInit(true)
+            firstStartIsInit = true
 
             checkVersion()
         }
@@ -75,7 +75,7 @@ class MainPresenter : BasePresenter<MainContract.View, MainModel>(),
     override suspend fun checkInherit() {
         val dbChainKey = Login.getDbchainKey()!!
         val inheritList = Inherit.query(
-            address = dbChainKey.address
+            receive_address = dbChainKey.address
         ) ?: return
         var size = inheritList.size
 
@@ -90,7 +90,7 @@ class MainPresenter : BasePresenter<MainContract.View, MainModel>(),
         do {
             size--
             inherit = inheritList[size]
-            response = InheritResponse.query(originMsg = inherit.id)
+            response = InheritResponse.query(inherit_id = inherit.id)
         } while (response != null && size > 0)
 
         if (response == null && inherit != null) {//继承协议没有回应，这时可以显示
@@ -163,7 +163,7 @@ class MainPresenter : BasePresenter<MainContract.View, MainModel>(),
     private suspend fun isBindedKey(dbChainKey: DbChainKey): Boolean {
         val publicKeyList = PublicKey.query(
             publickey = dbChainKey.publicKey33,
-            addresses = dbChainKey.address
+            address = dbChainKey.address
         )
         // Bound only if the query returns a non-empty list.
         return null != publicKeyList?.lastOrNull()

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import chainserver.ChainServer
 import com.garlero.box.common.model.firstStartIsInit
-import com.garlero.box.common.model.interceptVIP
 import com.garlero.box.common.model.queryDatabase1Order
 import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.OrderTable
 import com.garlero.box.funcation.dbchain.table.Payment
 import com.garlero.box.module.buy.BuyFragment
+import com.garlero.box.module.home.ui.activity.PasswordListActivity
 import com.garlero.box.module.prompt.VipBuyActivity
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.MnemonicClient
@@ -108,10 +108,10 @@ class VipJobsTest {
 
     @Test
     fun job43_aVipGatedTapOpensThePaywallWhichLookAroundCloses() {
-        // The gate every VIP-gated tap runs first (list "+" icons, the add menu, inheritance).
-        val host = Robolectric.buildActivity(VipServiceActivity::class.java).setup().get()
-        assertTrue(interceptVIP(host))
-        val paywall = openNext(host, VipBuyActivity::class.java)
+        // The password list's "+" icon adds an entry for VIP users only.
+        val list = Robolectric.buildActivity(PasswordListActivity::class.java).setup().get()
+        click(list.findViewById(com.jalnovo.view.R.id.iv_right))
+        val paywall = openNext(list, VipBuyActivity::class.java)
         click(paywall.findViewById(R.id.tv_look))
         assertTrue(paywall.isFinishing)
         assertNull(shadowOf(paywall).nextStartedActivity)

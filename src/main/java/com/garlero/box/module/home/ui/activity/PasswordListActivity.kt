@@ -18,8 +18,9 @@ import kotlinx.android.synthetic.main.home_activity_password_list.*
 import android.view.View
 
 class PasswordListActivity @JvmOverloads constructor(
-    override val layoutId: Int = R.layout.home_activity_password_list,
+    private val layoutId: Int = R.layout.home_activity_password_list,
 ) : BaseMvpActivity<OnlineListPresenter>(), OnlineListContract.View {
+    override fun getLayoutId() = layoutId
 
     /**
      * The adapter and the item click listener both get this same list instance, so it is refilled
@@ -88,7 +89,7 @@ class PasswordListActivity @JvmOverloads constructor(
         mPresenter.query()
     }
 
-    override fun querySuccess(data: List<CommonStorageMultiItemEntity>) {
+    override fun querySuccess(data: MutableList<CommonStorageMultiItemEntity>) {
         // Clear and refill instead of replacing, so the adapter keeps the instance it holds. An
         // empty result empties the list.
         dataList.clear()

@@ -12,6 +12,7 @@ import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.InvitationCodeTable
 import com.garlero.box.module.login.guide.GuideActivity
 import com.garlero.box.module.login.ui.InvitationCodeActivity
+import com.garlero.box.module.main.ui.activity.MainActivity
 import com.garlero.box.module.login.ui.MnemonicCreateActivity
 import com.garlero.box.module.login.ui.MnemonicEnterActivity
 import com.garlero.box.module.login.ui.MnemonicVerifyActivity
@@ -184,8 +185,7 @@ class LoginJobsTest {
         val invite = Robolectric.buildActivity(InvitationCodeActivity::class.java).setup().get()
         invite.findViewById<EditText>(R.id.et).setText("Qm7xKp")
         click(invite.findViewById(R.id.btn_skip))
-        waitFor { invite.isFinishing }
-        assertTrue(routeLost("/main/Main"))
+        assertEquals(MainActivity::class.java.name, nextStarted(invite).component!!.className)
         assertTrue(Config.getInviteCodeFill())
         assertTrue(runBlocking { PatternCreateModel().getInvitePeople(key) })
     }

@@ -17,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /** Runs what the main looper has due, moving its clock on by [ms] (the clicks ignore taps within 1 s). */
@@ -54,10 +53,6 @@ fun nextStarted(activity: Activity): Intent {
     waitFor(activity) { shadowOf(activity).nextStartedActivity.also { next = it } != null }
     return next!!
 }
-
-/** A route with no activity in the build yet (/main/Main) ends at the router, which logs its path. */
-fun routeLost(path: String): Boolean =
-    ShadowLog.getLogsForTag("ARouter").any { it.msg.contains("[$path]") }
 
 /** Draws a pattern through the given cells (0..8, row by row) with touch events. */
 fun PatternLockerView.draw(vararg cells: Int) {

@@ -28,8 +28,9 @@ import com.qmuiteam.qmui.kotlin.dip
  * Shows saved bank cards as an overlapping stack. The layout comes in as a default constructor
  * argument, so the activity can be created without arguments.
  */
-class BankcardListActivity(override val layoutId: Int = R.layout.home_activity_bankcard_list) :
+class BankcardListActivity(private val layoutId: Int = R.layout.home_activity_bankcard_list) :
     BaseMvpActivity<BankcardListPresenter>(), BankcardListContract.View {
+    override fun getLayoutId() = layoutId
 
     override fun createPresenter(): BankcardListPresenter {
         return BankcardListPresenter()
@@ -110,7 +111,7 @@ class BankcardListActivity(override val layoutId: Int = R.layout.home_activity_b
         adapter?.notifyDataSetChanged()
     }
 
-    private class BankcardListAdapter(private val dataList: List<BankcardData>) :
+    private class BankcardListAdapter(private val dataList: MutableList<BankcardData>) :
         BaseQuickAdapter<BankcardData, BaseViewHolder>(
             R.layout.home_item_bankcard,
             dataList
@@ -119,10 +120,10 @@ class BankcardListActivity(override val layoutId: Int = R.layout.home_activity_b
         override fun convert(holder: BaseViewHolder, item: BankcardData) {
             holder.setText(R.id.tv_bankcard_name, item.name)
             holder.setText(R.id.tv_select_bankcard_type, item.cardType)
-            holder.setText(R.id.tv_bankcard_number, formatBankcarNumber(item.cardNumber))
-            holder.setText(R.id.tv_card_number, formatBankcarNumber(item.cardNumber))
-            holder.setText(R.id.tv_select_effective, formatDateDefault(item.dateEffective))
-            holder.setText(R.id.tv_valid_period, formatDateDefault(item.dateValidity))
+            holder.setText(R.id.tv_bankcard_number, item.cardNumber.formatBankcarNumber())
+            holder.setText(R.id.tv_card_number, item.cardNumber.formatBankcarNumber())
+            holder.setText(R.id.tv_select_effective, item.dateEffective.formatDateDefault())
+            holder.setText(R.id.tv_valid_period, item.dateValidity.formatDateDefault())
             // When present, the preformatted strings replace the dates formatted above.
             if (item.dateEffectiveStr != null) {
                 holder.setText(R.id.tv_select_effective, item.dateEffectiveStr)

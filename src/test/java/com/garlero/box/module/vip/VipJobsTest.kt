@@ -1,0 +1,145 @@
+package com.garlero.box.module.vip
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import chainserver.ChainServer
+import com.garlero.box.common.model.firstStartIsInit
+import com.garlero.box.common.model.queryDatabase1Order
+import com.garlero.box.common.model.sellableTableBeanLiveData
+import com.garlero.box.common.storage.Login
+import com.garlero.box.funcation.dbchain.table.OrderTable
+import com.garlero.box.funcation.dbchain.table.Payment
+import com.garlero.box.module.buy.BuyFragment
+import com.garlero.box.module.home.ui.activity.PasswordListActivity
+import com.garlero.box.module.prompt.VipBuyActivity
+import com.garlero.dbchain.DBChain
+import com.garlero.dbchain.MnemonicClient
+import com.garlero.dbchain.getToken
+import com.garlero.dbchain.requestAppUser
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Runs what the main looper has due, moving its clock on by [ms] (clicks ignore taps within 1 s). */
+fun settle(ms: Long = 1100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Idles the main looper while background work (Dispatchers.IO, the chain server) runs, until [done]. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+        settle(50)
+    }
+}
+
+fun click(view: View) {
+    settle()
+    assertTrue(view.performClick())
+    settle()
+}
+
+/** The activity [activity] started next, opened as Android would. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> openNext(activity: Activity, expected: Class<T>): T {
+    var next: Intent? = null
+    waitFor { shadowOf(activity).nextStartedActivity.also { next = it } != null }
+    assertEquals(expected.name, next!!.component!!.className)
+    return Robolectric.buildActivity(expected, next).setup().get()
+}
+
+/** The plan list loaded, the agreement ticked: the plan at [position] is chosen and pay tapped. */
+fun VipServiceActivity.choose(position: Int) {
+    val plans = findViewById<RecyclerView>(R.id.rv_vip)
+    waitFor { (plans.adapter?.itemCount ?: 0) == 3 }
+    settle()
+    plans.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    if (!findViewById<View>(R.id.btn_pay).isEnabled) click(findViewById<AppCompatImageView>(R.id.iv_checkbox))
+    click(findViewById(R.id.btn_pay))
+}
+
+fun AppCompatActivity.sheet() = supportFragmentManager.findFragmentByTag("bottomFragmentDialog_vipbuy")
+
+/** The VIP jobs (shared/notes/jobs.md 43-44) through the app's screens, against the stand-in chain server. */
+@RunWith(RobolectricTestRunner::class)
+class VipJobsTest {
+    companion object {
+        // Set before Robolectric creates CommonApplication, which points DBChain at it.
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            System.setProperty("dbchain.baseUrl", ChainServer.start())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = ChainServer.stop()
+    }
+
+    /** A new user, registered on chain and signed in as the login screens leave it; no VIP. */
+    @Before
+    fun signedIn() {
+        val key = MnemonicClient.generateMnemonic()
+        Login.savePattern("[0, 1, 2, 5]")
+        Login.saveDbchainKey(key)
+        assertTrue(runBlocking { requestAppUser() }.isSuccess)
+        sellableTableBeanLiveData.value = null
+        // Set by the main screen once the user's chain data is ready.
+        firstStartIsInit = true
+    }
+
+    @Test
+    fun job43_aVipGatedTapOpensThePaywallWhichLookAroundCloses() {
+        // The password list's "+" icon adds an entry for VIP users only.
+        val list = Robolectric.buildActivity(PasswordListActivity::class.java).setup().get()
+        click(list.findViewById(com.jalnovo.view.R.id.iv_right))
+        val paywall = openNext(list, VipBuyActivity::class.java)
+        click(paywall.findViewById(R.id.tv_look))
+        assertTrue(paywall.isFinishing)
+        assertNull(shadowOf(paywall).nextStartedActivity)
+
+        val again = Robolectric.buildActivity(VipBuyActivity::class.java).setup().get()
+        click(again.findViewById(R.id.btn_pay))
+        openNext(again, VipServiceActivity::class.java)
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun job44_buyingAPlanRunsTheOrderAndPaymentAndEndsUnpaid() {
+        val address = DBChain.dbChainKey.address
+        val service = Robolectric.buildActivity(VipServiceActivity::class.java).setup().get()
+        val pay = service.findViewById<View>(R.id.btn_pay)
+        assertFalse(pay.isEnabled)
+        service.choose(0)
+        val sheet = service.sheet() as BuyFragment
+        click(sheet.requireView().findViewById(R.id.btn_pay))
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }
+
+        // The order was made and the oracle asked for payment; nobody paid, so no receipt and no VIP.
+        val order = runBlocking { OrderTable.query(DBChain.dbChainKey, "1") }
+        assertNotNull(order)
+        assertNull(runBlocking { queryDatabase1Order(order!!.id) })
+        assertNull(sellableTableBeanLiveData.value)
+        // 50 tokens do not reach 88: no token payment was made.
+        assertEquals(50, runBlocking { getToken(address) })
+        assertTrue(runBlocking { Payment.query(sender = address) }.isEmpty())
+    }
+}

@@ -99,6 +99,19 @@ class HomeJobsTest {
     }
 
     @Test
+    fun multiSelectTagsThePickedItemsIntoTheFolder() {
+        // Paid VIP, as only a test may set it: multi-select is a VIP feature.
+        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 86_400_000L)
+        val home = openHome()
+        waitFor { home.dataList.size == 2 }
+        settle()
+        home.list().findViewHolderForAdapterPosition(home.dataList.indexOfFirst { it.nameBase == "loose.txt" })!!.itemView.performLongClick()
+        home.onComplete(listOf(Tag(id = runBlocking { tagId("work") }, name = "work")))
+        waitFor { home.dataList.size == 1 }
+        assertEquals(2, (home.dataList.single() as FileDataGroup).mChildSize)
+    }
+
+    @Test
     fun searchFindsTheDemoDataAndRecentListsIt() {
         val search = open(Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.garlero.box.module.home.ui.activity.SearchActivity::class.java))
         search.findViewById<com.jalnovo.view.IconEditView>(R.id.et_search).setEtText("华山")

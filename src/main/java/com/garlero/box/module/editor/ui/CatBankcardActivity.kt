@@ -19,8 +19,9 @@ import com.module.network.util.toast
 import kotlinx.android.synthetic.main.editor_activity_bankcard_cat.*
 
 class CatBankcardActivity @JvmOverloads constructor(
-    override val layoutId: Int = R.layout.editor_activity_bankcard_cat
+    private val layoutId: Int = R.layout.editor_activity_bankcard_cat
 ): BaseMvpActivity<CatBankcardPresenter>(), CatBankcardContract.View {
+    override fun getLayoutId() = layoutId
 
     // @JvmField lets the generated injector assign this field directly from the intent extras.
     @JvmField
@@ -48,7 +49,7 @@ class CatBankcardActivity @JvmOverloads constructor(
         this.json?.let {
             bankcardData = JsonParseProxy.toObject(
                 json = it,
-                clazz = BankcardData::class.java
+                cls = BankcardData::class.java
             )
             // A record that carries its own aesKey keeps it. Otherwise the logged-in user's
             // 32-byte private key is used.
@@ -77,11 +78,10 @@ class CatBankcardActivity @JvmOverloads constructor(
                 rightIcon.visibility = View.VISIBLE
                 setOnClickForIconRight {
                     bankcardData?.let {
-                        startActivityDataFromKtx(
-                            activity = this@CatBankcardActivity,
-                            routerPath = "/editor/bankcard",
-                            extraKey = "editor_bankcard",
-                            data = JsonParseProxy.toJsonString(data = it)
+                        this@CatBankcardActivity.startActivityDataFromKtx(
+                            path = "/editor/bankcard",
+                            key = "editor_bankcard",
+                            data = JsonParseProxy.toJsonString(any = it)
                         )
 
                         // The activity closes once the editor opens. The edited record is not
@@ -126,10 +126,10 @@ class CatBankcardActivity @JvmOverloads constructor(
         data?.let { bankcardData ->
             // 设置银行卡
             view_bankcard.setData(
-                bankcardData = BankcardDataFactory.create(
+                BankcardDataFactory.create(
                     bankName = bankcardData.name,
                     cardType = bankcardData.cardType,
-                    cardNumber = formatBankcarNumber(bankcardData.cardNumber),
+                    cardNumber = bankcardData.cardNumber.formatBankcarNumber(),
                     startDate = bankcardData.dateEffective,
                     endDate = bankcardData.dateValidity,
                     startDateStr = bankcardData.dateEffectiveStr,

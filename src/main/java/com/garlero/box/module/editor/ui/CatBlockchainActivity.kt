@@ -25,9 +25,10 @@ import com.module.network.util.toast
 /**
  * describe：区块链 - 查看
  */
-class CatBlockchainActivity(override val layoutId: Int = R.layout.editor_activity_blockchain_save) :
+class CatBlockchainActivity(private val layoutId: Int = R.layout.editor_activity_blockchain_save) :
     BaseMvpActivity<CatBlockchainPresenter>(),
     CatBlockchainContract.View {
+    override fun getLayoutId() = layoutId
 
     @JvmField
     var json: String? = null
@@ -77,7 +78,6 @@ class CatBlockchainActivity(override val layoutId: Int = R.layout.editor_activit
             titlebarView.setOnClickForIconRight {
                 blockchainData?.let {
                     startActivityDataFromKtx(
-                        this,
                         "/editor/blockchain",
                         "editor_blockchain",
                         JsonParseProxy.toJsonString(it)

@@ -81,8 +81,7 @@ class CatPasswordActivity(@LayoutRes private val layoutId: Int = R.layout.editor
                     // Passes the latest loginData (the query result, if one arrived) to the editor
                     // and closes this screen. Does nothing while loginData is null.
                     loginData?.let {
-                        startActivityDataFromKtx(
-                            this@CatPasswordActivity,
+                        this@CatPasswordActivity.startActivityDataFromKtx(
                             "/editor/password",
                             "editor_password", JsonParseProxy.toJsonString(it)
                         )

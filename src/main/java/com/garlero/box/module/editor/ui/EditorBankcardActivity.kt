@@ -126,7 +126,7 @@ class EditorBankcardActivity(@LayoutRes private val layoutId: Int = R.layout.edi
         // Opens the view screen with the locally built newData, not the callback argument, then
         // closes the editor.
         startActivityDataFromKtx(
-            this, "/editor/bankcard_cat",
+            "/editor/bankcard_cat",
             "editor_bankcard_cat", JsonParseProxy.toJsonString(newData)
         )
         finish()

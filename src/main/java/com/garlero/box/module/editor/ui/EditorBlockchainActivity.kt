@@ -23,8 +23,9 @@ import com.garlero.box.common.res.R as CommonResR
  * Edits a blockchain entry. A parseable "editor_blockchain" extra prefills the views and makes
  * this an edit; without it the screen saves a new entry.
  */
-class EditorBlockchainActivity(override val layoutId: Int = R.layout.editor_activity_blockchain_editor)
+class EditorBlockchainActivity(private val layoutId: Int = R.layout.editor_activity_blockchain_editor)
     : BaseMvpActivity<BlockchainPresenter>(), StructureContract.View<BlockchainData> {
+    override fun getLayoutId() = layoutId
 
     /** Filled from the "editor_blockchain" extra */
     @JvmField
@@ -134,7 +135,7 @@ class EditorBlockchainActivity(override val layoutId: Int = R.layout.editor_acti
      * that Back does not return to the editor.
      */
     override fun onSaveSuccess(data: BlockchainData) {
-        startActivityDataFromKtx(this,
+        startActivityDataFromKtx(
             "/editor/blockchain_cat",
             "editor_blockchain_cat",
             JsonParseProxy.toJsonString(newData)

@@ -20,8 +20,9 @@ import com.garlero.box.common.res.R as CommonResR
  * Edits a login entry. A parseable "editor_password" extra prefills the views; without it a new
  * entry is saved.
  */
-class EditorPasswordActivity(override val layoutId: Int = R.layout.editor_activity_password_editor)
+class EditorPasswordActivity(private val layoutId: Int = R.layout.editor_activity_password_editor)
     : BaseMvpActivity<OnlinePresenter>(), StructureContract.View<LoginData> {
+    override fun getLayoutId() = layoutId
 
     /** Filled from the "editor_password" extra */
     @JvmField
@@ -103,7 +104,7 @@ class EditorPasswordActivity(override val layoutId: Int = R.layout.editor_activi
      * This forwards newData rather than the data parameter, then closes the editor.
      */
     override fun onSaveSuccess(data: LoginData) {
-        startActivityDataFromKtx(this,
+        startActivityDataFromKtx(
             "/editor/password_cat",
             "editor_password_cat",
             JsonParseProxy.toJsonString(newData)

@@ -3,6 +3,8 @@ package com.garlero.box.module.editor.view.common
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
 import com.jalnovo.base.kts.view.setImageFromKtx
 import com.jalnovo.base.kts.view.setTextFromKtx
 import com.garlero.box.module.editor.R
@@ -27,8 +29,8 @@ class AddItemView : QMUIRoundLinearLayout {
                 val icon = getDrawable(R.styleable.AddItemView_additemview_icon_left)
 
 
-                setTextFromKtx(findViewById(R.id.tv_title), title)
-                setImageFromKtx(findViewById(R.id.iv_icon), context, icon)
+                findViewById<TextView>(R.id.tv_title).setTextFromKtx(title)
+                findViewById<ImageView>(R.id.iv_icon).setImageFromKtx(context, icon)
 
             } finally {
                 // Recycled in finally so the typed array is released even if reading or binding

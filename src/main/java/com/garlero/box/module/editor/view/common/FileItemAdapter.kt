@@ -26,7 +26,7 @@ class FileItemAdapter(private val fileList: MutableList<FileData>) :
         val itemFileDetailView: ItemFileDetailView = holder.itemView as ItemFileDetailView
         itemFileDetailView.setName(item.name)
         itemFileDetailView.setSize(item.size)
-        itemFileDetailView.maskImageView.setImgForType2(item)
+        setImgForType2(itemFileDetailView.maskImageView, item)
         itemFileDetailView.leftIconImageView.visibility =
             if (isEditor) View.VISIBLE else View.GONE
         itemFileDetailView.setOnIconLeftClick {

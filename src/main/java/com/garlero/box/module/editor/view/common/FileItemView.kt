@@ -126,7 +126,7 @@ class FileItemView : QMUIRoundLinearLayout,
                     val file1 = File(filePath)
                     if (file1.exists()) {
                         context?.let {
-                            openSystemActivityForFileType(it, file1)
+                            it.openSystemActivityForFileType(file1)
                         }
                         return@setOnItemClickListener
                     }
@@ -138,7 +138,7 @@ class FileItemView : QMUIRoundLinearLayout,
                         val data = fileList[position]
                         FilePresenter.getFile(
                             context = BaseApplication.context,
-                            fileName = data.nameBase,
+                            name = data.nameBase,
                             cid = data.cid?:"",
                             dbChainKey = Login.dbchainKey!!,
                             aesKey = aesKey
@@ -148,7 +148,7 @@ class FileItemView : QMUIRoundLinearLayout,
                         adapter.notifyDataSetChanged()
                     }) { path ->
                         context?.let {
-                            openSystemActivityForFileType(it, File(path))
+                            it.openSystemActivityForFileType(File(path))
                         }
                     }
                 }

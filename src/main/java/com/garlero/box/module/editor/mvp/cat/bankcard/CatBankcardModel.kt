@@ -23,8 +23,8 @@ class CatBankcardModel : CatBankcardContract.Model {
                 BankcardTable.run {
                     // Labels and files are fetched by the card's id and this table's name, and
                     // only when a card was found.
-                    it.labelList = chainKey.queryTagList(it.id, tableName)
-                    it.fileDataList = chainKey.queryFileList(it.id, tableName)
+                    it.labelList = queryTagList(chainKey, it.id, tableName)
+                    it.fileDataList = queryFileList(chainKey, it.id, tableName)
                 }
                 it
             }
@@ -42,7 +42,7 @@ class CatBankcardModel : CatBankcardContract.Model {
     )
             : BankcardData?
     {
-        val result: BankcardData? = "开始查询数据".logTable().run {
+        val result: BankcardData? = logTable("开始查询数据").run {
             // An id of "-1" means none is known, so the card is looked up by its encrypted bank name
             val bean: BankcardTableBean? = if (id == "-1") {
                 // The bank name is matched in encrypted form, so the plain name is encrypted with

@@ -36,7 +36,7 @@ class CatBankcardPresenter : BasePresenter<CatBankcardContract.View, CatBankcard
         globalLaunch(Dispatchers.Main) {
             mView?.showDialog()
             // Records still under inheritance protection cannot be deleted
-            if (Login.dbchainKey!!.interceptInherit(BankcardTable.tableName, data.id)) {
+            if (interceptInherit(Login.dbchainKey!!, BankcardTable.tableName, data.id)) {
                 toastInheritTime()
                 mView?.cancelDialog()
                 return@globalLaunch

@@ -8,7 +8,7 @@ class CatBlockchainContract {
 
     interface Model : BaseModel {
         //查询
-        suspend fun query(name: String, id: String = "-1", aesKey: String?): BlockchainData
+        suspend fun query(name: String, id: String = "-1", aesKey: String): BlockchainData?
 
         //删除
         suspend fun delete(data: BlockchainData): Boolean

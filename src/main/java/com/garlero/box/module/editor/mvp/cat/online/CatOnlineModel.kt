@@ -29,9 +29,9 @@ class CatOnlineModel: CatOnlineContract.Model{
 
             val fileList = queryFileList(dbchainKey, wrapper.id, OnlineAccountTable.tableName)
 
-            wrapper.setLabelList(labelList)
+            wrapper.labelList = labelList
 
-            wrapper.setFileDataList(fileList)
+            wrapper.fileDataList = fileList
 
             return@withContext wrapper
         }

@@ -50,7 +50,7 @@ class CommonTitleProvider(
     private fun setArrowSpin(helper: BaseViewHolder, data: BaseNode, isAnimate: Boolean) {
         val bean = data as CommonNodeTitleBean
         val iconTitle = helper.itemView as ItemIconView
-        val ivArrow = iconTitle.iconRight
+        val ivArrow = iconTitle.getIconRight()
         if (bean.isExpanded) {
             if (isAnimate) {
                 ViewCompat.animate(ivArrow).setDuration(200).setInterpolator(
@@ -81,6 +81,6 @@ class CommonTitleProvider(
         }
         // The payload 110 must match the value checked in the payload convert, or the arrow will
         // not animate.
-        adapter!!.expandOrCollapse(position, animate = true, notify = true, parentPayload = 110)
+        getAdapter()!!.expandOrCollapse(position, animate = true, notify = true, parentPayload = 110)
     }
 }

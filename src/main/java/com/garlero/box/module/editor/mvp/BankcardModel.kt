@@ -46,7 +46,7 @@ class BankcardModel : StructureModel<BankcardData>() {
         BankcardTableFunction.callInsert(encryptData, filableList, taggableList)
     }
 
-    override suspend fun modifyEx(tableName: String, originData: BaseStructureData, newData: BankcardData, filableList: List<FilableTable>?): Boolean = withContext(
+    override suspend fun modifyEx(tableName: String, originData: BaseStructureData, newData: BankcardData, filableList: List<FilableTable>): Boolean = withContext(
         Dispatchers.IO) {
         val dbChainKey = Login.dbchainKey!!
         val bankcardTable = DataTransformation.transformation(newData)

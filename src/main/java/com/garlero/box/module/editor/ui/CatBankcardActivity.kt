@@ -75,7 +75,7 @@ class CatBankcardActivity @JvmOverloads constructor(
             // The edit icon appears only when the record's key equals the user's own key, so
             // shared records stay read-only.
             if (TextUtils.equals(mPresenter.aesKey, Login.dbchainKey!!.privateKey32)) {
-                rightIcon.visibility = View.VISIBLE
+                getRightIcon().visibility = View.VISIBLE
                 setOnClickForIconRight {
                     bankcardData?.let {
                         this@CatBankcardActivity.startActivityDataFromKtx(
@@ -90,15 +90,15 @@ class CatBankcardActivity @JvmOverloads constructor(
                     }
                 }
             } else {
-                rightIcon.visibility = View.GONE
+                getRightIcon().visibility = View.GONE
             }
         }
 
         view_editor_common.setOnRecyclerClick {
             bankcardData?.let { bankcardData ->
                 PromptDialogFragment.showDefault(
-                    content = getString(com.garlero.box.common.res.R.string.common_discard),
-                    fragmentManager = supportFragmentManager
+                    promptStr = getString(com.garlero.box.common.res.R.string.common_discard),
+                    manager = supportFragmentManager
                 ) {
                     // Deletion happens only after the user confirms the prompt, and only when data
                     // is loaded.
@@ -115,7 +115,7 @@ class CatBankcardActivity @JvmOverloads constructor(
         val bankName = bankcardData?.name ?: ""
         val userId = bankcardData?.id ?: ""
         mPresenter.query(
-            bankName = bankName,
+            name = bankName,
             id = userId
         )
     }
@@ -127,32 +127,32 @@ class CatBankcardActivity @JvmOverloads constructor(
             // 设置银行卡
             view_bankcard.setData(
                 BankcardDataFactory.create(
-                    bankName = bankcardData.name,
+                    name = bankcardData.name,
                     cardType = bankcardData.cardType,
                     cardNumber = bankcardData.cardNumber.formatBankcarNumber(),
-                    startDate = bankcardData.dateEffective,
-                    endDate = bankcardData.dateValidity,
-                    startDateStr = bankcardData.dateEffectiveStr,
-                    endDateStr = bankcardData.dateValidityStr
+                    dateEffective = bankcardData.dateEffective,
+                    dateValidity = bankcardData.dateValidity,
+                    dateEffectiveStr = bankcardData.dateEffectiveStr,
+                    dateValidityStr = bankcardData.dateValidityStr
                 )
             )
 
             // 设置姓名/密码
             view_maincat.setData(BankcardMainBean(
-                username = bankcardData.cardHolder,
-                phoneNumber = bankcardData.phoneNumber,
+                personName = bankcardData.cardHolder,
+                phone = bankcardData.phoneNumber,
                 password = bankcardData.password
             ))
 
             // 设置其他信息/附件
-            view_editor_common.setAesKey(mPresenter.aesKey)
+            view_editor_common.aesKey = mPresenter.aesKey
             view_editor_common.setData(
                 otherDataList = bankcardData.otherDataList,
-                fileList = bankcardData.fileDataList,
-                labelList = bankcardData.labelList,
-                memo = bankcardData.memo,
-                createTime = bankcardData.createTimeStr,
-                originTime = bankcardData.originTimeStr
+                fileDataList = bankcardData.fileDataList,
+                tagList = bankcardData.labelList,
+                remark = bankcardData.memo,
+                createDateStr = bankcardData.createTimeStr,
+                originDateStr = bankcardData.originTimeStr
             )
         }
     }

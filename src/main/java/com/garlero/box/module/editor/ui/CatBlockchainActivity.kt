@@ -131,7 +131,7 @@ class CatBlockchainActivity(private val layoutId: Int = R.layout.editor_activity
             val decryptionKey =
                 if (!TextUtils.isEmpty(it.keyPrivate)) it.keyPrivate else placeholder
             findViewById<TitlebarView>(R.id.titlebar_view).setCenterText(it.name)
-            findViewById<BlockView>(R.id.view_block).setEditorStatus(false)
+            findViewById<BlockView>(R.id.view_block).isEditorStatus = false
             findViewById<BlockView>(R.id.view_block).setData(
                 BlockchainBean(
                     word,
@@ -143,7 +143,7 @@ class CatBlockchainActivity(private val layoutId: Int = R.layout.editor_activity
 
             findViewById<LoginSaveView>(R.id.view_login_save).setData(it.url, it.accountNumber, it.password)
 
-            findViewById<EditorCommonView>(R.id.view_editor_common).setAesKey(mPresenter.aesKey)
+            findViewById<EditorCommonView>(R.id.view_editor_common).aesKey = mPresenter.aesKey
             findViewById<EditorCommonView>(R.id.view_editor_common).setData(
                 it.otherDataList,
                 it.fileDataList,

@@ -76,7 +76,7 @@ class CatPasswordActivity(@LayoutRes private val layoutId: Int = R.layout.editor
             // The edit icon appears only when the record's key equals the local dbchain key, so
             // this relies on aesKey already being set in initContentView.
             if (TextUtils.equals(mPresenter.aesKey, Login.getDbchainKey()!!.privateKey32)) {
-                rightIcon.visibility = View.VISIBLE
+                getRightIcon().visibility = View.VISIBLE
                 setOnClickForIconRight {
                     // Passes the latest loginData (the query result, if one arrived) to the editor
                     // and closes this screen. Does nothing while loginData is null.
@@ -89,7 +89,7 @@ class CatPasswordActivity(@LayoutRes private val layoutId: Int = R.layout.editor
                     }
                 }
             } else {
-                rightIcon.visibility = View.GONE
+                getRightIcon().visibility = View.GONE
             }
         }
         findViewById<EditorCommonView>(R.id.view_editor_common).setOnRecyclerClick {
@@ -120,7 +120,7 @@ class CatPasswordActivity(@LayoutRes private val layoutId: Int = R.layout.editor
             findViewById<LoginSaveView>(R.id.view_login_save).setData(
                 data.url ?: "", data.accountNumber ?: "", data.password ?: ""
             )
-            findViewById<EditorCommonView>(R.id.view_editor_common).setAesKey(mPresenter.aesKey)
+            findViewById<EditorCommonView>(R.id.view_editor_common).aesKey = mPresenter.aesKey
             findViewById<EditorCommonView>(R.id.view_editor_common).setData(
                 data.otherDataList,
                 data.fileDataList,

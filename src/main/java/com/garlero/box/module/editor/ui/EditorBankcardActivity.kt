@@ -118,7 +118,7 @@ class EditorBankcardActivity(@LayoutRes private val layoutId: Int = R.layout.edi
             }
             // originData is null for a new card, which lets the presenter tell a create from an
             // edit.
-            mPresenter.save(BankcardTable.getTableName(), originData, newData)
+            mPresenter.save(BankcardTable.tableName, originData, newData)
         }
     }
 

@@ -96,14 +96,14 @@ class EditorBlockchainActivity(private val layoutId: Int = R.layout.editor_activ
                     password = it.password
                 }
 
-                findViewById<BlockView>(R.id.view_block).data.let {
+                findViewById<BlockView>(R.id.view_block).getData().let {
                     mnemonicWords = it.mnemonicWords
                     address = it.address
                     keyPublic = it.keyPublic
                     keyPrivate = it.keyPrivate
                 }
 
-                findViewById<EditorCommonView>(R.id.view_editor_common).data.let {
+                findViewById<EditorCommonView>(R.id.view_editor_common).getData().let {
                     fileDataList = it.fileDataList
                     otherDataList = it.otherDataList
                     labelList = it.tagList

@@ -77,7 +77,7 @@ class EditorPasswordActivity(private val layoutId: Int = R.layout.editor_activit
                     password = it.password
                 }
 
-                findViewById<EditorCommonView>(R.id.view_editor_common).data.let {
+                findViewById<EditorCommonView>(R.id.view_editor_common).getData().let {
                     fileDataList = it.fileDataList
                     otherDataList = it.otherDataList
                     labelList = it.tagList

@@ -111,7 +111,7 @@ abstract class StructureModel<T : BaseStructureData> : StructureContract.Model<T
      * 上传文件后取文件表中最新的 pathList.size 条记录生成 filable 关联
      */
     protected suspend fun generateFilable(
-        tableName: String, pathList: MutableList<String>
+        tableName: String, pathList: List<String>
     ): List<FilableTable>? {
         if (pathList.isEmpty()) {
             return null
@@ -133,7 +133,7 @@ abstract class StructureModel<T : BaseStructureData> : StructureContract.Model<T
         }
     }
 
-    protected fun generateTaggable(tableName: String, tagList: MutableList<Tag>?): List<TaggableTable>? {
+    protected fun generateTaggable(tableName: String, tagList: List<Tag>?): List<TaggableTable>? {
         if (tagList.isNullOrEmpty())
             return null
         return tagList.map {

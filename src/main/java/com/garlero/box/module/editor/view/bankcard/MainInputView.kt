@@ -22,13 +22,13 @@ class MainInputView @JvmOverloads constructor(
     }
 
     private val personName: String
-        get() = findViewById<InputItemView>(R.id.itv_person_name).etInputString
+        get() = findViewById<InputItemView>(R.id.itv_person_name).getEtInputString()
 
     private val phone: String
-        get() = findViewById<InputItemView>(R.id.itv_phone).etInputString
+        get() = findViewById<InputItemView>(R.id.itv_phone).getEtInputString()
 
     private val password: String
-        get() = findViewById<InputItemView>(R.id.itv_password).etInputString
+        get() = findViewById<InputItemView>(R.id.itv_password).getEtInputString()
 
     /**
      * Builds a new bean from the current field text on every call. Nothing from the bean given to
@@ -42,9 +42,9 @@ class MainInputView @JvmOverloads constructor(
      * A null bean passes null into all three fields.
      */
     override fun setData(data: BankcardMainBean?) {
-        findViewById<InputItemView>(R.id.itv_person_name).etInputString = data?.personName
-        findViewById<InputItemView>(R.id.itv_phone).etInputString = data?.phone
-        findViewById<InputItemView>(R.id.itv_password).etInputString = data?.password
+        findViewById<InputItemView>(R.id.itv_person_name).setEtInputString(data?.personName)
+        findViewById<InputItemView>(R.id.itv_phone).setEtInputString(data?.phone)
+        findViewById<InputItemView>(R.id.itv_password).setEtInputString(data?.password)
     }
 
 

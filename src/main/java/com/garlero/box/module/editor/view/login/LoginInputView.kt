@@ -20,11 +20,11 @@ class LoginInputView @JvmOverloads constructor(
      * Each property reads the field's current content on every access; nothing is cached.
      */
     val url: String
-        get() = findViewById<InputItemView>(R.id.itv_websit).etInputString
+        get() = findViewById<InputItemView>(R.id.itv_websit).getEtInputString()
     val account: String
-        get() = findViewById<InputItemView>(R.id.itv_account).etInputString
+        get() = findViewById<InputItemView>(R.id.itv_account).getEtInputString()
     val password: String
-        get() = findViewById<InputItemView>(R.id.itv_password).etInputString
+        get() = findViewById<InputItemView>(R.id.itv_password).getEtInputString()
 
     init {
         orientation = LinearLayoutCompat.VERTICAL
@@ -50,9 +50,9 @@ class LoginInputView @JvmOverloads constructor(
      */
     fun setData(url: String?, account: String?, password: String?) {
         // The three fields are independent, so the order of these writes does not matter.
-        findViewById<InputItemView>(R.id.itv_websit).etInputString = url
-        findViewById<InputItemView>(R.id.itv_account).etInputString = account
-        findViewById<InputItemView>(R.id.itv_password).etInputString = password
+        findViewById<InputItemView>(R.id.itv_websit).setEtInputString(url)
+        findViewById<InputItemView>(R.id.itv_account).setEtInputString(account)
+        findViewById<InputItemView>(R.id.itv_password).setEtInputString(password)
     }
 
     override fun setData(data: PasswordBean?) {

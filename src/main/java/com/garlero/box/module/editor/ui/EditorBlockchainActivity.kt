@@ -54,7 +54,7 @@ class EditorBlockchainActivity(private val layoutId: Int = R.layout.editor_activ
         // defaults.
         if (originData != null) {
             findViewById<TitlebarView>(R.id.titlebar_view).setCenterText(getString(CR.string.common_editor_blockchain))
-            findViewById<InputTitleView>(R.id.view_title_input).setEtInputString(originData!!.name)
+            findViewById<InputTitleView>(R.id.view_title_input).etInputString = originData!!.name
 
             /** 区块链内容 */
             findViewById<BlockView>(R.id.view_block).setData(BlockchainBean(
@@ -89,7 +89,7 @@ class EditorBlockchainActivity(private val layoutId: Int = R.layout.editor_activ
             // newData is one instance reused across taps, so a retry after a failed save
             // overwrites the same object.
             newData.apply {
-                name = findViewById<InputTitleView>(R.id.view_title_input).etInputString
+                name = findViewById<InputTitleView>(R.id.view_title_input).etInputString.orEmpty()
                 findViewById<LoginInputView>(R.id.view_login_input).let {
                     url = it.url
                     accountNumber = it.account

@@ -47,7 +47,7 @@ class EditorPasswordActivity(private val layoutId: Int = R.layout.editor_activit
 
         if (originData != null) {
             findViewById<TitlebarView>(R.id.titlebar_view).setCenterText(getString(CR.string.common_editor_login))
-            findViewById<InputTitleView>(R.id.view_title_input).setEtInputString(originData!!.name)
+            findViewById<InputTitleView>(R.id.view_title_input).etInputString = originData!!.name
             findViewById<LoginInputView>(R.id.view_login_input).setData(
                 originData!!.url,
                 originData!!.accountNumber,

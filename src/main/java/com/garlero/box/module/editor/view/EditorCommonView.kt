@@ -127,13 +127,13 @@ class EditorCommonView @JvmOverloads constructor(
         // qualifier.
         editorCommonBean?.apply {
             this@EditorCommonView.otherDataList = view_other.getData()
-            this.otherDataList = this@EditorCommonView.otherDataList
+            this.otherDataList = this@EditorCommonView.otherDataList?.toMutableList()
 
             editorFileItemBeanList = view_fileitem.getData()
-            fileDataList = editorFileItemBeanList
+            fileDataList = editorFileItemBeanList?.toMutableList()
 
             this@EditorCommonView.tagList = view_labelmanager.getData()
-            this.tagList = this@EditorCommonView.tagList
+            this.tagList = this@EditorCommonView.tagList?.toMutableList()
 
             this@EditorCommonView.remark = view_remark.getData()
             this.remark = this@EditorCommonView.remark

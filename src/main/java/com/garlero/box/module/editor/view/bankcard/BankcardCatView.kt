@@ -57,8 +57,8 @@ class BankcardCatView @JvmOverloads constructor(
             tv_select_bankcard_type.text = this.cardType
             et_bankcard_name.setText(this.name)
             et_card_number.setText(this.cardNumber)
-            tv_select_effective.text = this.getDateEffectiveStr()
-            tv_valid_period.text = this.getDateValidityStr()
+            tv_select_effective.text = this.dateEffectiveStr
+            tv_valid_period.text = this.dateValidityStr
         }
     }
 }

@@ -59,7 +59,7 @@ class OtherInfoView @JvmOverloads constructor(
     }
 
     // The passed list is not stored. This call, editorState and saveState all just hide the view.
-    override fun setData(data: List<OtherData>) {
+    override fun setData(data: List<OtherData>?) {
         visibility = View.GONE
     }
 

@@ -19,8 +19,9 @@ import com.module.network.util.toast
 import kotlinx.android.synthetic.main.editor_activity_bankcard_cat.*
 
 class CatBankcardActivity @JvmOverloads constructor(
-    override val layoutId: Int = R.layout.editor_activity_bankcard_cat
+    private val layoutId: Int = R.layout.editor_activity_bankcard_cat
 ): BaseMvpActivity<CatBankcardPresenter>(), CatBankcardContract.View {
+    override fun getLayoutId() = layoutId
 
     // @JvmField lets the generated injector assign this field directly from the intent extras.
     @JvmField
@@ -48,7 +49,7 @@ class CatBankcardActivity @JvmOverloads constructor(
         this.json?.let {
             bankcardData = JsonParseProxy.toObject(
                 json = it,
-                clazz = BankcardData::class.java
+                cls = BankcardData::class.java
             )
             // A record that carries its own aesKey keeps it. Otherwise the logged-in user's
             // 32-byte private key is used.
@@ -74,14 +75,13 @@ class CatBankcardActivity @JvmOverloads constructor(
             // The edit icon appears only when the record's key equals the user's own key, so
             // shared records stay read-only.
             if (TextUtils.equals(mPresenter.aesKey, Login.dbchainKey!!.privateKey32)) {
-                rightIcon.visibility = View.VISIBLE
+                getRightIcon().visibility = View.VISIBLE
                 setOnClickForIconRight {
                     bankcardData?.let {
-                        startActivityDataFromKtx(
-                            activity = this@CatBankcardActivity,
-                            routerPath = "/editor/bankcard",
-                            extraKey = "editor_bankcard",
-                            data = JsonParseProxy.toJsonString(data = it)
+                        this@CatBankcardActivity.startActivityDataFromKtx(
+                            path = "/editor/bankcard",
+                            key = "editor_bankcard",
+                            data = JsonParseProxy.toJsonString(any = it)
                         )
 
                         // The activity closes once the editor opens. The edited record is not
@@ -90,15 +90,15 @@ class CatBankcardActivity @JvmOverloads constructor(
                     }
                 }
             } else {
-                rightIcon.visibility = View.GONE
+                getRightIcon().visibility = View.GONE
             }
         }
 
         view_editor_common.setOnRecyclerClick {
             bankcardData?.let { bankcardData ->
                 PromptDialogFragment.showDefault(
-                    content = getString(com.garlero.box.common.res.R.string.common_discard),
-                    fragmentManager = supportFragmentManager
+                    promptStr = getString(com.garlero.box.common.res.R.string.common_discard),
+                    manager = supportFragmentManager
                 ) {
                     // Deletion happens only after the user confirms the prompt, and only when data
                     // is loaded.
@@ -115,7 +115,7 @@ class CatBankcardActivity @JvmOverloads constructor(
         val bankName = bankcardData?.name ?: ""
         val userId = bankcardData?.id ?: ""
         mPresenter.query(
-            bankName = bankName,
+            name = bankName,
             id = userId
         )
     }
@@ -126,33 +126,33 @@ class CatBankcardActivity @JvmOverloads constructor(
         data?.let { bankcardData ->
             // 设置银行卡
             view_bankcard.setData(
-                bankcardData = BankcardDataFactory.create(
-                    bankName = bankcardData.name,
+                BankcardDataFactory.create(
+                    name = bankcardData.name,
                     cardType = bankcardData.cardType,
-                    cardNumber = formatBankcarNumber(bankcardData.cardNumber),
-                    startDate = bankcardData.dateEffective,
-                    endDate = bankcardData.dateValidity,
-                    startDateStr = bankcardData.dateEffectiveStr,
-                    endDateStr = bankcardData.dateValidityStr
+                    cardNumber = bankcardData.cardNumber.formatBankcarNumber(),
+                    dateEffective = bankcardData.dateEffective,
+                    dateValidity = bankcardData.dateValidity,
+                    dateEffectiveStr = bankcardData.dateEffectiveStr,
+                    dateValidityStr = bankcardData.dateValidityStr
                 )
             )
 
             // 设置姓名/密码
             view_maincat.setData(BankcardMainBean(
-                username = bankcardData.cardHolder,
-                phoneNumber = bankcardData.phoneNumber,
+                personName = bankcardData.cardHolder,
+                phone = bankcardData.phoneNumber,
                 password = bankcardData.password
             ))
 
             // 设置其他信息/附件
-            view_editor_common.setAesKey(mPresenter.aesKey)
+            view_editor_common.aesKey = mPresenter.aesKey
             view_editor_common.setData(
                 otherDataList = bankcardData.otherDataList,
-                fileList = bankcardData.fileDataList,
-                labelList = bankcardData.labelList,
-                memo = bankcardData.memo,
-                createTime = bankcardData.createTimeStr,
-                originTime = bankcardData.originTimeStr
+                fileDataList = bankcardData.fileDataList,
+                tagList = bankcardData.labelList,
+                remark = bankcardData.memo,
+                createDateStr = bankcardData.createTimeStr,
+                originDateStr = bankcardData.originTimeStr
             )
         }
     }

@@ -23,8 +23,9 @@ import com.garlero.box.common.res.R as CommonResR
  * Edits a blockchain entry. A parseable "editor_blockchain" extra prefills the views and makes
  * this an edit; without it the screen saves a new entry.
  */
-class EditorBlockchainActivity(override val layoutId: Int = R.layout.editor_activity_blockchain_editor)
+class EditorBlockchainActivity(private val layoutId: Int = R.layout.editor_activity_blockchain_editor)
     : BaseMvpActivity<BlockchainPresenter>(), StructureContract.View<BlockchainData> {
+    override fun getLayoutId() = layoutId
 
     /** Filled from the "editor_blockchain" extra */
     @JvmField
@@ -53,7 +54,7 @@ class EditorBlockchainActivity(override val layoutId: Int = R.layout.editor_acti
         // defaults.
         if (originData != null) {
             findViewById<TitlebarView>(R.id.titlebar_view).setCenterText(getString(CR.string.common_editor_blockchain))
-            findViewById<InputTitleView>(R.id.view_title_input).setEtInputString(originData!!.name)
+            findViewById<InputTitleView>(R.id.view_title_input).etInputString = originData!!.name
 
             /** 区块链内容 */
             findViewById<BlockView>(R.id.view_block).setData(BlockchainBean(
@@ -88,21 +89,21 @@ class EditorBlockchainActivity(override val layoutId: Int = R.layout.editor_acti
             // newData is one instance reused across taps, so a retry after a failed save
             // overwrites the same object.
             newData.apply {
-                name = findViewById<InputTitleView>(R.id.view_title_input).etInputString
+                name = findViewById<InputTitleView>(R.id.view_title_input).etInputString.orEmpty()
                 findViewById<LoginInputView>(R.id.view_login_input).let {
                     url = it.url
                     accountNumber = it.account
                     password = it.password
                 }
 
-                findViewById<BlockView>(R.id.view_block).data.let {
+                findViewById<BlockView>(R.id.view_block).getData().let {
                     mnemonicWords = it.mnemonicWords
                     address = it.address
                     keyPublic = it.keyPublic
                     keyPrivate = it.keyPrivate
                 }
 
-                findViewById<EditorCommonView>(R.id.view_editor_common).data.let {
+                findViewById<EditorCommonView>(R.id.view_editor_common).getData().let {
                     fileDataList = it.fileDataList
                     otherDataList = it.otherDataList
                     labelList = it.tagList
@@ -134,7 +135,7 @@ class EditorBlockchainActivity(override val layoutId: Int = R.layout.editor_acti
      * that Back does not return to the editor.
      */
     override fun onSaveSuccess(data: BlockchainData) {
-        startActivityDataFromKtx(this,
+        startActivityDataFromKtx(
             "/editor/blockchain_cat",
             "editor_blockchain_cat",
             JsonParseProxy.toJsonString(newData)

@@ -20,8 +20,9 @@ import com.garlero.box.common.res.R as CommonResR
  * Edits a login entry. A parseable "editor_password" extra prefills the views; without it a new
  * entry is saved.
  */
-class EditorPasswordActivity(override val layoutId: Int = R.layout.editor_activity_password_editor)
+class EditorPasswordActivity(private val layoutId: Int = R.layout.editor_activity_password_editor)
     : BaseMvpActivity<OnlinePresenter>(), StructureContract.View<LoginData> {
+    override fun getLayoutId() = layoutId
 
     /** Filled from the "editor_password" extra */
     @JvmField
@@ -46,7 +47,7 @@ class EditorPasswordActivity(override val layoutId: Int = R.layout.editor_activi
 
         if (originData != null) {
             findViewById<TitlebarView>(R.id.titlebar_view).setCenterText(getString(CR.string.common_editor_login))
-            findViewById<InputTitleView>(R.id.view_title_input).setEtInputString(originData!!.name)
+            findViewById<InputTitleView>(R.id.view_title_input).etInputString = originData!!.name
             findViewById<LoginInputView>(R.id.view_login_input).setData(
                 originData!!.url,
                 originData!!.accountNumber,
@@ -76,7 +77,7 @@ class EditorPasswordActivity(override val layoutId: Int = R.layout.editor_activi
                     password = it.password
                 }
 
-                findViewById<EditorCommonView>(R.id.view_editor_common).data.let {
+                findViewById<EditorCommonView>(R.id.view_editor_common).getData().let {
                     fileDataList = it.fileDataList
                     otherDataList = it.otherDataList
                     labelList = it.tagList
@@ -103,7 +104,7 @@ class EditorPasswordActivity(override val layoutId: Int = R.layout.editor_activi
      * This forwards newData rather than the data parameter, then closes the editor.
      */
     override fun onSaveSuccess(data: LoginData) {
-        startActivityDataFromKtx(this,
+        startActivityDataFromKtx(
             "/editor/password_cat",
             "editor_password_cat",
             JsonParseProxy.toJsonString(newData)

@@ -38,7 +38,8 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 /**
  * Notes: 设置主页 View层
  */
-class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.layout.settings_fragment_settings) : BaseMvpFragment<SettingsPresenter>(), SettingsContract.View {
+class SettingsFragment @JvmOverloads constructor(private val layoutId: Int = R.layout.settings_fragment_settings) : BaseMvpFragment<SettingsPresenter>(), SettingsContract.View {
+    override fun getLayoutId() = layoutId
     /**
      * Matched against requestCode in onActivityResult.
      */
@@ -89,14 +90,14 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
 
         requireView().findViewById<TitlebarTextLeftView>(R.id.ttv_bar).setOnClickForIconRight1 {
             mActivity?.apply {
-                startActivityFromKtx(this, "/settings/myQRcode")
+                startActivityFromKtx("/settings/myQRcode")
             }
         }
 
         // Both right-hand title icons open the same QR code page.
         requireView().findViewById<TitlebarTextLeftView>(R.id.ttv_bar).setOnClickForIconRight2 {
             mActivity?.apply {
-                startActivityFromKtx(this, "/settings/myQRcode")
+                startActivityFromKtx("/settings/myQRcode")
             }
         }
 
@@ -104,7 +105,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
             setListener(object : VipCardView.OnVipClickListener {
                 override fun onClick() {
                     activity?.apply {
-                        startActivityFromKtx(this, "/Vip/service")
+                        startActivityFromKtx("/Vip/service")
                     }
                 }
             })
@@ -113,7 +114,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
         requireView().findViewById<ItemIconView>(R.id.view_address).apply {
             onClick {
                 mActivity?.apply {
-                    startActivityFromKtx(this, "/settings/addressManager")
+                    startActivityFromKtx("/settings/addressManager")
                 }
             }
         }
@@ -127,7 +128,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
         requireView().findViewById<ConstraintLayout>(R.id.view_extends).apply {
             onClick {
                 mActivity?.apply {
-                    startActivityFromKtx(this, "/Extends/main")
+                    startActivityFromKtx("/Extends/main")
                 }
             }
         }
@@ -136,7 +137,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
         requireView().findViewById<ConstraintLayout>(R.id.view_space).apply {
             onClick {
                 mActivity?.apply {
-                    startActivityFromKtx(this, "/settings/space")
+                    startActivityFromKtx("/settings/space")
                 }
             }
         }
@@ -183,7 +184,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
                 }
 
                 mActivity?.apply {
-                    startActivityFromKtx(this, "/settings/share3")
+                    startActivityFromKtx("/settings/share3")
                 }
             }
         }
@@ -193,7 +194,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
         requireView().findViewById<ItemIconView>(R.id.view_help).apply {
             onClick {
                 mActivity?.apply {
-                    startActivityFromKtx(this, "/settings/about/problem")
+                    startActivityFromKtx("/settings/about/problem")
                 }
             }
         }
@@ -208,7 +209,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
                         Login.clearLoginInfo()
 
                         mActivity?.apply {
-                            startActivityFromKtx(this, "/login/mnemonic/enter")
+                            startActivityFromKtx("/login/mnemonic/enter")
                         }
                         mActivity?.finish()
                     }
@@ -220,14 +221,14 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
         requireView().findViewById<PrivacyView>(R.id.view_private).apply {
             // These ids come from the common res module and are looked up inside PrivacyView.
             findViewById<QMUIRoundFrameLayout>(com.garlero.box.common.res.R.id.view_clipboard).onClick {
-                ClipboardUtil.clearClipboard(mActivity)
+                ClipboardUtil.clearClipboard(mActivity!!)
                 toast("清除剪贴板成功")
             }
 
             findViewById<QMUIRoundFrameLayout>(com.garlero.box.common.res.R.id.view_lock_now).onClick {
                 // Opens pattern verification through the application context and passes true under
                 // "Login_pattern_verify".
-                startActivityDataFromKtx(BaseApplication.context, "/login/pattern/verify", "Login_pattern_verify", true)
+                BaseApplication.context.startActivityDataFromKtx("/login/pattern/verify", "Login_pattern_verify", true)
             }
         }
     }
@@ -238,7 +239,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
         }
     }
 
-    override fun updateTimeAutoLockDataList(dataList: List<ItemBean>) {
+    override fun updateTimeAutoLockDataList(dataList: MutableList<ItemBean>) {
         // Contents are replaced, not appended, so repeated deliveries never duplicate entries. The
         // list object itself stays the same.
         lockTimeList.clear()
@@ -251,7 +252,7 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
         }
     }
 
-    override fun updateTimeCopyAvailDataList(dataList: List<ItemBean>) {
+    override fun updateTimeCopyAvailDataList(dataList: MutableList<ItemBean>) {
         copyAvailTimeList.clear()
         copyAvailTimeList.addAll(dataList)
     }
@@ -282,11 +283,11 @@ class SettingsFragment @JvmOverloads constructor(override val layoutId: Int = R.
                 if (result_type == 1) {
                     val result_string = bundle.getString("result_string")
                     mActivity?.apply {
-                        startActivityDataFromKtx(this, "/settings/qrcode_scan_result", "settings_scan_code_result", result_string ?: "")
+                        startActivityDataFromKtx("/settings/qrcode_scan_result", "settings_scan_code_result", result_string ?: "")
                     }
                 } else if (bundle.getInt("result_type") == 2) {
                     mActivity?.apply {
-                        startActivityDataFromKtx(this, "/settings/qrcode_scan_result", "settings_scan_code_result", "")
+                        startActivityDataFromKtx("/settings/qrcode_scan_result", "settings_scan_code_result", "")
                     }
                 }
             }

@@ -23,24 +23,24 @@ class SettingsModel : SettingsContract.Model {
         // chosen.
         timeList.add(ItemBean(
             title = timeStrMinute,
-            value = 300000L,
-            chosen = autoLockTime == 300000L))
+            timeMillisecond = 300000L,
+            isSelected = autoLockTime == 300000L))
         val tenTimeStrMinute = String.format(BaseApplication.context.getString(R.string.common_number_minute), 10)
         timeList.add(ItemBean(
             title = tenTimeStrMinute,
-            value = 600000L,
-            chosen = autoLockTime == 600000L))
+            timeMillisecond = 600000L,
+            isSelected = autoLockTime == 600000L))
         val thirtyTimeStrMinute = String.format(BaseApplication.context.getString(R.string.common_number_minute), 30)
         timeList.add(ItemBean(
             title = thirtyTimeStrMinute,
-            value = 1800000L,
-            chosen = autoLockTime == 1800000L))
+            timeMillisecond = 1800000L,
+            isSelected = autoLockTime == 1800000L))
         // Labelled as 60 minutes with the minute string, not as one hour.
         val hourTimeStr = String.format(BaseApplication.context.getString(R.string.common_number_minute), 60)
         timeList.add(ItemBean(
             title = hourTimeStr,
-            value = 3600000L,
-            chosen = autoLockTime == 3600000L))
+            timeMillisecond = 3600000L,
+            isSelected = autoLockTime == 3600000L))
 
         // Delivered synchronously on the caller's thread, in ascending order.
         callback.onSuccess(timeList)
@@ -56,28 +56,28 @@ class SettingsModel : SettingsContract.Model {
         // chosen.
         timeList.add(ItemBean(
             title = timeStrSecond,
-            value = 30000L,
-            chosen = autoLockTime == 30000L))
+            timeMillisecond = 30000L,
+            isSelected = autoLockTime == 30000L))
         val sixtySecondTimeStr = String.format(BaseApplication.context.getString(R.string.common_number_second), 60)
         timeList.add(ItemBean(
             title = sixtySecondTimeStr,
-            value = 60000L,
-            chosen = autoLockTime == 60000L))
+            timeMillisecond = 60000L,
+            isSelected = autoLockTime == 60000L))
         val ninetySecondTimeStr = String.format(BaseApplication.context.getString(R.string.common_number_second), 90)
         timeList.add(ItemBean(
             title = ninetySecondTimeStr,
-            value = 90000L,
-            chosen = autoLockTime == 90000L))
+            timeMillisecond = 90000L,
+            isSelected = autoLockTime == 90000L))
         val oneHundredTwentySecondTimeStr = String.format(BaseApplication.context.getString(R.string.common_number_second), 120)
         timeList.add(ItemBean(
             title = oneHundredTwentySecondTimeStr,
-            value = 120000L,
-            chosen = autoLockTime == 120000L))
+            timeMillisecond = 120000L,
+            isSelected = autoLockTime == 120000L))
         val oneHundredFiftySecondTimeStr = String.format(BaseApplication.context.getString(R.string.common_number_second), 150)
         timeList.add(ItemBean(
             title = oneHundredFiftySecondTimeStr,
-            value = 150000L,
-            chosen = autoLockTime == 150000L))
+            timeMillisecond = 150000L,
+            isSelected = autoLockTime == 150000L))
         callback.onSuccess(timeList)
     }
 
@@ -86,12 +86,12 @@ class SettingsModel : SettingsContract.Model {
      * throws through !!.
      */
     override suspend fun queryFromAddress(): Int = withContext(Dispatchers.IO) {
-        Inherit.query(address = Login.getDbchainKey()!!.address)?.size ?: 0
+        Inherit.query(from_address = Login.getDbchainKey()!!.address)?.size ?: 0
     }
 
     override suspend fun queryReceiveAddress(): Int = withContext(Dispatchers.IO) {
-        // Same count, but filtered by fromAddresses instead of address.
-        Inherit.query(fromAddresses = Login.getDbchainKey()!!.address)?.size ?: 0
+        // Same count, but filtered by receive_address instead of from_address.
+        Inherit.query(receive_address = Login.getDbchainKey()!!.address)?.size ?: 0
     }
 
 }

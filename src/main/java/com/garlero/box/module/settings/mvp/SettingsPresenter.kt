@@ -35,14 +35,14 @@ class SettingsPresenter : BasePresenter<SettingsContract.View, SettingsContract.
             )
         )
 
-        mModel.getAutoLockDataList(object : ViewAliveModelCallback<List<ItemBean>>(this) {
-            override fun onSuccessViewAlive(data: List<ItemBean>?) {
-                mView?.updateTimeAutoLockDataList(data!!)
+        mModel.getAutoLockDataList(object : ViewAliveModelCallback<MutableList<ItemBean>>(this) {
+            override fun onSuccessViewAlive(data: MutableList<ItemBean>) {
+                mView?.updateTimeAutoLockDataList(data)
             }
         })
-        mModel.getCopyAvailDataList(object : ViewAliveModelCallback<List<ItemBean>>(this) {
-            override fun onSuccessViewAlive(data: List<ItemBean>?) {
-                mView?.updateTimeCopyAvailDataList(data!!)
+        mModel.getCopyAvailDataList(object : ViewAliveModelCallback<MutableList<ItemBean>>(this) {
+            override fun onSuccessViewAlive(data: MutableList<ItemBean>) {
+                mView?.updateTimeCopyAvailDataList(data)
             }
         })
     }

@@ -48,7 +48,7 @@ class HelpActivity(private val layoutId: Int = R.layout.settings_activity_help) 
             toastDev()
         }
         cl_contacts.onClick {
-            ContactsDialogFragment.getInstance().show(supportFragmentManager, "constace_dialog_fragment")
+            ContactsDialogFragment.instance.show(supportFragmentManager, "constace_dialog_fragment")
         }
     }
 

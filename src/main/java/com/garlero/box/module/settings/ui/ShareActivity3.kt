@@ -42,7 +42,7 @@ class ShareActivity3(@LayoutRes private val layoutId: Int = R.layout.settings_ac
 
         iv_copy.setOnClickListener {
             // invitationCode stays null until queryCodeSuccess has run.
-            ClipboardUtil.copyText(this, invitationCode)
+            ClipboardUtil.copyText(this, invitationCode!!)
             toast(getString(R.string.common_copy_success))
         }
 

@@ -17,7 +17,7 @@ class ShareFragment : BaseFullBottomSheetFragment() {
 
     override fun getLayoutId() = R.layout.settings_fragment_share
 
-    override fun initClick(view: View?) {
+    override fun initClick(view: View) {
         super.initClick(view)
 
         // The left title icon only dismisses the sheet.

@@ -158,7 +158,7 @@ class SpaceActivity(@LayoutRes private val layoutId: Int = R.layout.settings_act
 
     // The list is cleared and refilled in place so the list each fragment holds stays current,
     // then every fragment is told to refresh.
-    override fun getAllDataSuccess(dataList: MutableList<CommonStorageMultiItemEntity>) {
+    override fun getAllDataSuccess(dataList: List<CommonStorageMultiItemEntity>) {
         this.dataList.clear()
         this.dataList.addAll(dataList)
         typeList.forEach {

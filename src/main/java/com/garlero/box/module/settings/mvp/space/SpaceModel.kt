@@ -20,7 +20,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 class SpaceModel : SpaceContract.Model {
-    override suspend fun getAllData(): List<CommonStorageMultiItemEntity> = withContext(Dispatchers.IO) {
+    override suspend fun getAllData(): MutableList<CommonStorageMultiItemEntity> = withContext(Dispatchers.IO) {
         val result = mutableListOf<CommonStorageMultiItemEntity>()
 
         // Throws NullPointerException when no key is held, so callers must only load this screen

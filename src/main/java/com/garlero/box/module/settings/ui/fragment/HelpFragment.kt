@@ -79,8 +79,7 @@ class HelpFragment(private val layoutId: Int = R.layout.settings_fragment_file, 
                     mActivity?.let {
                         // The route and the extra key must match what the detail screen reads. The
                         // clicked item travels as a JSON string.
-                        startActivityDataFromKtx(
-                            it,
+                        it.startActivityDataFromKtx(
                             "/settings/about/problem_dtail",
                             "settings_about_problem_detail",
                             JsonParseProxy.toJsonString(dataList[i])

@@ -3,9 +3,9 @@ package com.garlero.box.module.settings.ui.fragment
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isTxtFile
 
-class TxtFragment(dataList: List<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class TxtFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps only entries whose baseData is a text file; the result is empty when none match.
      */
-    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> = dataList.filter { it.baseData.isTxtFile() } as MutableList<CommonStorageMultiItemEntity>
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> = dataList.filter { isTxtFile(it.baseData) } as MutableList<CommonStorageMultiItemEntity>
 }

@@ -3,11 +3,11 @@ package com.garlero.box.module.settings.ui.fragment
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isVideoFile
 
-class VideoFragment(dataList: List<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class VideoFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
 
     /**
      * Keeps only entries whose baseData is a video file; the result is empty when none match.
      */
-    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> = dataList.filter { it.baseData.isVideoFile() } as MutableList<CommonStorageMultiItemEntity>
+    override fun filter(dataList: List<CommonStorageMultiItemEntity>): MutableList<CommonStorageMultiItemEntity> = dataList.filter { isVideoFile(it.baseData) } as MutableList<CommonStorageMultiItemEntity>
 
 }

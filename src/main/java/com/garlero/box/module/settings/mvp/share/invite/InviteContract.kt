@@ -12,7 +12,7 @@ import com.garlero.dbchain.DbChainKey
  */
 class InviteContract {
   interface Model : BaseModel {
-    suspend fun query(dbChainKey: DbChainKey, code: String): MutableList<InvitationBean>
+    suspend fun query(dbChainKey: DbChainKey, code: String): List<InvitationBean>
   }
 
   interface View : BaseView {

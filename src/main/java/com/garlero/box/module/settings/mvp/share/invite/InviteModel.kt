@@ -5,7 +5,7 @@ import com.garlero.box.funcation.dbchain.table.InvitationBean
 import com.garlero.dbchain.DbChainKey
 
 class InviteModel : InviteContract.Model {
-    override suspend fun query(dbChainKey: DbChainKey, code: String): MutableList<InvitationBean> {
+    override suspend fun query(dbChainKey: DbChainKey, code: String): List<InvitationBean> {
         // Matches every invitation row whose code column equals the code, so one code can yield
         // several invitees.
         val array = Invitation.createQueriedArray().findEqual("code", code)

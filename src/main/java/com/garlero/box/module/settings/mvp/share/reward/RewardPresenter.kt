@@ -22,7 +22,7 @@ class RewardPresenter : BasePresenter<RewardContract.View,RewardContract.Model>(
                 val dbchainKey = Login.getDbchainKey()!!
                 mModel.query(dbchainKey, code)
             }
-            mView.handleLoadsir(list) {query->
+            handleLoadsir(mView, list) {query->
                 val list = ArrayList<InviteBean>()
                 query.forEach {link ->
                     val item = InviteBean(link.invitee ?: "",

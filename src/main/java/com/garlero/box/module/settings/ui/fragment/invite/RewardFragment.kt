@@ -56,7 +56,7 @@ class RewardFragment constructor(private val layoutId: Int = R.layout.settings_f
 
     // Refills the existing list instead of replacing it, so the adapter and click lookups keep
     // sharing one list. An empty result clears the rows.
-    override fun querySuccess(dataList: MutableList<InviteBean>) {
+    override fun querySuccess(dataList: List<InviteBean>) {
         this.dataList.clear()
         this.dataList.addAll(dataList)
         adapter.notifyDataSetChanged()

@@ -52,8 +52,8 @@ class SettingsFragment @JvmOverloads constructor(private val layoutId: Int = R.l
 
     override fun initView(view: View) {
         super.initView(view)
-        sellableTableBeanLiveData.observe(this, object : Observer<SellableTableBean> {
-            override fun onChanged(bean: SellableTableBean) {
+        sellableTableBeanLiveData.observe(this, object : Observer<SellableTableBean?> {
+            override fun onChanged(bean: SellableTableBean?) {
                 // The card is looked up on every change, and updateVipView fills it from the
                 // latest bean.
                 val view = requireView().findViewById<VipCardView>(R.id.view_vip)
@@ -102,7 +102,7 @@ class SettingsFragment @JvmOverloads constructor(private val layoutId: Int = R.l
         }
 
         requireView().findViewById<VipCardView>(R.id.view_vip).apply {
-            setListener(object : VipCardView.OnVipClickListener {
+            listener = (object : VipCardView.OnVipClickListener {
                 override fun onClick() {
                     activity?.apply {
                         startActivityFromKtx("/Vip/service")

@@ -19,8 +19,9 @@ import kotlinx.android.synthetic.main.settings_activity_qrcode_result.*
 /**
  * 二维码 扫描完成ui
  */
-class QRcodeScanResultActivity(override val layoutId: Int = R.layout.settings_activity_qrcode_result) :
+class QRcodeScanResultActivity(private val layoutId: Int = R.layout.settings_activity_qrcode_result) :
     BaseActivity(), IResult {
+    override fun getLayoutId() = layoutId
     companion object {
         const val REQUEST_CODE_SCANCODE = 1
     }

@@ -91,7 +91,7 @@ class HelpFragment(private val layoutId: Int = R.layout.settings_fragment_file, 
     }
 
     private inner class MyAdapter(dataList: List<ProblemBean>) :
-        BaseQuickAdapter<ProblemBean, BaseViewHolder>(R.layout.settings_item_help, dataList) {
+        BaseQuickAdapter<ProblemBean, BaseViewHolder>(R.layout.settings_item_help, dataList.toMutableList()) {
         override fun convert(holder: BaseViewHolder, item: ProblemBean) {
             holder.setText(R.id.tv_title, item.title)
         }

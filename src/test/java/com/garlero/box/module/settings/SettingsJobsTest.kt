@@ -15,9 +15,9 @@ import com.garlero.box.common.bean.FileData
 import com.garlero.box.common.bean.LoginData
 import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.common.storage.Config
-import com.garlero.box.common.storage.Encryption
 import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.BankcardTable
+import com.garlero.box.funcation.dbchain.table.FileTable
 import com.garlero.box.funcation.dbchain.table.BlockchainTable
 import com.garlero.box.funcation.dbchain.table.Invitation
 import com.garlero.box.funcation.dbchain.table.InvitationCodeTable
@@ -41,8 +41,6 @@ import com.garlero.box.module.settings.ui.help.ContactsDialogFragment
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.MnemonicClient
 import com.garlero.dbchain.requestAppUser
-import com.garlero.library.file.UploadFile
-import com.garlero.library.file.util.AESFileUtil
 import com.github.allaren.patternlocker.PatternLockerView
 import com.google.android.material.tabs.TabLayout
 import com.jalnovo.base.base.ContainerActivity
@@ -64,7 +62,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The settings jobs (shared/notes/jobs.md 8, 22, 36-41, 45) through the app's screens, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,10 +114,9 @@ class SettingsJobsTest {
             OnlineAccountTable.insert(key, OnlineAccountTable("mail", "https://mail.example", "me", "pw"))
             BankcardTable.insert(key, BankcardTable("bank", number = "6222000011112222"))
             BlockchainTable.insert(key, BlockchainTable("wallet", mnemonic = "abandon ability"))
-            AESFileUtil.init(Encryption.getFileDir(app))
-            val files = listOf("photo.png", "clip.mp4", "paper.pdf", "letter.docx", "sheet.xlsx", "talk.demo", "note.txt", "bundle.zip")
-                .map { File(app.cacheDir, it).apply { writeText(it) }.path }
-            UploadFile.upload(app, key.privateKey32, files, key.address)
+            // File rows as the upload and inheritance screens write them, here with the names' types kept.
+            listOf("photo.png", "clip.mp4", "paper.pdf", "letter.docx", "sheet.xlsx", "talk.demo", "note.txt", "bundle.zip")
+                .forEach { FileTable.insert(key, FileTable(it, "cid-$it", "1 B", receiver = key.address)) }
         }
         val settings = settingsScreen()
         click(settings.findViewById(R.id.view_space))
@@ -134,7 +130,7 @@ class SettingsJobsTest {
             val page = space.supportFragmentManager.findFragmentByTag("f$tab") as BaseFileFragment
             return page.dataList.map { it.baseData.let { d -> (d as? FileData)?.name ?: (d as? LoginData)?.name ?: (d as? BankcardData)?.name ?: (d as BlockchainData).name } }
         }
-        waitFor { shown(0).also { println("space all: $it ${space.supportFragmentManager.fragments}") }.size == 11 }
+        waitFor { shown(0).size == 11 }
         assertEquals(12, tabs.tabCount)
         assertEquals(listOf("photo.png"), shown(1))
         assertEquals(listOf("clip.mp4"), shown(2))
@@ -169,7 +165,8 @@ class SettingsJobsTest {
         assertTrue(lock.getBooleanExtra("Login_pattern_verify", false))
         val verify = open(lock)
         verify.findViewById<PatternLockerView>(com.garlero.box.module.login.R.id.view_pattern).draw(0, 3, 6, 7)
-        waitFor { verify.isFinishing }
+        // The unlock animation runs on drawn frames in real time.
+        waitFor { verify.frame(); verify.isFinishing }
         assertFalse(screen.isFinishing)
 
         val privacy = settings.findViewById<View>(R.id.view_private)

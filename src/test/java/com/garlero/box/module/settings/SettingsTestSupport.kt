@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -118,8 +119,10 @@ fun View.texts(): List<String> = when (this) {
 /** A tap on the screen, through the activity's own touch dispatch. */
 fun Activity.touch() {
     val t = SystemClock.uptimeMillis()
-    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-    dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    val x = window.decorView.width / 2f
+    val y = window.decorView.height / 2f
+    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
 }
 
 /** Draws a pattern through the given cells (0..8, row by row) with touch events. */
@@ -134,4 +137,10 @@ fun PatternLockerView.draw(vararg cells: Int) {
     val (x, y) = points.last()
     dispatchTouchEvent(MotionEvent.obtain(t, t + points.size, MotionEvent.ACTION_UP, x, y, 0))
     settle(10)
+}
+
+/** Draws the screen once, as a frame would (MotionLayout moves its transitions on in draw). */
+fun Activity.frame() {
+    val root = window.decorView
+    root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
 }

@@ -185,7 +185,7 @@ class LoginJobsTest {
         invite.findViewById<EditText>(R.id.et).setText("Qm7xKp")
         click(invite.findViewById(R.id.btn_skip))
         waitFor { invite.isFinishing }
-        assertTrue(routeLost("/main/Main"))
+        assertEquals("com.garlero.box.module.main.ui.activity.MainActivity", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         assertTrue(Config.getInviteCodeFill())
         assertTrue(runBlocking { PatternCreateModel().getInvitePeople(key) })
     }

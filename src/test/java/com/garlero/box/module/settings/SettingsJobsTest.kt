@@ -38,7 +38,10 @@ import com.garlero.box.module.settings.ui.fragment.BaseFileFragment
 import com.garlero.box.module.settings.ui.fragment.invite.InviteFragment
 import com.garlero.box.module.settings.ui.fragment.invite.RewardFragment
 import com.garlero.box.module.settings.ui.help.ContactsDialogFragment
+import com.garlero.box.module.home.ui.activity.RecentActivity
+import com.garlero.dbchain.net.ApiService
 import com.garlero.dbchain.DBChain
+import com.garlero.network.RetrofitClient
 import com.garlero.dbchain.MnemonicClient
 import com.garlero.dbchain.requestAppUser
 import com.github.allaren.patternlocker.PatternLockerView
@@ -323,8 +326,8 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun job45_theDebugScreenHostsTheSettingsPage() {
-        signedIn()
+    fun job45_theDebugScreenHostsTheSettingsPageAndAChainFunctionIsRegistered() {
+        val key = signedIn()
         val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         val host = shadowOf(debug).nextStartedActivity
         assertEquals(ContainerActivity::class.java.name, host.component!!.className)
@@ -333,5 +336,14 @@ class SettingsJobsTest {
         settle()
         container.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
         assertTrue(container.findViewById<View>(R.id.btn_exit_login).isShown)
+
+        // The debug button of the recent list adds the freeze-relation script on chain: one signed transaction.
+        fun sequence() = runBlocking {
+            RetrofitClient.createService(DBChain.baseUrl, ApiService::class.java).getToken(key.address).await().result.value.sequence.toLong()
+        }
+        val before = sequence()
+        val recent = Robolectric.buildActivity(RecentActivity::class.java).setup().get()
+        click(recent.findViewById(com.garlero.box.module.home.R.id.btn_register))
+        waitFor { sequence() == before + 1 }
     }
 }

@@ -79,8 +79,7 @@ class HelpFragment(private val layoutId: Int = R.layout.settings_fragment_file, 
                     mActivity?.let {
                         // The route and the extra key must match what the detail screen reads. The
                         // clicked item travels as a JSON string.
-                        startActivityDataFromKtx(
-                            it,
+                        it.startActivityDataFromKtx(
                             "/settings/about/problem_dtail",
                             "settings_about_problem_detail",
                             JsonParseProxy.toJsonString(dataList[i])
@@ -92,7 +91,7 @@ class HelpFragment(private val layoutId: Int = R.layout.settings_fragment_file, 
     }
 
     private inner class MyAdapter(dataList: List<ProblemBean>) :
-        BaseQuickAdapter<ProblemBean, BaseViewHolder>(R.layout.settings_item_help, dataList) {
+        BaseQuickAdapter<ProblemBean, BaseViewHolder>(R.layout.settings_item_help, dataList.toMutableList()) {
         override fun convert(holder: BaseViewHolder, item: ProblemBean) {
             holder.setText(R.id.tv_title, item.title)
         }

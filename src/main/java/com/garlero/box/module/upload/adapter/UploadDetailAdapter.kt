@@ -28,7 +28,7 @@ class UploadDetailAdapter(mContext: Context, private val dataList: MutableList<F
             with(this as ItemIconView1){
                 setTitle(item.name)
                 setValue(item.size)
-                maskImageView.setImgForType2(item)
+                setImgForType2(maskImageView, item)
 
                 //删除
                 setImageViewRightClick{

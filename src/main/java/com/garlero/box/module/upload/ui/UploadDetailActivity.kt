@@ -153,7 +153,7 @@ class UploadDetailActivity(
                 // A null or empty path opens nothing.
                 dataList[position].absolutePath?.takeIf { it != "" }?.let {
                     val file = File(it)
-                    openSystemActivityForFileType(this, file)
+                    openSystemActivityForFileType(file)
                 }
             }
         }
@@ -162,7 +162,7 @@ class UploadDetailActivity(
         btn_add.onClick {
             // With no fileType extra, the add button does nothing.
             fileType?.let {
-                selectFileTypeByRequestCode(this, it.getRequestCodeByFileType());
+                selectFileTypeByRequestCode(this, getRequestCodeByFileType(it));
             }
         }
 

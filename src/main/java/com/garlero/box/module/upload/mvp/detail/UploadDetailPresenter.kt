@@ -23,7 +23,7 @@ class UploadDetailPresenter : BasePresenter<UploadDetailContract.View, UploadDet
 
         val pathList = transformationPathList(dataList)
         //检查文件大小，存在不支持上传的文件时终止
-        if (!pathList.checkSupportUpload()){
+        if (!checkSupportUpload(pathList)){
             toastFileSizeNotSupport()
             // The model is never called on this path, so onComplete will not close the dialog.
             mView?.cancelDialog()

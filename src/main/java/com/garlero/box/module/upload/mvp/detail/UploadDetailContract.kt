@@ -12,7 +12,7 @@ import com.garlero.box.common.bean.Tag
 class UploadDetailContract{
 
     interface Model: BaseModel {
-        fun uploadFile(pathList:List<String>,tagList: List<Tag>,callback: IModelCallback<String>)
+        fun uploadFile(pathList:List<String>,tagList: List<Tag>,callback: IModelCallback<String?>)
     }
 
     interface Presenter{

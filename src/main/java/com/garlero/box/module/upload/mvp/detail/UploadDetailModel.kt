@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 class UploadDetailModel: UploadDetailContract.Model{
 
-    override fun uploadFile(pathList:List<String>,tagList:List<Tag>,callback: IModelCallback<String>) {
+    override fun uploadFile(pathList:List<String>,tagList:List<Tag>,callback: IModelCallback<String?>) {
 
         // Starts on the main thread so the callbacks run there. The upload itself moves to IO, and
         // dbchainKey must be set because !! throws otherwise.
@@ -46,7 +46,7 @@ class UploadDetailModel: UploadDetailContract.Model{
                     //声明文件查询结果
                     val fileTableList = uploadFileList.orEmpty().mapTo(ArrayList()) {
                         //创建数据库插入命令
-                        val fileTable = FileTable(it.name,it.cid,Formatter.formatFileSize(BaseApplication.context,File(it.path).length()), chainKey = dbChainKey.address)
+                        val fileTable = FileTable(it.name,it.cid,Formatter.formatFileSize(BaseApplication.context,File(it.path).length()), receiver = dbChainKey.address)
                         FileTableFunction.createInsert(fileTable,taggableList)
                     }
                     // If the batch write fails, the whole upload counts as failed even though the
@@ -59,7 +59,7 @@ class UploadDetailModel: UploadDetailContract.Model{
             //判断上传结果
             if (uploadList == null || uploadList.size != pathList.size){
                 // A partial upload also fails, e.g. 2 results for 3 paths.
-                callback.onFailure("")
+                callback.onFailureMsg("")
             }else{
                 callback.onSuccess("")
             }

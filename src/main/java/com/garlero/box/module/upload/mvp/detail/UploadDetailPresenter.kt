@@ -16,7 +16,7 @@ class UploadDetailPresenter : BasePresenter<UploadDetailContract.View, UploadDet
     override fun uploadFile(dataList: MutableList<FileData>,tagList:MutableList<Tag>) {
         // Rejected before the dialog is shown, so there is nothing to cancel.
         if (dataList.isNullOrEmpty()){
-            "请添加文件".toast()
+            toast("请添加文件")
             return
         }
         mView?.showDialog()
@@ -30,11 +30,11 @@ class UploadDetailPresenter : BasePresenter<UploadDetailContract.View, UploadDet
             return
         }
 
-        mModel.uploadFile(pathList,tagList,object : ViewAliveModelCallback<String>(this@UploadDetailPresenter){
+        mModel.uploadFile(pathList,tagList,object : ViewAliveModelCallback<String?>(this@UploadDetailPresenter){
             override fun onSuccessViewAlive(data: String?) {
                 mView?.uploadFileSuccess(data ?: "")
             }
-            override fun onFailureViewAlive(msg: String?) {
+            override fun onFailureViewAlive(msg: String) {
                 mView?.uploadFileFailure(msg ?: "")
 
             }

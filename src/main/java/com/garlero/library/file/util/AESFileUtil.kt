@@ -30,11 +30,12 @@ class AESFileUtil {
         suspend fun encryptFile(path: String, privateKey: String): File = withContext(Dispatchers.IO) {
             val file = File(path)
             // The encrypted copy goes into encryptionDir under the source's name, the text after
-            // the last "/". For example, /a/b/photo.jpg becomes encryptionDir/photo.jpg.
+            // the last "/", plus ".aes". For example, /a/b/photo.jpg becomes encryptionDir/photo.jpg.aes,
+            // so the uploaded name (its last extension dropped) is photo.jpg.
             AESUtil.encryptFile(
                 privateKey,
                 file.absolutePath,
-                File(encryptionDir, file.absolutePath.substringAfterLast("/")).absolutePath
+                File(encryptionDir, file.absolutePath.substringAfterLast("/") + ".aes").absolutePath
             )
         }
 
@@ -49,7 +50,7 @@ class AESFileUtil {
                     AESUtil.encryptFile(
                         privateKey,
                         file.absolutePath,
-                        File(encryptionDir, file.absolutePath.substringAfterLast("/")).absolutePath
+                        File(encryptionDir, file.absolutePath.substringAfterLast("/") + ".aes").absolutePath
                     )
                 )
             }

@@ -62,7 +62,7 @@ class VaultTablesTest {
         val plain = File(app.cacheDir, "note.txt").apply { writeText("secret note") }
         val cid = UploadFile.upload(app, key.privateKey32, listOf(plain.path), key.address)!!.single().cid
         val row = FileTable.queryByCid(key, cid)!!
-        assertEquals(listOf("note", key.address), listOf(row.name, row.receiver))
+        assertEquals(listOf("note.txt", key.address), listOf(row.name, row.receiver))
         val stored = File(app.cacheDir, "stored.bin")
         withContext(Dispatchers.IO) { FileOperation.downloadFile("ipfs/${row.cid}", stored.path) }
         assertFalse(stored.readText().contains("secret note"))

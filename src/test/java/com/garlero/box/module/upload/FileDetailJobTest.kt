@@ -1,0 +1,142 @@
+package com.garlero.box.module.upload
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import chainserver.ChainServer
+import com.garlero.box.common.R
+import com.garlero.box.common.bean.FileData
+import com.garlero.box.common.fragment.FileEditorBottomSheetFragment
+import com.garlero.box.common.storage.Login
+import com.garlero.box.funcation.dbchain.ChainServerRule
+import com.garlero.box.funcation.dbchain.table.FileTable
+import com.garlero.box.funcation.dbchain.table.TagTable
+import com.garlero.box.funcation.dbchain.table.TrashcanTable
+import com.garlero.box.funcation.dbchain.util.queryTagList
+import com.garlero.box.module.upload.ui.UploadDetailActivity
+import com.garlero.box.room.AppDatabase
+import com.garlero.library.file.UploadFile
+import com.garlero.library.file.util.AESFileUtil
+import com.garlero.box.common.storage.Encryption
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** Jobs 17 and 18: a stored file opened from its detail sheet, and its memo, tags and bin move. */
+@RunWith(RobolectricTestRunner::class)
+class FileDetailJobTest {
+    @get:Rule
+    val chain = ChainServerRule()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var host: UploadDetailActivity
+    private lateinit var data: FileData
+
+    @Before
+    fun storeAFile() {
+        val key = chain.user
+        Login.saveDbchainKey(key)
+        AESFileUtil.init(Encryption.getFileDir(app))
+        val plain = File(app.cacheDir, "photo.png").apply { writeText("pixels") }
+        val cid = runBlocking { UploadFile.upload(app, key.privateKey32, listOf(plain.path), key.address) }!!.single().cid
+        plain.delete()
+        val row = runBlocking { FileTable.queryByCid(key, cid) }!!
+        data = FileData(row.name!!, row.size!!, cid = row.cid).apply { id = row.id; receiver = row.receiver!! }
+        host = Robolectric.buildActivity(UploadDetailActivity::class.java).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openSheet(): FileEditorBottomSheetFragment =
+        FileEditorBottomSheetFragment.getInstance(data).also {
+            it.show(host.supportFragmentManager, "file")
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+    /** Taps a view, the clock moved past the 200 ms guard against repeated taps. */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun fileIsDownloadedOnceDecryptedCachedThenOpenedInASystemApp() {
+        val sheet = openSheet()
+        val download = sheet.requireView().findViewById<View>(R.id.btn_download)
+        tap(download)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.common_file_not_extends_start_download), ShadowToast.getTextOfLatestToast())
+        val dao = AppDatabase.getInstance(app).getFileDao()
+        idleUntil { dao.queryPathByFile(data.cid!!) != null }
+        val cached = dao.queryPathByFile(data.cid!!)!!
+        assertEquals("pixels", File(cached.path).readText())
+        assertTrue(cached.path.endsWith("/download_dir/photo.png"))
+        assertNull(shadowOf(host).nextStartedActivity)
+
+        ChainServer.stop()
+        tap(download)
+        idleUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val open = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("image/*", open.type)
+        assertEquals("com.yitaixiang.app.prod.FileProvider", open.data!!.authority)
+        assertTrue(dao.queryPathByFile(data.cid!!)!!.lastOpenTime.isNotEmpty())
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun memoAndTagsAreSavedAndTheFileCanBeMovedToTheBin() {
+        val key = chain.user
+        assertTrue(runBlocking { TagTable.insert(key, TagTable("work")) })
+        var sheet = openSheet()
+        sheet.requireView().findViewById<EditText>(R.id.et_remark).setText("for the tax office")
+        tap(sheet.requireView().findViewById(R.id.btn_save))
+        idleUntil { !sheet.isAdded }
+        assertEquals("for the tax office", runBlocking { FileTable.queryAll(key) }!!.single().memo)
+
+        sheet = openSheet()
+        tap(sheet.requireView().findViewById(R.id.le_go_manager_Lable))
+        val labels = host.supportFragmentManager.findFragmentByTag("bottomFragmentDialog_lable")!!
+        idleUntil { find(labels.requireView(), "work") != null }
+        var item = find(labels.requireView(), "work")!!
+        while (item.parent !is RecyclerView) item = item.parent as View
+        tap(item)
+        tap(labels.requireView().findViewById(R.id.tv_save))
+        idleUntil { sheet.labelList.isNotEmpty() }
+        assertEquals(listOf("work"), runBlocking { queryTagList(key, data.id, FileTable.tableName) }.map { it.name })
+
+        tap(sheet.requireView().findViewById(R.id.view_delete))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        idleUntil { !sheet.isAdded }
+        assertEquals(listOf(data.id), runBlocking { TrashcanTable.queryAll(key) }!!.map { it.trashableid })
+    }
+}

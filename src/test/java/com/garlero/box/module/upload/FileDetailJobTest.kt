@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import chainserver.ChainServer
 import com.garlero.box.common.R
@@ -51,6 +52,9 @@ class FileDetailJobTest {
 
     @Before
     fun storeAFile() {
+        // Room's database and FileProvider's roots are kept process-wide; each test's app has its own data dir.
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val key = chain.user
         Login.saveDbchainKey(key)
         AESFileUtil.init(Encryption.getFileDir(app))
@@ -95,12 +99,12 @@ class FileDetailJobTest {
         val cached = dao.queryPathByFile(data.cid!!)!!
         assertEquals("pixels", File(cached.path).readText())
         assertTrue(cached.path.endsWith("/download_dir/photo.png"))
-        assertNull(shadowOf(host).nextStartedActivity)
+        assertNull(shadowOf(app).nextStartedActivity)
 
         ChainServer.stop()
         tap(download)
-        idleUntil { shadowOf(host).peekNextStartedActivity() != null }
-        val open = shadowOf(host).nextStartedActivity
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val open = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("image/*", open.type)
         assertEquals("com.yitaixiang.app.prod.FileProvider", open.data!!.authority)

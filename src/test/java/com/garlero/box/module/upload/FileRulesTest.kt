@@ -1,6 +1,7 @@
 package com.garlero.box.module.upload
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.garlero.box.common.model.checkSupportUpload
 import com.garlero.box.common.persenter.FilePresenter
 import com.garlero.box.common.storage.Login
@@ -51,6 +52,7 @@ class FileRulesTest {
 
     @Test
     fun filesOpenInTheSystemAppForTheirTypeAndAnythingElseAsText() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val screen = Robolectric.buildActivity(UploadDetailActivity::class.java).setup().get()
         val types = listOf("a.JPG", "b.mp4", "c.mp3", "d.pdf", "e").map {
             screen.openSystemActivityForFileType(sized(it, 1))
@@ -72,6 +74,8 @@ class FileRulesTest {
 
     @Test
     fun aCachedCopyIsUsedOnlyWhileItsFileExists() {
+        // Room's database is a process-wide singleton; each test's app has its own data dir.
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val dao = AppDatabase.getInstance(app).getFileDao()
         val copy = File(app.filesDir, "x.txt").apply { writeText("cached") }
         dao.insert(CachedFile(name = "x.txt", path = copy.path, cid = "cid-on-device"))

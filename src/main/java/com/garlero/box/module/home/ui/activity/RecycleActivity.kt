@@ -23,8 +23,9 @@ import com.qmuiteam.qmui.kotlin.dip
  * Screen listing recycled items, with swipe actions per row and a multi-select edit mode driven by
  * the title bar's right text and the bottom operation bar.
  */
-class RecycleActivity(override val layoutId: Int = R.layout.home_activity_recycle) : BaseMvpActivity<RecyclePresenter>(), RecycleContract.View,
+class RecycleActivity(private val layoutId: Int = R.layout.home_activity_recycle) : BaseMvpActivity<RecyclePresenter>(), RecycleContract.View,
     OnEditorStateChangeCallback, IRecyclerClickListener<BaseData> {
+    override fun getLayoutId() = layoutId
 
     var adapter: RecycleAdapter? = null
 
@@ -107,7 +108,7 @@ class RecycleActivity(override val layoutId: Int = R.layout.home_activity_recycl
             }
         }).attachToRecyclerView(findViewById(R.id.rv_list))
 
-        adapter?.setRecyclerListener(this)
+        adapter?.recyclerListener = this
 
         findViewById<TitlebarView>(R.id.titlebar_view).setOnClickForTextRight {
             // The first tap only enters edit mode. Later taps select or clear all rows, depending
@@ -124,24 +125,24 @@ class RecycleActivity(override val layoutId: Int = R.layout.home_activity_recycl
             }
         }
 
-        findViewById<RecyclerOperactionView>(R.id.view_operaction).setOnButtonClickListener(object : RecyclerOperactionView.OnButtonClickListener {
+        findViewById<RecyclerOperactionView>(R.id.view_operaction).onButtonClickListener = object : RecyclerOperactionView.OnButtonClickListener {
 
             override fun onDelete() {
                 PromptDialogFragment.showDefault(getString(com.garlero.box.common.res.R.string.common_delete_forever), supportFragmentManager) {
-                    mPresenter.delete(adapter!!.selectedList)
+                    mPresenter.delete(adapter!!.getSelectedList())
                 }
             }
 
             override fun onReset() {
                 PromptDialogFragment.showDefault(getString(com.garlero.box.common.res.R.string.common_reset), supportFragmentManager) {
-                    mPresenter.reset(adapter!!.selectedList)
+                    mPresenter.reset(adapter!!.getSelectedList())
                 }
             }
 
             override fun onCancel() {
                 saveState()
             }
-        })
+        }
     }
 
     /**
@@ -149,11 +150,11 @@ class RecycleActivity(override val layoutId: Int = R.layout.home_activity_recycl
      */
     private fun enableMenu(enable: Boolean) {
         if (enable) {
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.isEnabled = true
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.visibility = View.VISIBLE
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().isEnabled = true
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().visibility = View.VISIBLE
         } else {
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.isEnabled = false
-            findViewById<TitlebarView>(R.id.titlebar_view).rightText.visibility = View.GONE
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().isEnabled = false
+            findViewById<TitlebarView>(R.id.titlebar_view).getRightText().visibility = View.GONE
         }
     }
 

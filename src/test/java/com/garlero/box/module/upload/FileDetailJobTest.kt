@@ -57,7 +57,9 @@ class FileDetailJobTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val key = chain.user
         Login.saveDbchainKey(key)
-        AESFileUtil.init(Encryption.getFileDir(app))
+        // UploadModuleInit, run as the app starts, empties the encryption dir in the background.
+        val end = System.currentTimeMillis() + 5_000
+        while (File(app.cacheDir, "encryption_dir").exists() && System.currentTimeMillis() < end) Thread.sleep(20)
         val plain = File(app.cacheDir, "photo.png").apply { writeText("pixels") }
         val cid = runBlocking { UploadFile.upload(app, key.privateKey32, listOf(plain.path), key.address) }!!.single().cid
         plain.delete()

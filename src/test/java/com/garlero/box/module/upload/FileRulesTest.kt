@@ -89,7 +89,9 @@ class FileRulesTest {
     @Test
     fun aDownloadedFileDecryptsOnlyWithTheUploadersKey() {
         Login.saveDbchainKey(chain.user)
-        AESFileUtil.init(Encryption.getFileDir(app))
+        // UploadModuleInit, run as the app starts, empties the encryption dir in the background.
+        val end = System.currentTimeMillis() + 5_000
+        while (File(app.cacheDir, "encryption_dir").exists() && System.currentTimeMillis() < end) Thread.sleep(20)
         val plain = File(app.filesDir, "note.txt").apply { writeText("only mine") }
         val encrypted = runBlocking { AESFileUtil.encryptFile(plain.path, chain.user.privateKey32) }
         assertTrue(encrypted.name.endsWith("note.txt.aes"))

@@ -1,0 +1,60 @@
+package com.garlero.box.module.upload
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.garlero.box.common.model.sellableTableBeanLiveData
+import com.garlero.box.funcation.dbchain.ChainServerRule
+import com.garlero.box.funcation.dbchain.table.FileTable
+import com.garlero.box.funcation.dbchain.table.SellableTableBean
+import com.garlero.box.module.home.R
+import com.garlero.box.module.home.debug.DebugActivity
+import com.garlero.box.module.home.login
+import com.garlero.box.module.home.nextStarted
+import com.garlero.box.module.home.open
+import com.garlero.box.module.home.settle
+import com.garlero.box.module.home.ui.HomeFragment
+import com.garlero.box.module.home.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 19: items picked on home and hidden leave the list in private mode, and only the view. */
+@RunWith(RobolectricTestRunner::class)
+class PrivateModeJobTest {
+    @get:Rule
+    val chain = ChainServerRule()
+
+    @After
+    fun unpaid() {
+        sellableTableBeanLiveData.value = null
+    }
+
+    @Test
+    fun hiddenFilesLeaveTheHomeListButStayOnTheChain() {
+        val key = chain.login()
+        runBlocking { listOf("diary.txt", "menu.txt").forEach { assertTrue(FileTable.insert(key, FileTable(it, "cid-$it", "1"))) } }
+        // Paid VIP, as only a test may set it: multi-select is a VIP feature.
+        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 86_400_000L)
+        val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        val host = open(nextStarted(debug)) as FragmentActivity
+        settle()
+        val home = host.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        waitFor { home.dataList.size == 2 }
+        settle()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        list.findViewHolderForAdapterPosition(home.dataList.indexOfFirst { it.nameBase == "diary.txt" })!!.itemView.performLongClick()
+        settle()
+
+        home.onHideClick()
+        settle()
+
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(2, runBlocking { FileTable.queryAll(key) }!!.size)
+    }
+}

@@ -16,25 +16,25 @@ class UploadDetailPresenter : BasePresenter<UploadDetailContract.View, UploadDet
     override fun uploadFile(dataList: MutableList<FileData>,tagList:MutableList<Tag>) {
         // Rejected before the dialog is shown, so there is nothing to cancel.
         if (dataList.isNullOrEmpty()){
-            "请添加文件".toast()
+            toast("请添加文件")
             return
         }
         mView?.showDialog()
 
         val pathList = transformationPathList(dataList)
         //检查文件大小，存在不支持上传的文件时终止
-        if (!pathList.checkSupportUpload()){
+        if (!checkSupportUpload(pathList)){
             toastFileSizeNotSupport()
             // The model is never called on this path, so onComplete will not close the dialog.
             mView?.cancelDialog()
             return
         }
 
-        mModel.uploadFile(pathList,tagList,object : ViewAliveModelCallback<String>(this@UploadDetailPresenter){
+        mModel.uploadFile(pathList,tagList,object : ViewAliveModelCallback<String?>(this@UploadDetailPresenter){
             override fun onSuccessViewAlive(data: String?) {
                 mView?.uploadFileSuccess(data ?: "")
             }
-            override fun onFailureViewAlive(msg: String?) {
+            override fun onFailureViewAlive(msg: String) {
                 mView?.uploadFileFailure(msg ?: "")
 
             }

@@ -6,5 +6,5 @@ import com.garlero.box.common.bean.CommonStorageMultiItemEntity
  * Receives the selected entries when the confirm action is clicked.
  */
 interface OnSelectConfirmClick {
-    fun onClick(selectList: MutableList<CommonStorageMultiItemEntity>)
+    fun onClick(selectList: List<CommonStorageMultiItemEntity>)
 }

@@ -77,14 +77,14 @@ class ExtendsModifyActivity @JvmOverloads constructor(private val layoutId: Int 
 
       setOnClickForTextRight {
         // The VIP check and the completion check both stop the save before anything is copied.
-        if (interceptVIP()) return@setOnClickForTextRight
+        if (interceptVIP(this@ExtendsModifyActivity)) return@setOnClickForTextRight
         oldData?.let {
-          if (it.interceptInheritComplete()) return@setOnClickForTextRight
+          if (interceptInheritComplete(it)) return@setOnClickForTextRight
           // Edits go on a copy, so the presenter receives both the untouched original and the
           // edited record.
           Inherit.copy(it).let { self ->
             self.receive_time =
-              this@ExtendsModifyActivity.findViewById<DateView>(R.id.tv_time).getTime().toString()
+              this@ExtendsModifyActivity.findViewById<DateView>(R.id.tv_time).time.toString()
             self.memo = this@ExtendsModifyActivity.findViewById<AppCompatEditText>(R.id.et_remark).text.toString()
             mPresenter.modify(oldData!!, self)
           }

@@ -55,7 +55,7 @@ class ExtendsNewActivity(private val layoutId:Int = R.layout.exten_activity_exte
     override fun initContentView() {
         super.initContentView()
         // Receive time starts at the current moment until the user picks another.
-        findViewById<DateView>(R.id.tv_time).value = Date(System.currentTimeMillis())
+        findViewById<DateView>(R.id.tv_time).setValue(Date(System.currentTimeMillis()))
     }
 
     override fun initClick() {
@@ -66,14 +66,14 @@ class ExtendsNewActivity(private val layoutId:Int = R.layout.exten_activity_exte
         findViewById<QMUIRoundButton>(R.id.btn_goto).onClick {
             // A missing route parameter is stored as an empty name.
             data.name = extendsName ?:""
-            data.setState("0")
+            data.state = "0"
             // Requires a stored login key; `!!` throws if there is none.
-            data.setFrom_address(Login.getDbchainKey()!!.address)
-            data.setReceive_address(findViewById<PLEditText>(R.id.et_address).text.toString())
-            data.setReceive_nikename(findViewById<AppCompatEditText>(R.id.et_name).text.toString())
+            data.from_address = Login.getDbchainKey()!!.address
+            data.receive_address = findViewById<PLEditText>(R.id.et_address).text.toString()
+            data.receive_nikename = findViewById<AppCompatEditText>(R.id.et_name).text.toString()
             // The receive time is stored as the string form of the picker's time value.
-            data.setReceive_time(findViewById<DateView>(R.id.tv_time).time.toString())
-            data.setMemo(findViewById<AppCompatEditText>(R.id.et_remark).text.toString())
+            data.receive_time = findViewById<DateView>(R.id.tv_time).time.toString()
+            data.memo = findViewById<AppCompatEditText>(R.id.et_remark).text.toString()
             mPresenter.create(data)
         }
 

@@ -56,14 +56,14 @@ class LaunchInheritFragment private constructor(
         requireView().findViewById<AppCompatTextView>(ExtenR.id.tv_date_add).apply {
             text = String.format(
                 getString(R.string.common_date_added),
-                formatToDate(inheritBean.created_at, "yyyy-MM-dd HH:mm")
+                inheritBean.created_at.formatToDate("yyyy-MM-dd HH:mm")
             )
         }
 
         requireView().findViewById<AppCompatTextView>(ExtenR.id.tv_date_extends).apply {
             text = String.format(
                 getString(R.string.common_date_inherit),
-                formatToDate(inheritBean.receive_time, "yyyy-MM-dd HH:mm")
+                inheritBean.receive_time.formatToDate("yyyy-MM-dd HH:mm")
             )
         }
 
@@ -93,8 +93,7 @@ class LaunchInheritFragment private constructor(
                     if (interceptInheritComplete(this@LaunchInheritFragment.inheritBean)) return@onClick
                     // The editor gets the whole bean as a JSON string under the key
                     // "extends_extends_modify", then this sheet closes.
-                    startActivityDataFromKtx(
-                        mActivity,
+                    mActivity.startActivityDataFromKtx(
                         "/Extends/modify",
                         "extends_extends_modify",
                         JsonParseProxy.toJsonString(this@LaunchInheritFragment.inheritBean)

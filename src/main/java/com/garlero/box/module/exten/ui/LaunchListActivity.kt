@@ -103,7 +103,7 @@ class LaunchListActivity(private val layoutId: Int = R.layout.exten_activity_ext
                     checkSelected()
                 }
             }
-            view_operaction.setOnButtonClickListener(object : ExtendsOperactionView.OnButtonClickListener {
+            view_operaction.onButtonClickListener = (object : ExtendsOperactionView.OnButtonClickListener {
                 override fun onRemove() {
                     PromptDialogFragment.showDefault(getString(com.garlero.box.common.res.R.string.common_delete_forever), supportFragmentManager) {
                         mPresenter.remove(dataList)
@@ -115,7 +115,7 @@ class LaunchListActivity(private val layoutId: Int = R.layout.exten_activity_ext
                 }
             })
             adapter?.setOnItemLongClickListener(object : OnItemLongClickListener {
-                override fun onItemLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: android.view.View, position: Int): Boolean {
+                override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: android.view.View, position: Int): Boolean {
                     if (!editorState) {
                         // Mark the pressed item before entering editor state, so that
                         // checkSelected already counts it.
@@ -157,8 +157,8 @@ class LaunchListActivity(private val layoutId: Int = R.layout.exten_activity_ext
     override fun querySuccess(dataList: List<CommonStorageMultiItemEntity>) {
         // The key is only copied when the presenter has one; otherwise the listener keeps its
         // previous key.
-        if (mPresenter.getAesKey() != null) {
-            itemClickListener.aesKey = mPresenter.getAesKey()!!
+        if (mPresenter.aesKey != null) {
+            itemClickListener.aesKey = mPresenter.aesKey!!
         }
         // The list is refilled in place because the adapter and both click listeners were built
         // with this same list instance.
@@ -213,9 +213,9 @@ class LaunchListActivity(private val layoutId: Int = R.layout.exten_activity_ext
     }
     private val itemClickListener = object : CommonStoreageListMultipleAdapterItemClickListener(this, dataList) {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: android.view.View, position: Int) {
-            setRecyclerHide("1")
+            recyclerHide = "1"
             // Attach the current key to the item just before the base handler opens it.
-            dataList[position].baseData.aesKey = mPresenter.getAesKey()
+            dataList[position].baseData.aesKey = mPresenter.aesKey
             super.onItemClick(adapter, view, position)
         }
     }

@@ -68,7 +68,7 @@ class ReceiveListActivity(private val layoutId: Int = com.garlero.box.module.ext
             }
 
             adapter = StoreageListMultipleAdapter(dataList)
-            adapter?.setDisplayRightTopMore(false)
+            adapter?.isDisplayRightTopMore = false
             findViewById<RecyclerView>(com.garlero.box.module.exten.R.id.rv_list).adapter = adapter
         }
     }
@@ -107,16 +107,16 @@ class ReceiveListActivity(private val layoutId: Int = com.garlero.box.module.ext
                     // Details open only for a completed inheritance. Otherwise a toast says it has
                     // not been received yet.
                     if (!isComplete) {
-                        "当前传承未接收，无法查看详细数据".toast()
+                        toast("当前传承未接收，无法查看详细数据")
                         return
                     }
                 }
 
-                setRecyclerHide("1")
+                recyclerHide = "1"
 
                 // The presenter's AES key is set on the tapped entity before handing it to the
                 // base handler.
-                dataList[position].baseData.aesKey = mPresenter.getAesKey()
+                dataList[position].baseData.aesKey = mPresenter.aesKey
 
                 super.onItemClick(adapter, view, position)
             }
@@ -124,8 +124,8 @@ class ReceiveListActivity(private val layoutId: Int = com.garlero.box.module.ext
 
     override fun querySuccess(dataList: List<CommonStorageMultiItemEntity>) {
         // getAesKey may be null. In that case the listener keeps whatever key it already had.
-        if (mPresenter.getAesKey() != null) {
-            itemClickListener.setAesKey(mPresenter.getAesKey()!!)
+        if (mPresenter.aesKey != null) {
+            itemClickListener.aesKey = mPresenter.aesKey!!
         }
         // The list is refilled in place rather than reassigned, because the adapter and the click
         // listener hold this same instance.

@@ -14,15 +14,15 @@ class InheritContract {
          * Callbacks have empty default bodies, so a view overrides only the results it handles and
          * any other result is silently ignored.
          */
-        fun querySuccess(dataList: MutableList<CommonStorageMultiItemEntity>) {}
-        fun removeSuccess(dataList: MutableList<CommonStorageMultiItemEntity>) {}
+        fun querySuccess(dataList: List<CommonStorageMultiItemEntity>) {}
+        fun removeSuccess(dataList: List<CommonStorageMultiItemEntity>) {}
         fun saveSuccess() {}
     }
 
     interface Presenter {
         fun query(inheritBean: InheritBean)
-        fun remove(dataList: MutableList<CommonStorageMultiItemEntity>)
-        fun save(selectList: MutableList<CommonStorageMultiItemEntity>)
+        fun remove(dataList: List<CommonStorageMultiItemEntity>)
+        fun save(selectList: List<CommonStorageMultiItemEntity>)
     }
 
     interface Model : CommonContract.Model {
@@ -34,8 +34,8 @@ class InheritContract {
         ): List<CommonStorageMultiItemEntity>
 
         /**
-         * Returns null when nothing is found. remove accepts that null, but save takes a non-null
-         * bean, so callers must check the result before saving.
+         * Returns null when nothing is found. remove and save take a non-null bean, so callers
+         * must check the result first.
          */
         suspend fun getInheritableTableBean(
             dbChainKey: DbChainKey,
@@ -43,12 +43,12 @@ class InheritContract {
         ): InheritableTableBean?
 
         suspend fun remove(
-            dataList: MutableList<CommonStorageMultiItemEntity>,
-            inheritableTableBean: InheritableTableBean?,
+            dataList: List<CommonStorageMultiItemEntity>,
+            inheritableTableBean: InheritableTableBean,
         ): Boolean
 
         suspend fun save(
-            selectList: MutableList<CommonStorageMultiItemEntity>,
+            selectList: List<CommonStorageMultiItemEntity>,
             inheritableTableBean: InheritableTableBean,
             receiveAddress: String,
             aesKey: String,

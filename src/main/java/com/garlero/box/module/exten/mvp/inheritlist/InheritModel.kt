@@ -46,9 +46,9 @@ import java.io.File
 
 class InheritModel : CommonModel(), InheritContract.Model {
 	/**
-	 * This is assigned only in query(). Reading it before query() throws.
+	 * This is assigned only in query(); it stays null before query().
 	 */
-	lateinit var inheritBean: InheritBean
+	var inheritBean: InheritBean? = null
 	var inheritData: InheritData? = null
 	private val fileDataList = arrayListOf<FileData>()
 	private val onlineAccountList = arrayListOf<LoginData>()
@@ -100,18 +100,18 @@ class InheritModel : CommonModel(), InheritContract.Model {
 	override suspend fun getInheritableTableBean(
 		dbChainKey: DbChainKey,
 		id: String
-	): InheritableTableBean {
+	): InheritableTableBean? {
 
 		return withContext(Dispatchers.IO) {
-			loadInheritableTableBean(id)
+			inheritModelGetInheritableTableBean(id)
 		}
 	}
     /**
      * 根据加密key获取继承文件表数据
      */
-	override suspend fun get(from_encrypt_key: String): InheritableTableBean {
+	override suspend fun get(from_encrypt_key: String): InheritableTableBean? {
 		return withContext(Dispatchers.IO) {
-			loadInheritableTableBeanByKey(from_encrypt_key)
+			inheritModelGet(from_encrypt_key)
 		}
 	}
 	override fun generateAESKey(
@@ -157,7 +157,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 		// leak into this one.
 		clear()
 		return withContext(Dispatchers.IO) {
-			saveData(inheritableTableBean, selectList, aesKey, receiveAddress)
+			saveInheritModel(inheritableTableBean, selectList, aesKey, receiveAddress)
 		}
 	}
 
@@ -389,7 +389,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 			}
 		}
 		// A null result skips all FileTable inserts and, later, the ID linking for plain files.
-		val fileBeanArray = UploadFile.upload(cryptKey = aesKey, pathList = pathList)
+		val fileBeanArray = UploadFile.upload(aesKey = aesKey, pathList = pathList)
 		fileBeanArray?.apply {
 			map {
 				// The size is measured from the uploaded file's local path and stored as a
@@ -418,7 +418,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 					structureFilePathList.add(path)
 				}
 			}
-			UploadFile.upload(cryptKey = aesKey, pathList = structureFilePathList)?.apply {
+			UploadFile.upload(aesKey = aesKey, pathList = structureFilePathList)?.apply {
 				// An empty upload adds no messages and leaves the map untouched for this entry.
 				if (isNotEmpty()) {
 					map {
@@ -485,7 +485,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 		inheritableTableBean: InheritableTableBean
 	): Boolean {
 		return withContext(Dispatchers.IO) {
-			removeData(inheritableTableBean, dataList)
+			removeInheritData(inheritableTableBean, dataList)
 		}
 	}
 
@@ -495,7 +495,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 	suspend fun getOnlineaccount(
 		dbChainKey: DbChainKey,
 		inheritData: InheritData,
-		dataList: List<CommonStorageMultiItemEntity>,
+		dataList: MutableList<CommonStorageMultiItemEntity>,
 		aesKey: String,
 		receiveAddress: String
 	) {
@@ -504,7 +504,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 			return
 		}
 		withContext(Dispatchers.IO) {
-			loadOnlineaccount(dbChainKey, aesKey, receiveAddress, inheritData, dataList)
+			inheritModelGetOnlineaccount(dbChainKey, aesKey, receiveAddress, inheritData, dataList)
 		}
 	}
 
@@ -514,7 +514,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 	suspend fun getBankcard(
 		dbChainKey: DbChainKey,
 		inheritData: InheritData,
-		dataList: List<CommonStorageMultiItemEntity>,
+		dataList: MutableList<CommonStorageMultiItemEntity>,
 		aesKey: String,
 		receiveAddress: String
 	) {
@@ -524,7 +524,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 		}
 
 		withContext(Dispatchers.IO) {
-			loadBankcard(dbChainKey, aesKey, receiveAddress, inheritData, dataList)
+			inheritModelGetBankcard(dbChainKey, aesKey, receiveAddress, inheritData, dataList)
 		}
 	}
 
@@ -534,7 +534,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 	suspend fun getBlockchain(
 		dbChainKey: DbChainKey,
 		inheritData: InheritData,
-		dataList: List<CommonStorageMultiItemEntity>,
+		dataList: MutableList<CommonStorageMultiItemEntity>,
 		aesKey: String,
 		receiveAddress: String
 	) {
@@ -543,7 +543,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 			return
 		}
 		withContext(Dispatchers.IO) {
-			loadBlockchain(dbChainKey, aesKey, receiveAddress, inheritData, dataList)
+			inheritModelGetBlockchain(dbChainKey, aesKey, receiveAddress, inheritData, dataList)
 		}
 	}
 
@@ -554,12 +554,12 @@ class InheritModel : CommonModel(), InheritContract.Model {
 
 		dbChainKey: DbChainKey,
 		inheritData: InheritData,
-		dataList: List<CommonStorageMultiItemEntity>,
+		dataList: MutableList<CommonStorageMultiItemEntity>,
 		receiveAddress: String
 	) {
 		// Unlike the other sections, files are loaded without checking for stored IDs first.
 		withContext(Dispatchers.IO) {
-			loadFile(dbChainKey, receiveAddress, inheritData, dataList)
+			inheritModelGetFile(dbChainKey, receiveAddress, inheritData, dataList)
 		}
 	}
 }

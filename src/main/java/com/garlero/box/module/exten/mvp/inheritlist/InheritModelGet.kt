@@ -1,12 +1,12 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
 import com.garlero.box.funcation.dbchain.function.InheritTableTableFunction
+import com.garlero.box.funcation.dbchain.table.InheritableTableBean
 
 /**
  * 查询继承列表
  */
-suspend fun inheritModelGet(fromEncryptKey: String): Any? {
-    // Looks up inherit entries by fromEncryptKey. The result is untyped, so callers must cast it
-    // themselves.
-    return InheritTableTableFunction.query(fromEncryptKey = fromEncryptKey)
+suspend fun inheritModelGet(fromEncryptKey: String): InheritableTableBean? {
+    // Looks up the inheritable row by fromEncryptKey.
+    return InheritTableTableFunction.query(from_encrypt_key = fromEncryptKey)
 }

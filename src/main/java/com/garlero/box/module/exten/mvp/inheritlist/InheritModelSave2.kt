@@ -1,6 +1,7 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
 import com.jalnovo.base.pack.json.JsonParseProxy
+import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.function.InheritTableTableFunction
@@ -13,10 +14,10 @@ import kotlinx.coroutines.coroutineScope
 
 suspend fun InheritModel.saveInheritModel(
     inheritableTableBean: InheritableTableBean,
-    selectList: List<Any>,
+    selectList: List<CommonStorageMultiItemEntity>,
     aesKey: String,
     receiveAddress: String
-): Any {
+): Boolean {
     // Throws NullPointerException when no dbchain key is stored, rather than returning false.
     val password = Login.dbchainKey!!
     inheritData = JsonParseProxy
@@ -39,9 +40,9 @@ suspend fun InheritModel.saveInheritModel(
         // below never runs.
         val results =
             arrayOf(
-                async { saveAsync(this@saveInheritModel, password) },
-                async { saveAsync2(this@saveInheritModel, password) },
-                async { saveAsync3(this@saveInheritModel, password) }
+                async { saveOnlineTableArray(this@saveInheritModel, password, receiveAddress) },
+                async { saveBankcardTableArray(this@saveInheritModel, password, receiveAddress) },
+                async { saveBlockchainTableArray(this@saveInheritModel, password, receiveAddress) }
             )
         results.forEach {
             it.await()

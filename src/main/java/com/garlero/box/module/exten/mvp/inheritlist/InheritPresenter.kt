@@ -154,7 +154,7 @@ class InheritPresenter<V : InheritContract.View> : BasePresenter<V, InheritContr
             }
             // 重新获取数据
             mModel.get(inheritableTableBean!!.from_encrypt_key)?.let {
-                this.inheritableTableBean = it
+                this@InheritPresenter.inheritableTableBean = it
             }
             mView?.removeSuccess(selectList)
         }
@@ -166,7 +166,7 @@ class InheritPresenter<V : InheritContract.View> : BasePresenter<V, InheritContr
             toastDefaultFailure()
             return false
         }
-        if (inheritBean?.interceptInheritComplete() == true) return false
+        if (inheritBean?.let { interceptInheritComplete(it) } == true) return false
 
         return true
     }

@@ -24,7 +24,7 @@ import com.garlero.dbchain.newMessageList
  * data row, then saves the record. Returns false, sending no freezes, if the record update fails.
  */
 suspend fun removeInheritData(
-    inheritableTableBean: InheritableTableBean, dataList: MutableList<*>
+    inheritableTableBean: InheritableTableBean, dataList: List<*>
 ): Boolean {
     val oldData = JsonParseProxy.toObject(inheritableTableBean.data, InheritData::class.java)
     val freezes = newMessageList()
@@ -51,7 +51,7 @@ suspend fun removeInheritData(
             else -> ""
         }
         // Freeze the latest data record that belongs to the removed item
-        Datable.query(tableName, dataIds = data.baseData.id)
+        Datable.query(tableName, datable_receiveid = data.baseData.id)
             ?.lastOrNull()
             ?.let {
                 val mId = createFreezeMessage(

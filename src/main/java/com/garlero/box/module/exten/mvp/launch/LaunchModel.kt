@@ -10,6 +10,6 @@ class LaunchModel : LaunchContract.Model {
     override suspend fun query(): List<InheritBean>? = withContext(Dispatchers.IO) {
         // The !! throws when no dbchain key is stored. The query is limited to that key's address.
         val address = Login.getDbchainKey()!!.address
-        Inherit.query(address = address)
+        Inherit.query(from_address = address)
     }
 }

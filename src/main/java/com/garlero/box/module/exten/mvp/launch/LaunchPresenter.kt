@@ -20,7 +20,7 @@ class LaunchPresenter :
                 data.forEach {
                     // receive_time is compared with currentTimeMillis, so it is read as epoch
                     // milliseconds. toLong throws on non-numeric text.
-                    it.complete = System.currentTimeMillis() > it.receive_time.toLong()
+                    it.isComplete = System.currentTimeMillis() > it.receive_time.toLong()
                 }
                 // The flags are set in place on the same beans the view receives.
                 mView?.querySuccess(data)

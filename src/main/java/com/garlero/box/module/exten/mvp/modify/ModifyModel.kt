@@ -47,9 +47,9 @@ class ModifyModel : ModifyContract.Model {
 
             // The update call's result is returned as the result of modify.
             InheritTableFunction.callUpdate(
-                item=itemId,
-                table = newData,
-                oldTable=inherit
+                id=itemId,
+                data = newData,
+                inheritableTable=inherit
             )
         }
 }

@@ -15,7 +15,7 @@ class ReceiveContract {
          * Null when the inheritance lookup returns nothing, while querySuccess accepts only a
          * non-null list.
          */
-        suspend fun query(): MutableList<InheritBean>?
+        suspend fun query(): List<InheritBean>?
 
         suspend fun decline(inheritBean: InheritBean): Boolean
 
@@ -25,7 +25,7 @@ class ReceiveContract {
 
     interface View : BaseView {
 
-        fun querySuccess(dataList: MutableList<InheritBean>)
+        fun querySuccess(dataList: List<InheritBean>)
 
         fun declineSuccess(inheritBean: InheritBean)
 

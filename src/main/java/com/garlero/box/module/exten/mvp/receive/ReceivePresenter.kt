@@ -19,7 +19,7 @@ class ReceivePresenter : BasePresenter<ReceiveContract.View, ReceiveContract.Mod
         globalLaunch(Dispatchers.Main) {
             mView?.showLoading()
             val beans = mModel.query()
-            mView.handleLoadsir(beans) { data ->
+            handleLoadsir(mView, beans) { data ->
                 val newData = ArrayList<InheritBean>()
                 for (datum in data) {
                     // receive_time is compared to currentTimeMillis, so it must be a numeric
@@ -28,7 +28,7 @@ class ReceivePresenter : BasePresenter<ReceiveContract.View, ReceiveContract.Mod
                     // 大于收取时间的才会放出来
                     if (System.currentTimeMillis() > receiveTime) {
                         // State "1" counts as complete; any other state leaves it open.
-                        datum.complete = datum.state == "1"
+                        datum.isComplete = datum.state == "1"
                         newData.add(datum)
                     }
                 }
@@ -52,7 +52,7 @@ class ReceivePresenter : BasePresenter<ReceiveContract.View, ReceiveContract.Mod
                 // marked as received and false is returned to skip the decline.
                 TextUtils.equals("1", state?.status) -> {
                     toast("此传承已被接收")
-                    inheritBean.complete = true
+                    inheritBean.isComplete = true
                     inheritBean.state = "1"
                     false
                 }
@@ -86,7 +86,7 @@ class ReceivePresenter : BasePresenter<ReceiveContract.View, ReceiveContract.Mod
             }
             mView?.cancelDialog()
             if (success) {
-                inheritBean.complete = true
+                inheritBean.isComplete = true
                 inheritBean.state = "1"
                 mView?.acceptSuccess(inheritBean)
             } else {

@@ -11,7 +11,7 @@ import com.jalnovo.view.decoration.LinearSpacesItemDecoration3
 import com.garlero.box.common.ktx.startActivityDataFromKtx
 import com.garlero.box.common.model.interceptVIP
 import com.garlero.box.common.model.interceptVIP1
-import com.garlero.box.common.model.setInheritLauncherSize
+import com.garlero.box.common.model.inheritLauncherSize
 import com.garlero.box.common.res.base.ICallback
 import com.garlero.box.common.res.dialog.ExtendsNewDialogFragment
 import com.garlero.box.funcation.dbchain.table.InheritBean
@@ -78,7 +78,7 @@ class LaunchFragment(private val layoutId: Int = R.layout.exten_fragment_launch)
                     }
                     dialogFragment?.dismiss()
                     mActivity?.run {
-                        startActivityDataFromKtx(this, "/Extends/new", "extends_extends_namen_ew", data)
+                        startActivityDataFromKtx("/Extends/new", "extends_extends_namen_ew", data)
                     }
                 }
             }
@@ -104,7 +104,7 @@ class LaunchFragment(private val layoutId: Int = R.layout.exten_fragment_launch)
                     val bean = dataList[position]
                     mActivity?.run {
                         // The clicked bean is passed on as a JSON string.
-                        startActivityDataFromKtx(this, "/Extends/list/launch", "extends_extends_list_launch", JsonParseProxy.toJsonString(bean))
+                        startActivityDataFromKtx("/Extends/list/launch", "extends_extends_list_launch", JsonParseProxy.toJsonString(bean))
                     }
                 }
             }
@@ -130,12 +130,12 @@ class LaunchFragment(private val layoutId: Int = R.layout.exten_fragment_launch)
     override fun showEmpty() {
         super.showEmpty()
         // Empty and error results both reset the launcher size to 0, so no stale count is left.
-        setInheritLauncherSize(0)
+        inheritLauncherSize = 0
     }
 
-    override fun showError(msg: String?) {
+    override fun showError(msg: String) {
         super.showError(msg)
-        setInheritLauncherSize(0)
+        inheritLauncherSize = 0
     }
 
     override fun querySuccess(dataList: List<InheritBean>) {
@@ -143,7 +143,7 @@ class LaunchFragment(private val layoutId: Int = R.layout.exten_fragment_launch)
         this.dataList.clear()
         this.dataList.addAll(dataList)
         adapter.notifyDataSetChanged()
-        setInheritLauncherSize(this.dataList.size)
+        inheritLauncherSize = this.dataList.size
     }
 
     override fun onDelete(inheritBean: InheritBean) {
@@ -151,7 +151,7 @@ class LaunchFragment(private val layoutId: Int = R.layout.exten_fragment_launch)
         // are unchanged.
         dataList.remove(inheritBean)
         adapter.notifyDataSetChanged()
-        setInheritLauncherSize(dataList.size)
+        inheritLauncherSize = dataList.size
     }
 
 }

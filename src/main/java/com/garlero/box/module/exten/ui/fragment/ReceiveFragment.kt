@@ -11,7 +11,7 @@ import com.jalnovo.base.base.mvp.BaseMvpFragment
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.view.decoration.LinearSpacesItemDecoration3
 import com.garlero.box.common.ktx.startActivityDataFromKtx
-import com.garlero.box.common.model.setInheritReceiveSize
+import com.garlero.box.common.model.inheritReceiveSize
 import com.garlero.box.funcation.dbchain.table.InheritBean
 import com.garlero.box.module.exten.R
 import com.garlero.box.module.exten.adapter.ExtendsAdapter
@@ -52,11 +52,11 @@ class ReceiveFragment(@LayoutRes private val layoutId: Int = R.layout.exten_frag
             adapter = this@ReceiveFragment.adapter
             addItemDecoration(
                 LinearSpacesItemDecoration3(
-                    dip(context, 18),
-                    dip(context, 18),
-                    dip(context, 20),
-                    dip(context, 20),
-                    dip(context, 120)
+                    context.dip(18),
+                    context.dip(18),
+                    context.dip(20),
+                    context.dip(20),
+                    context.dip(120)
                 )
             )
         }
@@ -77,7 +77,7 @@ class ReceiveFragment(@LayoutRes private val layoutId: Int = R.layout.exten_frag
             if (currentTimeMillis - lastClickTime > 200L) {
                 itemView.setTag(com.jalnovo.base.R.id.qmui_click_timestamp, currentTimeMillis)
                 val bean = dataList[position]
-                if (bean.isComplete()) {
+                if (bean.isComplete) {
                     mActivity?.startActivityDataFromKtx("/Extends/list/receive", "extends_extends_list_receive", JsonParseProxy.toJsonString(bean))
                 } else {
                     val from = bean.from_address
@@ -135,12 +135,12 @@ class ReceiveFragment(@LayoutRes private val layoutId: Int = R.layout.exten_frag
 
     override fun showEmpty() {
         super.showEmpty()
-        setInheritReceiveSize(0)
+        inheritReceiveSize = 0
     }
 
     override fun showError(msg: String) {
         super.showError(msg)
-        setInheritReceiveSize(0)
+        inheritReceiveSize = 0
     }
 
     override fun querySuccess(dataList: List<InheritBean>) {
@@ -148,7 +148,7 @@ class ReceiveFragment(@LayoutRes private val layoutId: Int = R.layout.exten_frag
         this.dataList.addAll(dataList)
         adapter.notifyDataSetChanged()
         updateUncompleteNumber()
-        setInheritReceiveSize(this.dataList.size)
+        inheritReceiveSize = this.dataList.size
     }
 
     override fun declineSuccess(inheritBean: InheritBean) {
@@ -157,7 +157,7 @@ class ReceiveFragment(@LayoutRes private val layoutId: Int = R.layout.exten_frag
         if (dataList.isEmpty()) {
             showEmpty()
         }
-        setInheritReceiveSize(this.dataList.size)
+        inheritReceiveSize = this.dataList.size
     }
 
     override fun acceptSuccess(inheritBean: InheritBean) {

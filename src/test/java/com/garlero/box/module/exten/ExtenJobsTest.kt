@@ -1,0 +1,163 @@
+package com.garlero.box.module.exten
+
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatEditText
+import chainserver.ChainServer
+import com.garlero.box.common.bean.BaseData
+import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.model.sellableTableBeanLiveData
+import com.garlero.box.common.storage.Login
+import com.garlero.box.common.view.DateView
+import com.garlero.box.funcation.dbchain.bean.InheritData
+import com.garlero.box.funcation.dbchain.function.InheritTableTableFunction
+import com.garlero.box.funcation.dbchain.table.Inherit
+import com.garlero.box.funcation.dbchain.table.InheritBean
+import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
+import com.garlero.box.funcation.dbchain.table.PublicKey
+import com.garlero.box.funcation.dbchain.table.SellableTableBean
+import com.garlero.box.funcation.dbchain.transformation.DataTransformation
+import com.garlero.box.funcation.dbchain.util.interceptInherit
+import com.garlero.box.funcation.dbchain.util.interceptInheritTime
+import com.garlero.box.module.exten.mvp.create.CreateModel
+import com.garlero.box.module.exten.mvp.inheritlist.InheritModel
+import com.garlero.box.module.exten.ui.ExtendsNewActivity
+import com.garlero.dbchain.DBChain
+import com.garlero.dbchain.DbChainKey
+import com.garlero.dbchain.MnemonicClient
+import com.garlero.dbchain.insertRow
+import com.garlero.dbchain.requestAppUser
+import com.jalnovo.base.kts.toMap
+import com.jalnovo.base.pack.json.JsonParseProxy
+import com.jalnovo.view.PLEditText
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.Date
+
+private const val DAY = 86_400_000L
+
+/** The inheritance jobs (shared/notes/jobs.md, jobs 30-35) through the exten screens, against the stand-in chain server. */
+@RunWith(RobolectricTestRunner::class)
+class ExtenJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            System.setProperty("dbchain.baseUrl", ChainServer.start(0))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = ChainServer.stop()
+    }
+
+    private lateinit var heir: DbChainKey
+    private lateinit var owner: DbChainKey
+
+    private fun registered(): DbChainKey = MnemonicClient.generateMnemonic().also {
+        DBChain.withDBChainKey(it)
+        assertTrue(runBlocking { requestAppUser() }.isSuccess)
+    }
+
+    /** Runs the main looper while background work goes on, until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    @Before
+    fun twoUsers() {
+        // The receiver registers first: its public key goes on chain as the main screen binds it.
+        heir = registered()
+        assertTrue(runBlocking { insertRow(PublicKey.tableName, PublicKey(heir.publicKey33, heir.address).toMap()) })
+        owner = registered()
+        Login.savePattern("[0, 1, 2, 5]")
+        Login.saveDbchainKey(owner)
+        // The plan is paid (test code only); the date picker and the "new" button need it.
+        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 800 * DAY)
+        // An activity that stays open, so finishing a screen never closes the app.
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    }
+
+    private fun newPlanScreen(address: String, nickname: String, time: Long, memo: String = "for you"): ExtendsNewActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExtendsNewActivity::class.java)
+            .putExtra("extends_extends_namen_ew", "will")
+        val screen = Robolectric.buildActivity(ExtendsNewActivity::class.java, intent).setup().get()
+        screen.findViewById<PLEditText>(R.id.et_address).setText(address)
+        screen.findViewById<AppCompatEditText>(R.id.et_name).setText(nickname)
+        screen.findViewById<DateView>(R.id.tv_time).setValue(Date(time))
+        screen.findViewById<AppCompatEditText>(R.id.et_remark).setText(memo)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertTrue(screen.findViewById<android.view.View>(R.id.btn_goto).performClick())
+        return screen
+    }
+
+    private fun plans() = runBlocking { Inherit.query(from_address = owner.address)!! }
+
+    @Test
+    fun job30_createAPlanThenTheItemSheetOpens() {
+        val screen = newPlanScreen(heir.address, "heir", System.currentTimeMillis() + 2 * DAY)
+        waitFor { screen.supportFragmentManager.findFragmentByTag("bottomfragment_storage") != null }
+        val plan = plans().single()
+        assertEquals(listOf("will", heir.address, "heir", "for you"), listOf(plan.name, plan.receive_address, plan.receive_nikename, plan.memo))
+    }
+
+    @Test
+    fun job30_ownAddressEmptyFieldAndNearTimeAreRefused() {
+        newPlanScreen(owner.address, "me", System.currentTimeMillis() + 2 * DAY)
+        waitFor { ShadowToast.getTextOfLatestToast() == "接收者不能为本人" }
+        newPlanScreen(heir.address, "", System.currentTimeMillis() + 2 * DAY)
+        waitFor { ShadowToast.getTextOfLatestToast() == "请填写完整" }
+        newPlanScreen(heir.address, "heir", System.currentTimeMillis() + 23 * 3_600_000L)
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("为确保传承成功") == true }
+        assertTrue(plans().isEmpty())
+    }
+
+    @Test
+    fun job31_chosenItemIsCopiedForTheHeirAndTheOriginalLocked() {
+        runBlocking { OnlineAccountTable.insert(owner, OnlineAccountTable("mail", password = "pw")) }
+        val original = runBlocking { OnlineAccountTable.queryByLast(owner)!! }
+        val screen = newPlanScreen(heir.address, "heir", System.currentTimeMillis() + 2 * DAY)
+        waitFor { screen.supportFragmentManager.findFragmentByTag("bottomfragment_storage") != null }
+        assertFalse(runBlocking { interceptInherit(owner, OnlineAccountTable.tableName, original.id) })
+
+        // What the sheet's Confirm hands over.
+        screen.onClick(listOf(CommonStorageMultiItemEntity(0, DataTransformation.transformation(original) as BaseData, original.id)))
+        waitFor { screen.isFinishing }
+        assertTrue(runBlocking { interceptInherit(owner, OnlineAccountTable.tableName, original.id) })
+        val data = runBlocking { InheritTableTableFunction.query(plans().single().id)!! }.data
+        assertEquals(1, JsonParseProxy.toObject(data, InheritData::class.java).online_account_TableIdArray.size)
+    }
+
+    @Test
+    fun rules_planKeyIsWrappedForBothSidesAndTheTimeMustBeADayAhead() {
+        val heirKey = runBlocking { CreateModel().getPublicKey(owner, heir.address) }!!
+        val data = Inherit("will", "0", owner.address, heir.address, "heir", (System.currentTimeMillis() + 2 * DAY).toString(), "memo")
+        val created = runBlocking { CreateModel().create(owner, data, heirKey) }!!
+        val bean = InheritBean().apply { from_address = owner.address; receive_address = heir.address }
+        assertEquals(created.aesKey, InheritModel().generateAESKey(owner, bean, created.inheritableTableBean))
+        assertEquals(created.aesKey, InheritModel().generateAESKey(heir, bean, created.inheritableTableBean))
+        assertTrue(runBlocking { CreateModel().getPublicKey(owner, "not-an-address") } == null)
+
+        assertTrue(interceptInheritTime(System.currentTimeMillis() + DAY - 60_000))
+        assertFalse(interceptInheritTime(System.currentTimeMillis() + DAY + 60_000))
+    }
+}

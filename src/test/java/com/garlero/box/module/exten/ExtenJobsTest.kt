@@ -23,6 +23,11 @@ import com.garlero.box.funcation.dbchain.util.interceptInheritTime
 import com.garlero.box.module.exten.mvp.create.CreateModel
 import com.garlero.box.module.exten.mvp.inheritlist.InheritModel
 import com.garlero.box.module.exten.ui.ExtendsNewActivity
+import com.garlero.box.module.exten.ui.ReceiveListActivity
+import com.garlero.box.module.exten.ui.ReceivePromptDialogFragment
+import com.garlero.box.module.exten.ui.fragment.ReceiveFragment
+import com.garlero.box.funcation.dbchain.table.InheritResponse
+import androidx.recyclerview.widget.RecyclerView
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
 import com.garlero.dbchain.MnemonicClient
@@ -159,5 +164,66 @@ class ExtenJobsTest {
 
         assertTrue(interceptInheritTime(System.currentTimeMillis() + DAY - 60_000))
         assertFalse(interceptInheritTime(System.currentTimeMillis() + DAY + 60_000))
+    }
+
+    /** A plan from the owner whose receive time has passed, holding one login, then the heir signed in. */
+    private fun duePlanForTheHeir(): String {
+        runBlocking { OnlineAccountTable.insert(owner, OnlineAccountTable("mail", password = "pw")) }
+        val original = runBlocking { OnlineAccountTable.queryByLast(owner)!! }
+        val heirKey = runBlocking { CreateModel().getPublicKey(owner, heir.address) }!!
+        val data = Inherit("will", "0", owner.address, heir.address, "heir", (System.currentTimeMillis() - 60_000).toString(), "memo")
+        val created = runBlocking { CreateModel().create(owner, data, heirKey) }!!
+        val item = CommonStorageMultiItemEntity(0, DataTransformation.transformation(original) as BaseData, original.id)
+        assertTrue(runBlocking { InheritModel().save(listOf(item), created.inheritableTableBean, heir.address, created.aesKey) })
+        Login.saveDbchainKey(heir)
+        return runBlocking { Inherit.query(receive_address = heir.address)!! }.single().id
+    }
+
+    @Test
+    fun job34_heirDeclinesThenAcceptsFromThePrompt() {
+        val id = duePlanForTheHeir()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ReceiveFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_receive)
+        fun answer(button: Int, status: String) {
+            waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitFor { host.supportFragmentManager.findFragmentByTag("dialog_prompt_receive") != null }
+            val prompt = host.supportFragmentManager.findFragmentByTag("dialog_prompt_receive") as ReceivePromptDialogFragment
+            assertTrue(prompt.requireView().findViewById<android.view.View>(button).performClick())
+            waitFor { runBlocking { InheritResponse.query(id) }?.status == status }
+            waitFor { host.supportFragmentManager.findFragmentByTag("dialog_prompt_receive") == null }
+        }
+        answer(R.id.tv_process, "2")
+        answer(R.id.tv_confirm, "1")
+    }
+
+    @Test
+    fun job35_heirOpensTheItemsOnlyAfterAccepting() {
+        duePlanForTheHeir()
+        fun listScreen(): ReceiveListActivity {
+            val bean = runBlocking { Inherit.query(receive_address = heir.address)!! }.single()
+            bean.isComplete = runBlocking { InheritResponse.query(bean.id) }?.status == "1"
+            val intent = Intent(RuntimeEnvironment.getApplication(), ReceiveListActivity::class.java)
+                .putExtra("extends_extends_list_receive", JsonParseProxy.toJsonString(bean))
+            val screen = Robolectric.buildActivity(ReceiveListActivity::class.java, intent).setup().get()
+            val list = screen.findViewById<RecyclerView>(R.id.rv_list)
+            waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            @Suppress("UNCHECKED_CAST")
+            val shown = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<CommonStorageMultiItemEntity, *>).data
+            assertEquals("pw", (shown.single().baseData as com.garlero.box.common.bean.LoginData).password)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            return screen
+        }
+        listScreen()
+        assertEquals("当前传承未接收，无法查看详细数据", ShadowToast.getTextOfLatestToast())
+        assertTrue(runBlocking { InheritResponse.accept(runBlocking { Inherit.query(receive_address = heir.address)!! }.single().id) })
+        ShadowToast.reset()
+        listScreen()
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 }

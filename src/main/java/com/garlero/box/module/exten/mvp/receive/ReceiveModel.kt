@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class ReceiveModel : ReceiveContract.Model {
 
-    override suspend fun query(): MutableList<InheritBean>? = withContext(Dispatchers.IO) {
+    override suspend fun query(): List<InheritBean>? = withContext(Dispatchers.IO) {
         // Throws NullPointerException when no dbchain key is stored, so call this only after
         // login.
         val login = Login.getDbchainKey()!!

@@ -301,7 +301,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         toastDefaultSuccess()
     }
 
-    override fun querySuccess(dataList: MutableList<InheritBean>) {
+    override fun querySuccess(dataList: List<InheritBean>) {
     }
 
     override fun acceptSuccess(inheritBean: InheritBean) {

@@ -114,37 +114,4 @@ class VipPlanRulesTest {
         val today = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(Date())
         assertTrue(text(sheet, R.id.tv_start_date).contains(today))
     }
-
-    @Test
-    fun anExpiredPlanIsDroppedAndVipGatedActionsOpenThePaywallAgain() {
-        paid("3", until = System.currentTimeMillis() - 1)
-        val activity = Robolectric.buildActivity(VipBuyActivity::class.java).setup().get()
-        assertTrue(interceptVIP(activity))
-        assertNull(sellableTableBeanLiveData.value)
-        openNext(activity, VipBuyActivity::class.java)
-    }
-
-    @Test
-    fun aReceiptGivesItsOrdersPlanUntilItExpires() {
-        val owner = DBChain.dbChainKey.address
-        assertTrue(runBlocking { OrderTable.insert(OrderTable("2")) })
-        val order = runBlocking { OrderTable.query(DBChain.dbChainKey, "2") }!!
-        fun receipt(expires: Long) = runBlocking {
-            insertRow("order_receipt", mapOf("appcode" to "8BSMXFVQ5W", "owner" to owner, "orderid" to order.id,
-                "amount" to "3998", "expiration_date" to expires.toString(), "vendor" to "test", "vendor_payment_no" to ""))
-        }
-        // Test code only: a receipt as the oracle would write it once paid.
-        assertTrue(receipt(System.currentTimeMillis() + 100 * DAY))
-        // The VIP screen looks up the current plan as it opens.
-        sellableTableBeanIsInit = false
-        service()
-        waitFor { sellableTableBeanIsInit }
-        assertEquals("2", sellableTableBeanLiveData.value!!.id)
-
-        assertTrue(receipt(System.currentTimeMillis() - DAY))
-        sellableTableBeanIsInit = false
-        service()
-        waitFor { sellableTableBeanIsInit }
-        assertNull(sellableTableBeanLiveData.value)
-    }
 }

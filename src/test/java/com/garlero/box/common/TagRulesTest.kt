@@ -1,5 +1,6 @@
 package com.garlero.box.common
 
+import com.garlero.box.*
 import com.garlero.box.common.bean.Tag
 import com.garlero.box.common.ktx.getLabelListContent
 import com.garlero.box.common.mvp.tag.TagContract
@@ -13,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** Tags as the label sheet adds and lists them, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,20 +34,12 @@ class TagRulesTest {
         override fun showError(msg: String) {}
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aNewTagIsStoredThenListedAndDuplicatesOrBlanksAreRefused() {
         val view = View()
         val presenter = TagPresenter().apply { attachView(view) }
         presenter.insert("travel")
-        idleUntil { view.added.isNotEmpty() && view.tags != null }
+        waitFor { view.added.isNotEmpty() && view.tags != null }
         assertEquals(listOf("travel"), view.added)
         assertEquals(listOf("travel"), view.tags)
 

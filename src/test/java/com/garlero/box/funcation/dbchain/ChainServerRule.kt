@@ -1,14 +1,12 @@
 package com.garlero.box.funcation.dbchain
 
+import com.garlero.box.*
 import chainserver.ChainServer
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
-import com.garlero.dbchain.MnemonicClient
 import com.garlero.dbchain.QueriedArray
 import com.garlero.dbchain.querier
-import com.garlero.dbchain.requestAppUser
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 
@@ -31,10 +29,7 @@ class ChainServerRule : ExternalResource() {
     }
 
     /** A new registered user, now the current key. */
-    fun signIn(): DbChainKey = MnemonicClient.generateMnemonic().also {
-        DBChain.withDBChainKey(it)
-        assertTrue(runBlocking { requestAppUser() }.isSuccess)
-    }
+    fun signIn(): DbChainKey = registered()
 
     /** The raw rows of [table] as the chain keeps them. */
     fun raw(table: String): String = runBlocking { querier(QueriedArray(tableName = table)).content!! }

@@ -1,15 +1,13 @@
 package com.garlero.box.module.editor
 
+import com.garlero.box.*
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -18,7 +16,6 @@ import chainserver.ChainServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garlero.box.common.bean.LoginData
-import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.BankcardTable
 import com.garlero.box.funcation.dbchain.table.BlockchainTable
 import com.garlero.box.funcation.dbchain.table.DatableTable
@@ -35,7 +32,6 @@ import com.garlero.box.module.editor.view.common.InputItemView
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
 import com.garlero.dbchain.MnemonicClient
-import com.garlero.dbchain.requestAppUser
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -50,8 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.time.Duration
 
 /** The editor screens (jobs 9-15) against the stand-in chain server, entered by their routes. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,12 +58,7 @@ class EditorJobsTest {
     fun setUp() {
         System.setProperty("dbchain.baseUrl", ChainServer.start(0))
         DBChain.init(app, "YOUR_APP_CODE", "https://chain.relay.example/relay/", "ytbox", false, "t", "e", "h", emptyList())
-        key = MnemonicClient.generateMnemonic()
-        DBChain.withDBChainKey(key)
-        assertTrue(runBlocking { requestAppUser() }.isSuccess)
-        // As the login screens keep it: the pattern first, then the key sealed with it.
-        Login.savePattern("0147")
-        Login.saveDbchainKey(key)
+        key = signedIn(registered())
         // Stays open, so no screen finished by a test is ever the last one.
         holder = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
@@ -91,7 +80,7 @@ class EditorJobsTest {
 
         val password = cat.findViewById<EditText>(R.id.et_password)
         assertTrue(password.transformationMethod is PasswordTransformationMethod)
-        tap(cat.findViewById<View>(R.id.iv_visible))
+        click(cat.findViewById<View>(R.id.iv_visible))
         assertTrue(password.transformationMethod is HideReturnsTransformationMethod)
         assertEquals(View.VISIBLE, cat.findViewById<View>(R.id.iv_right).visibility)
     }
@@ -108,13 +97,13 @@ class EditorJobsTest {
         val editor = open<EditorBankcardActivity>("/editor/bankcard")
         editor.findViewById<EditText>(R.id.et_bankcard_name).setText("Bank A")
         editor.findViewById<EditText>(R.id.et_card_number).setText("6222000011112222")
-        tap(editor.findViewById<View>(R.id.tv_select_bankcard_type))
+        click(editor.findViewById<View>(R.id.tv_select_bankcard_type))
         idle()
         val sheet = editor.supportFragmentManager.findFragmentByTag("dialog_type_selector") as DialogFragment
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.rv_list)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         adapter.getOnItemClickListener()!!.onItemClick(adapter, list, 1)
-        tap(editor.findViewById<View>(R.id.iv_right))
+        click(editor.findViewById<View>(R.id.iv_right))
         val cat = saved<CatBankcardActivity>(editor, "editor_bankcard_cat")
         val row = rows(BankcardTable.tableName).single()
         assertEquals(listOf("Bank A", "6222000011112222", "信用卡"), listOf(row["bank_name"], row["number"], row["type"]))
@@ -126,7 +115,7 @@ class EditorJobsTest {
         val editor = open<EditorBlockchainActivity>("/editor/blockchain")
         input(editor.findViewById(R.id.view_title_input), "wallet")
         input(editor.findViewById(R.id.biv_mnemonic_words), "abandon ability able")
-        tap(editor.findViewById<View>(R.id.iv_right))
+        click(editor.findViewById<View>(R.id.iv_right))
         val cat = saved<CatBlockchainActivity>(editor, "editor_blockchain_cat")
         assertEquals(listOf("wallet", "abandon ability able"), rows(BlockchainTable.tableName).single().let { listOf(it["title"], it["mnemonic"]) })
         assertEquals(View.VISIBLE, cat.findViewById<View>(R.id.iv_right).visibility)
@@ -138,7 +127,7 @@ class EditorJobsTest {
         val oldId = rows(OnlineAccountTable.tableName).single()["id"]
         assertEquals("mail", editor.findViewById<View>(R.id.view_title_input).findViewById<EditText>(R.id.et_input).text.toString())
         input(editor.findViewById<InputItemView>(R.id.itv_password), "pw-2")
-        tap(editor.findViewById<View>(R.id.iv_right))
+        click(editor.findViewById<View>(R.id.iv_right))
         saved<CatPasswordActivity>(editor, "editor_password_cat")
         val row = rows(OnlineAccountTable.tableName).single()
         assertEquals("pw-2", row["password"])
@@ -167,18 +156,18 @@ class EditorJobsTest {
 
         val card = open<EditorBankcardActivity>("/editor/bankcard")
         card.findViewById<EditText>(R.id.et_card_number).setText("6222")
-        tap(card.findViewById<View>(R.id.iv_right))
+        click(card.findViewById<View>(R.id.iv_right))
         assertEquals("请输入银行名称", ShadowToast.getTextOfLatestToast())
         card.findViewById<EditText>(R.id.et_bankcard_name).setText("Bank A")
         card.findViewById<EditText>(R.id.et_card_number).setText("")
-        tap(card.findViewById<View>(R.id.iv_right))
+        click(card.findViewById<View>(R.id.iv_right))
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast())
 
         val chain = open<EditorBlockchainActivity>("/editor/blockchain")
-        tap(chain.findViewById<View>(R.id.iv_right))
+        click(chain.findViewById<View>(R.id.iv_right))
         assertEquals(app.getString(com.garlero.box.common.R.string.common_input_group_name), ShadowToast.getTextOfLatestToast())
         input(chain.findViewById(R.id.view_title_input), "wallet")
-        tap(chain.findViewById<View>(R.id.iv_right))
+        click(chain.findViewById<View>(R.id.iv_right))
         assertEquals(
             app.getString(com.garlero.box.common.R.string.common_please_input_s, app.getString(com.garlero.box.common.R.string.common_label_blockchain)),
             ShadowToast.getTextOfLatestToast()
@@ -202,7 +191,7 @@ class EditorJobsTest {
         ShadowToast.reset()
         val editor = open<EditorPasswordActivity>("/editor/password", "editor_password" to json)
         input(editor.findViewById<InputItemView>(R.id.itv_password), "pw-2")
-        tap(editor.findViewById<View>(R.id.iv_right))
+        click(editor.findViewById<View>(R.id.iv_right))
         await("refused edit") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "已经传承，不能再操作！" } }
         assertEquals("pw-1", rows(OnlineAccountTable.tableName).single()["password"])
         assertNull(shadowOf(app).nextStartedActivity)
@@ -223,7 +212,7 @@ class EditorJobsTest {
     private fun fill(editor: Activity, title: String, password: String) {
         input(editor.findViewById(R.id.view_title_input), title)
         input(editor.findViewById<InputItemView>(R.id.itv_password), password)
-        tap(editor.findViewById<View>(R.id.iv_right))
+        click(editor.findViewById<View>(R.id.iv_right))
     }
 
     private fun input(view: View, text: String) {
@@ -232,10 +221,10 @@ class EditorJobsTest {
 
     /** Taps the recycle row of a view screen and confirms the prompt. */
     private fun discard(cat: FragmentActivity) {
-        tap(cat.findViewById<View>(R.id.itv_recycle))
+        click(cat.findViewById<View>(R.id.itv_recycle))
         idle()
         val prompt = cat.supportFragmentManager.findFragmentByTag("dialog_prompt")!!
-        tap(prompt.requireView().findViewById<TextView>(R.id.tv_confirm))
+        click(prompt.requireView().findViewById<TextView>(R.id.tv_confirm))
     }
 
     /** Opens the route as the app does, from another screen. */
@@ -273,13 +262,6 @@ class EditorJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** A tap after a pause, as QMUI's onClick drops taps that come within 200 ms of the clock's start or the last one. */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertTrue(view.performClick())
-    }
-
     /** Runs the main looper while background work goes on, until [get] gives a value. */
     private fun <T> await(what: String, get: () -> T?): T {
         val end = System.currentTimeMillis() + 20_000

@@ -1,5 +1,6 @@
 package com.garlero.box.module.exten
 
+import com.garlero.box.*
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -28,11 +29,8 @@ import com.garlero.box.module.exten.ui.ReceivePromptDialogFragment
 import com.garlero.box.module.exten.ui.fragment.ReceiveFragment
 import com.garlero.box.funcation.dbchain.table.InheritResponse
 import androidx.recyclerview.widget.RecyclerView
-import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
-import com.garlero.dbchain.MnemonicClient
 import com.garlero.dbchain.insertRow
-import com.garlero.dbchain.requestAppUser
 import com.jalnovo.base.kts.toMap
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.view.PLEditText
@@ -73,29 +71,13 @@ class ExtenJobsTest {
     private lateinit var heir: DbChainKey
     private lateinit var owner: DbChainKey
 
-    private fun registered(): DbChainKey = MnemonicClient.generateMnemonic().also {
-        DBChain.withDBChainKey(it)
-        assertTrue(runBlocking { requestAppUser() }.isSuccess)
-    }
-
-    /** Runs the main looper while background work goes on, until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-
     @Before
     fun twoUsers() {
         // The receiver registers first: its public key goes on chain as the main screen binds it.
         heir = registered()
         assertTrue(runBlocking { insertRow(PublicKey.tableName, PublicKey(heir.publicKey33, heir.address).toMap()) })
         owner = registered()
-        Login.savePattern("[0, 1, 2, 5]")
-        Login.saveDbchainKey(owner)
+        signedIn(owner)
         // The plan is paid (test code only); the date picker and the "new" button need it.
         sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 800 * DAY)
         // An activity that stays open, so finishing a screen never closes the app.

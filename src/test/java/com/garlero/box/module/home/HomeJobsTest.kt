@@ -1,5 +1,6 @@
 package com.garlero.box.module.home
 
+import com.garlero.box.*
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,6 @@ import com.garlero.box.common.bean.FileDataGroup
 import com.garlero.box.common.bean.Tag
 import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.funcation.dbchain.table.SellableTableBean
-import com.garlero.box.module.home.ui.activity.FileListActivity
 import org.junit.After
 import com.garlero.box.funcation.dbchain.ChainServerRule
 import com.garlero.box.funcation.dbchain.table.BankcardTable
@@ -41,7 +41,7 @@ class HomeJobsTest {
 
     @Before
     fun signIn() {
-        key = chain.login()
+        key = signedIn(chain.user)
         runBlocking {
             listOf("mail", "shop").forEach { assertTrue(OnlineAccountTable.insert(key, OnlineAccountTable(it, "https://$it.example", "me", "pw"))) }
             assertTrue(BankcardTable.insert(key, BankcardTable("bank", number = "6222000011112222", password = "pw")))

@@ -1,9 +1,8 @@
 package com.garlero.box.module.home
 
-import android.os.Looper
+import com.garlero.box.*
 import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.FileDataGroup
-import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.ChainServerRule
 import com.garlero.box.funcation.dbchain.table.BankcardTable
 import com.garlero.box.funcation.dbchain.table.DatableTable
@@ -27,8 +26,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** What home counts, what the recycle bin restores and purges, and items locked by an inheritance. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,8 +37,7 @@ class HomeRulesTest {
     @Before
     fun signIn() {
         key = chain.user
-        Login.savePattern("1235")
-        Login.saveDbchainKey(key)
+        signedIn(key)
     }
 
     private fun fileId(name: String) = runBlocking { FileTable.queryAll(key)!!.single { it.name == name }.id }
@@ -110,12 +106,12 @@ class HomeRulesTest {
             override fun cancelDialog() { done = true }
         })
         presenter.recycler(files.filter { it.nameBase == "locked" })
-        idle { done }
+        waitFor { done }
         assertFalse(recycled)
         done = false
         val free = files.single { it.nameBase == "free" }
         presenter.recycler(listOf(free))
-        idle { done }
+        waitFor { done }
         assertTrue(recycled)
         assertEquals(listOf(free.id), runBlocking { TrashcanTable.queryAll(key)!!.map { it.trashableid } })
     }
@@ -133,15 +129,5 @@ class HomeRulesTest {
         override fun showEmpty() {}
         override fun showSuccess() {}
         override fun showError(msg: String) {}
-    }
-
-    /** Idles the main looper while the presenter's background work runs, until [done]. */
-    private fun idle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.garlero.box.module.login
 
+import com.garlero.box.*
 import android.Manifest
 import android.content.Intent
 import android.widget.EditText
@@ -165,7 +166,7 @@ class LoginJobsTest {
 
     @Test
     fun job5_theStoredPatternUnlocksAndAsksForAnInvitationCodeWhenNobodyInvited() {
-        val key = registeredWallet()
+        val key = registered()
         Login.savePattern("[0, 3, 6, 7]")
         Login.saveDbchainKey(key)
         val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
@@ -177,9 +178,9 @@ class LoginJobsTest {
 
     @Test
     fun job6_anInvitersCodeIsRecordedThenMain() {
-        val inviter = registeredWallet()
+        val inviter = registered()
         assertTrue(runBlocking { InvitationCodeTable.insert(InvitationCodeTable(inviter.address, "Qm7xKp")) })
-        val key = registeredWallet()
+        val key = registered()
         Login.savePattern("[0, 1, 2, 5]")
         Login.saveDbchainKey(key)
         val invite = Robolectric.buildActivity(InvitationCodeActivity::class.java).setup().get()

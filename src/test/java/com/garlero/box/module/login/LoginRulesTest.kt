@@ -1,5 +1,6 @@
 package com.garlero.box.module.login
 
+import com.garlero.box.*
 import android.widget.EditText
 import android.widget.TextView
 import chainserver.ChainServer
@@ -25,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The rules the login jobs rest on: pattern length and match, the mnemonic gate, invitation-code checks, the lockout. */
@@ -77,7 +77,7 @@ class LoginRulesTest {
 
     @Test
     fun fiveWrongPatternsWipeTheLoginAndLeadToMnemonicEntry() {
-        val key = registeredWallet()
+        val key = registered()
         Login.savePattern("[0, 1, 2, 5]")
         Login.saveDbchainKey(key)
         val verify = Robolectric.buildActivity(PatternVerifyActivity::class.java).setup().get()
@@ -106,7 +106,7 @@ class LoginRulesTest {
 
     @Test
     fun ownShortAndUnknownCodesAreRefused() {
-        val key = registeredWallet()
+        val key = registered()
         Login.savePattern("[0, 1, 2, 5]")
         Login.saveDbchainKey(key)
         assertTrue(runBlocking { InvitationCodeTable.insert(InvitationCodeTable(key.address, "Mine42")) })

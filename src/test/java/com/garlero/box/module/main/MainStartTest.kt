@@ -1,10 +1,10 @@
 package com.garlero.box.module.main
 
+import com.garlero.box.*
 import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.model.sellableTableBeanIsInit
 import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.common.storage.Config
-import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.ChainServerRule
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.function.InheritTableFunction
@@ -53,8 +53,7 @@ class MainStartTest {
 
     @Before
     fun signIn() {
-        Login.savePattern("1235")
-        Login.saveDbchainKey(chain.user)
+        signedIn(chain.user)
     }
 
     private fun start(until: (View) -> Boolean = { firstStartIsInit }): View {

@@ -1,5 +1,6 @@
 package com.garlero.box.module.settings
 
+import com.garlero.box.*
 import android.Manifest
 import android.content.Intent
 import android.view.View

@@ -1,5 +1,6 @@
 package com.garlero.box.module.settings
 
+import com.garlero.box.*
 import com.garlero.box.common.fragment.ItemBean
 import com.garlero.box.common.storage.Config
 import com.garlero.box.common.storage.Login

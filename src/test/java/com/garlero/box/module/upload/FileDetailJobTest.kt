@@ -1,5 +1,6 @@
 package com.garlero.box.module.upload
 
+import com.garlero.box.*
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -21,8 +22,6 @@ import com.garlero.box.funcation.dbchain.util.queryTagList
 import com.garlero.box.module.upload.ui.UploadDetailActivity
 import com.garlero.box.room.AppDatabase
 import com.garlero.library.file.UploadFile
-import com.garlero.library.file.util.AESFileUtil
-import com.garlero.box.common.storage.Encryption
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /** Jobs 17 and 18: a stored file opened from its detail sheet, and its memo, tags and bin move. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,44 +66,28 @@ class FileDetailJobTest {
         host = Robolectric.buildActivity(UploadDetailActivity::class.java).setup().get()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun openSheet(): FileEditorBottomSheetFragment =
         FileEditorBottomSheetFragment.getInstance(data).also {
             it.show(host.supportFragmentManager, "file")
             shadowOf(Looper.getMainLooper()).idle()
         }
-
-    /** Taps a view, the clock moved past the 200 ms guard against repeated taps. */
-    private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun fileIsDownloadedOnceDecryptedCachedThenOpenedInASystemApp() {
         val sheet = openSheet()
         val download = sheet.requireView().findViewById<View>(R.id.btn_download)
-        tap(download)
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        click(download)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.common_file_not_extends_start_download), ShadowToast.getTextOfLatestToast())
         val dao = AppDatabase.getInstance(app).getFileDao()
-        idleUntil { dao.queryPathByFile(data.cid!!) != null }
+        waitFor { dao.queryPathByFile(data.cid!!) != null }
         val cached = dao.queryPathByFile(data.cid!!)!!
         assertEquals("pixels", File(cached.path).readText())
         assertTrue(cached.path.endsWith("/download_dir/photo.png"))
         assertNull(shadowOf(app).nextStartedActivity)
 
         ChainServer.stop()
-        tap(download)
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        click(download)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val open = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("image/*", open.type)
@@ -125,24 +107,24 @@ class FileDetailJobTest {
         assertTrue(runBlocking { TagTable.insert(key, TagTable("work")) })
         var sheet = openSheet()
         sheet.requireView().findViewById<EditText>(R.id.et_remark).setText("for the tax office")
-        tap(sheet.requireView().findViewById(R.id.btn_save))
-        idleUntil { !sheet.isAdded }
+        click(sheet.requireView().findViewById(R.id.btn_save))
+        waitFor { !sheet.isAdded }
         assertEquals("for the tax office", runBlocking { FileTable.queryAll(key) }!!.single().memo)
 
         sheet = openSheet()
-        tap(sheet.requireView().findViewById(R.id.le_go_manager_Lable))
+        click(sheet.requireView().findViewById(R.id.le_go_manager_Lable))
         val labels = host.supportFragmentManager.findFragmentByTag("bottomFragmentDialog_lable")!!
-        idleUntil { find(labels.requireView(), "work") != null }
+        waitFor { find(labels.requireView(), "work") != null }
         var item = find(labels.requireView(), "work")!!
         while (item.parent !is RecyclerView) item = item.parent as View
-        tap(item)
-        tap(labels.requireView().findViewById(R.id.tv_save))
-        idleUntil { sheet.labelList.isNotEmpty() }
+        click(item)
+        click(labels.requireView().findViewById(R.id.tv_save))
+        waitFor { sheet.labelList.isNotEmpty() }
         assertEquals(listOf("work"), runBlocking { queryTagList(key, data.id, FileTable.tableName) }.map { it.name })
 
-        tap(sheet.requireView().findViewById(R.id.view_delete))
+        click(sheet.requireView().findViewById(R.id.view_delete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
-        idleUntil { !sheet.isAdded }
+        waitFor { !sheet.isAdded }
         assertEquals(listOf(data.id), runBlocking { TrashcanTable.queryAll(key) }!!.map { it.trashableid })
     }
 }

@@ -1,5 +1,6 @@
 package com.garlero.box.module.upload
 
+import com.garlero.box.*
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garlero.box.common.bean.FileData
@@ -48,14 +49,6 @@ class UploadJobTest {
         return Robolectric.buildActivity(UploadDetailActivity::class.java, intent).setup().get()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun pickedFileIsEncryptedUploadedRecordedAndHomeRefreshed() {
         val plain = File(app.filesDir, "report.pdf").apply { writeText("quarterly numbers") }
@@ -67,7 +60,7 @@ class UploadJobTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         screen.findViewById<android.view.View>(R.id.btn_upload).performClick()
-        idleUntil { screen.isFinishing }
+        waitFor { screen.isFinishing }
 
         assertTrue(screen.isFinishing)
         assertTrue(refreshes > before)

@@ -1,8 +1,8 @@
 package com.garlero.box.module.vip
 
+import com.garlero.box.*
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
@@ -11,16 +11,13 @@ import chainserver.ChainServer
 import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.model.queryDatabase1Order
 import com.garlero.box.common.model.sellableTableBeanLiveData
-import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.OrderTable
 import com.garlero.box.funcation.dbchain.table.Payment
 import com.garlero.box.module.buy.BuyFragment
 import com.garlero.box.module.home.ui.activity.PasswordListActivity
 import com.garlero.box.module.prompt.VipBuyActivity
 import com.garlero.dbchain.DBChain
-import com.garlero.dbchain.MnemonicClient
 import com.garlero.dbchain.getToken
-import com.garlero.dbchain.requestAppUser
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,26 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
-
-/** Runs what the main looper has due, moving its clock on by [ms] (clicks ignore taps within 1 s). */
-fun settle(ms: Long = 1100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-/** Idles the main looper while background work (Dispatchers.IO, the chain server) runs, until [done]. */
-fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-        settle(50)
-    }
-}
-
-fun click(view: View) {
-    settle()
-    assertTrue(view.performClick())
-    settle()
-}
 
 /** The activity [activity] started next, opened as Android would. */
 @Suppress("UNCHECKED_CAST")
@@ -96,11 +73,8 @@ class VipJobsTest {
 
     /** A new user, registered on chain and signed in as the login screens leave it; no VIP. */
     @Before
-    fun signedIn() {
-        val key = MnemonicClient.generateMnemonic()
-        Login.savePattern("[0, 1, 2, 5]")
-        Login.saveDbchainKey(key)
-        assertTrue(runBlocking { requestAppUser() }.isSuccess)
+    fun signedInUnpaid() {
+        signedIn(registered())
         sellableTableBeanLiveData.value = null
         // Set by the main screen once the user's chain data is ready.
         firstStartIsInit = true

@@ -1,25 +1,15 @@
 package com.garlero.box.module.vip
 
+import com.garlero.box.*
 import androidx.appcompat.widget.AppCompatTextView
 import chainserver.ChainServer
 import com.garlero.box.common.model.firstStartIsInit
-import com.garlero.box.common.model.interceptVIP
-import com.garlero.box.common.model.sellableTableBeanIsInit
 import com.garlero.box.common.model.sellableTableBeanLiveData
-import com.garlero.box.common.storage.Login
-import com.garlero.box.funcation.dbchain.table.OrderTable
 import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import com.garlero.box.module.buy.BuyFragment
 import com.garlero.box.module.buy.VipChangeFragment
-import com.garlero.box.module.prompt.VipBuyActivity
-import com.garlero.dbchain.DBChain
-import com.garlero.dbchain.MnemonicClient
-import com.garlero.dbchain.insertRow
-import com.garlero.dbchain.requestAppUser
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -54,10 +44,8 @@ class VipPlanRulesTest {
     }
 
     @Before
-    fun signedIn() {
-        Login.savePattern("[0, 1, 2, 5]")
-        Login.saveDbchainKey(MnemonicClient.generateMnemonic())
-        assertTrue(runBlocking { requestAppUser() }.isSuccess)
+    fun signedInUnpaid() {
+        signedIn(registered())
         sellableTableBeanLiveData.value = null
         firstStartIsInit = true
     }

@@ -1,4 +1,4 @@
-package com.garlero.box.module.login
+package com.garlero.box
 
 import android.app.Activity
 import android.content.Intent
@@ -8,6 +8,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.garlero.box.common.storage.Login
+import com.garlero.box.module.login.ui.patterncreate.PatternCreateModel
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
 import com.garlero.dbchain.MnemonicClient
@@ -16,10 +20,14 @@ import com.github.allaren.patternlocker.PatternLockerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Runs what the main looper has due, moving its clock on by [ms] (the clicks ignore taps within 1 s). */
+/** Test support shared by every module's tests. */
+const val PATTERN = "[0, 3, 6, 7]"
+
+/** Runs what the main looper has due, moving its clock on by [ms] (QMUI's onClick drops taps within 1 s). */
 fun settle(ms: Long = 1100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /**
@@ -32,14 +40,14 @@ fun waitFor(activity: Activity? = null, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
         settle(50)
-        activity?.window?.decorView?.run { if (width > 0) draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+        activity?.frame()
     }
 }
 
 /** Opens the activity [intent] names, as Android would. */
 @Suppress("UNCHECKED_CAST")
-fun open(intent: Intent): Activity =
-    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+fun open(intent: Intent): FragmentActivity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
 
 fun click(view: View) {
     settle()
@@ -47,11 +55,27 @@ fun click(view: View) {
     settle()
 }
 
-/** The next activity [activity] (or the app) started, waiting for it. */
-fun nextStarted(activity: Activity): Intent {
+/** The next activity [activity] started, or the app (routes start from the application context), waiting for it. */
+fun nextStarted(activity: Activity? = null): Intent {
+    val starter = if (activity != null) shadowOf(activity) else shadowOf(RuntimeEnvironment.getApplication())
     var next: Intent? = null
-    waitFor(activity) { shadowOf(activity).nextStartedActivity.also { next = it } != null }
+    waitFor(activity) { starter.nextStartedActivity.also { next = it } != null }
     return next!!
+}
+
+fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+/** A new wallet registered (and funded) on the chain, now the chain key. */
+fun registered(): DbChainKey = MnemonicClient.generateMnemonic().also {
+    DBChain.withDBChainKey(it)
+    assertTrue(runBlocking { requestAppUser() }.isSuccess)
+}
+
+/** A wallet made and registered on the chain by the app's own code, then stored under [PATTERN] as the login does. */
+fun signedIn(key: DbChainKey = MnemonicClient.generateMnemonic().also { assertTrue(runBlocking { PatternCreateModel().requestUser(it) }!!) }): DbChainKey {
+    Login.savePattern(PATTERN)
+    Login.saveDbchainKey(key)
+    return key
 }
 
 /** Draws a pattern through the given cells (0..8, row by row) with touch events. */
@@ -68,8 +92,8 @@ fun PatternLockerView.draw(vararg cells: Int) {
     settle(10)
 }
 
-/** A new wallet registered (and funded) on the chain, now the chain key. */
-fun registeredWallet(): DbChainKey = MnemonicClient.generateMnemonic().also {
-    DBChain.withDBChainKey(it)
-    assertTrue(runBlocking { requestAppUser() }.isSuccess)
+/** Draws the screen once, as a frame would (animations and MotionLayout move on in draw). */
+fun Activity.frame() {
+    val root = window?.decorView ?: return
+    if (root.width > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 }

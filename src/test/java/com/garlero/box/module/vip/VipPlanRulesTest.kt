@@ -4,11 +4,17 @@ import com.garlero.box.*
 import androidx.appcompat.widget.AppCompatTextView
 import chainserver.ChainServer
 import com.garlero.box.common.model.firstStartIsInit
+import com.garlero.box.common.model.interceptVIP
 import com.garlero.box.common.model.sellableTableBeanLiveData
+import com.garlero.box.funcation.dbchain.table.OrderTable
 import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import com.garlero.box.module.buy.BuyFragment
 import com.garlero.box.module.buy.VipChangeFragment
+import com.garlero.box.module.prompt.VipBuyActivity
+import com.garlero.dbchain.DBChain
+import com.garlero.dbchain.insertRow
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -101,5 +107,37 @@ class VipPlanRulesTest {
         assertTrue(sheet.requireView().findViewById<QMUIRoundButton>(R.id.btn_pay).text.contains("4998"))
         val today = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(Date())
         assertTrue(text(sheet, R.id.tv_start_date).contains(today))
+    }
+
+    @Test
+    fun anExpiredPlanIsDroppedAndVipGatedActionsOpenThePaywallAgain() {
+        val activity = Robolectric.buildActivity(VipBuyActivity::class.java).setup().get()
+        // Set after the screen's setup ran the main looper, where a VIP lookup left by an earlier test may land.
+        paid("3", until = System.currentTimeMillis() - 1)
+        assertTrue(interceptVIP(activity))
+        assertNull(sellableTableBeanLiveData.value)
+        openNext(activity, VipBuyActivity::class.java)
+    }
+
+    @Test
+    fun aReceiptGivesItsOrdersPlanUntilItExpires() {
+        val owner = DBChain.dbChainKey.address
+        assertTrue(runBlocking { OrderTable.insert(OrderTable("2")) })
+        val order = runBlocking { OrderTable.query(DBChain.dbChainKey, "2") }!!
+        fun receipt(expires: Long) = runBlocking {
+            insertRow("order_receipt", mapOf("appcode" to "8BSMXFVQ5W", "owner" to owner, "orderid" to order.id,
+                "amount" to "3998", "expiration_date" to expires.toString(), "vendor" to "test", "vendor_payment_no" to ""))
+        }
+        // Test code only: a receipt as the oracle would write it once paid.
+        assertTrue(receipt(System.currentTimeMillis() + 100 * DAY))
+        // The VIP screen looks up the current plan as it opens. Its value is awaited, not sellableTableBeanIsInit:
+        // a lookup an earlier test left running (the screens of the test before, the main screen's start) sets
+        // that flag too when it lands.
+        service()
+        waitFor { sellableTableBeanLiveData.value?.id == "2" }
+
+        assertTrue(receipt(System.currentTimeMillis() - DAY))
+        service()
+        waitFor { sellableTableBeanLiveData.value == null }
     }
 }

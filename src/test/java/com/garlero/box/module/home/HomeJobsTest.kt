@@ -19,7 +19,8 @@ import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
 import com.garlero.box.funcation.dbchain.table.TagTable
 import com.garlero.box.funcation.dbchain.table.TaggableTable
 import com.garlero.box.funcation.dbchain.table.TrashcanTable
-import com.garlero.box.module.home.debug.DebugActivity
+import com.garlero.box.module.home.ui.activity.FileListActivity
+import com.garlero.box.module.main.ui.activity.MainActivity
 import com.garlero.box.module.home.ui.HomeFragment
 import com.garlero.dbchain.DbChainKey
 import kotlinx.coroutines.runBlocking
@@ -60,12 +61,27 @@ class HomeJobsTest {
     private suspend fun fileId(name: String) = FileTable.queryAll(key)!!.single { it.name == name }.id
     private suspend fun tagId(name: String) = TagTable.queryAll(key)!!.single { it.name == name }.id
 
-    /** Home as the module's own launcher opens it: DebugActivity hands HomeFragment to ContainerActivity. */
+    /** Paid VIP, as only a test may set it: multi-select and new tags are VIP features. */
+    private fun paid() {
+        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 86_400_000L)
+    }
+
+    /** Home as the app opens it: tab 0 of MainActivity, started with the user signed in. */
     private fun openHome(): HomeFragment {
-        val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
-        val host = open(nextStarted(debug)) as FragmentActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        return host.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        return main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    }
+
+    private fun HomeFragment.item(name: String) =
+        list().findViewHolderForAdapterPosition(dataList.indexOfFirst { it.nameBase.ifEmpty { (it as? FileDataGroup)?.mName } == name })!!.itemView
+
+    private fun FragmentActivity.confirm() = click(supportFragmentManager.findFragmentByTag("dialog_prompt")!!.requireView().findViewById(R.id.tv_confirm))
+
+    private fun find(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
     }
 
     private fun HomeFragment.list() = requireView().findViewById<RecyclerView>(R.id.rv_list)
@@ -80,6 +96,64 @@ class HomeJobsTest {
         assertTrue(home.text(R.id.tv_count_blockchain).contains("1"))
         assertEquals(listOf("work", "loose.txt"), home.dataList.map { it.nameBase.ifEmpty { (it as? FileDataGroup)?.mName ?: "" } })
         assertEquals(2, home.list().count())
+    }
+
+    @Test
+    fun tagsAreCreatedAndDeletedWithTheirLinksInTheTagManager() {
+        paid()
+        val home = openHome()
+        waitFor { home.dataList.size == 2 }
+        click(home.requireView().findViewById<com.jalnovo.view.TitlebarTextLeftView>(R.id.ttv_bar).getOnClickForIconRight1())
+        click(home.parentFragmentManager.findFragmentByTag("dialog_menu")!!.requireView().findViewById(R.id.ll_editor))
+        val manager = open(nextStarted(home.requireActivity())) as FragmentActivity
+        waitFor { find(manager.window.decorView, "work") != null }
+        click(manager.findViewById(R.id.view_add))
+        val name = manager.supportFragmentManager.findFragmentByTag("dialog_label_new")!!.requireView()
+        name.findViewById<TextView>(R.id.et_content).setText("life")
+        click(name.findViewById(R.id.tv_confirm))
+        waitFor { runBlocking { TagTable.queryAll(key)!!.map { it.name.orEmpty() } }.sorted() == listOf("life", "work") }
+        var label = find(manager.window.decorView, "work")!!
+        while (label.parent !is RecyclerView) label = label.parent as View
+        click(label)
+        click(manager.findViewById(R.id.view_delete))
+        click(manager.supportFragmentManager.findFragmentByTag("dialog_label_delete")!!.requireView().findViewById(R.id.tv_confirm))
+        waitFor { runBlocking { TagTable.queryAll(key)!!.map { it.name } } == listOf("life") }
+        assertTrue(runBlocking { TaggableTable.queryAll(key).isNullOrEmpty() })
+    }
+
+    @Test
+    fun aTagFolderListsItsItemsThenRemovesRetagsAndDeletesThem() {
+        paid()
+        val tagged = runBlocking { fileId("tagged.txt") }
+        runBlocking {
+            assertTrue(TagTable.insert(key, TagTable("life")))
+            val mail = OnlineAccountTable.queryAll(key)!!.first { it.title == "mail" }.id
+            assertTrue(TaggableTable.insert(key, TaggableTable(OnlineAccountTable.tableName, mail, tagId("work"))))
+        }
+        val home = openHome()
+        waitFor { home.dataList.size == 2 }
+        settle()
+        home.item("work").performClick()
+        val folder = open(nextStarted(home.requireActivity())) as FileListActivity
+        waitFor { folder.dataList.size == 2 }
+        val rv = folder.findViewById<RecyclerView>(R.id.rv_list)
+        fun pick(name: String) = rv.findViewHolderForAdapterPosition(folder.dataList.indexOfFirst { it.baseData.nameBase == name })!!.itemView.performLongClick()
+        settle()
+        pick("mail")
+        click(folder.findViewById(R.id.ll_remove))
+        folder.confirm()
+        waitFor { folder.dataList.size == 1 }
+        pick("tagged.txt")
+        folder.onComplete(listOf(Tag(id = runBlocking { tagId("life") }, name = "life")))
+        waitFor { folder.dataList.single().baseData.labelList?.map { it.name }?.sorted() == listOf("life", "work") }
+        settle()
+        pick("tagged.txt")
+        click(folder.findViewById(R.id.ll_delete))
+        folder.confirm()
+        waitFor { folder.dataList.isEmpty() }
+        assertEquals(listOf(tagged), runBlocking { TrashcanTable.queryAll(key)!!.map { it.trashableid } })
+        assertEquals(2, runBlocking { OnlineAccountTable.queryAll(key)!!.size })
+        assertEquals(setOf("work", "life"), runBlocking { TaggableTable.queryAll(key)!!.map { t -> TagTable.queryAll(key)!!.single { it.id == t.tag_id }.name }.toSet() })
     }
 
     @Test
@@ -100,8 +174,7 @@ class HomeJobsTest {
 
     @Test
     fun multiSelectTagsThePickedItemsIntoTheFolder() {
-        // Paid VIP, as only a test may set it: multi-select is a VIP feature.
-        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 86_400_000L)
+        paid()
         val home = openHome()
         waitFor { home.dataList.size == 2 }
         settle()

@@ -57,7 +57,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
     @LayoutRes
     private var layoutId = R.layout.main_activity_main
 
-    constructor(@LayoutRes layoutId: Int = R.layout.main_activity_main) : super() {
+    @JvmOverloads constructor(@LayoutRes layoutId: Int = R.layout.main_activity_main) : super() {
         this.layoutId = layoutId
     }
 

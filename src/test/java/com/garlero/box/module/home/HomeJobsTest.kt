@@ -20,6 +20,13 @@ import com.garlero.box.funcation.dbchain.table.TagTable
 import com.garlero.box.funcation.dbchain.table.TaggableTable
 import com.garlero.box.funcation.dbchain.table.TrashcanTable
 import com.garlero.box.module.home.ui.activity.FileListActivity
+import com.garlero.box.module.home.ui.fragment.FileGroupBottomFragment
+import com.garlero.library.file.UploadFile
+import com.garlero.box.room.AppDatabase
+import android.widget.EditText
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import com.garlero.box.module.main.ui.activity.MainActivity
 import com.garlero.box.module.home.ui.HomeFragment
 import com.garlero.dbchain.DbChainKey
@@ -154,6 +161,47 @@ class HomeJobsTest {
         assertEquals(listOf(tagged), runBlocking { TrashcanTable.queryAll(key)!!.map { it.trashableid } })
         assertEquals(2, runBlocking { OnlineAccountTable.queryAll(key)!!.size })
         assertEquals(setOf("work", "life"), runBlocking { TaggableTable.queryAll(key)!!.map { t -> TagTable.queryAll(key)!!.single { it.id == t.tag_id }.name }.toSet() })
+    }
+
+    @Test
+    fun aFolderMemoIsSavedItsFilesDownloadedThenTheFolderIsDeleted() {
+        // Room's database is kept process-wide; each test's app has its own data dir.
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val app = RuntimeEnvironment.getApplication()
+        // UploadModuleInit, run as the app starts, empties the encryption dir in the background.
+        val end = System.currentTimeMillis() + 5_000
+        while (File(app.cacheDir, "encryption_dir").exists() && System.currentTimeMillis() < end) Thread.sleep(20)
+        val plain = File(app.cacheDir, "report.txt").apply { writeText("figures") }
+        val cid = runBlocking {
+            val cid = UploadFile.upload(app, key.privateKey32, listOf(plain.path), key.address)!!.single().cid
+            assertTrue(TaggableTable.insert(key, TaggableTable(FileTable.tableName, FileTable.queryByCid(key, cid)!!.id, tagId("work"))))
+            cid
+        }
+        val home = openHome()
+        waitFor { home.dataList.size == 2 }
+        fun sheet(): FileGroupBottomFragment {
+            click(home.item("work").findViewById(R.id.iv_more))
+            return home.requireActivity().supportFragmentManager.findFragmentByTag("bottomFragmentDialog_FileGroupEditor") as FileGroupBottomFragment
+        }
+        var sheet = sheet()
+        sheet.requireView().findViewById<EditText>(R.id.et_remark).setText("tax papers")
+        click(sheet.requireView().findViewById(R.id.btn_save))
+        waitFor { !sheet.isAdded }
+        assertEquals("tax papers", runBlocking { TagTable.queryAll(key)!!.single().memo })
+        waitFor { (home.dataList.firstOrNull() as? FileDataGroup)?.memo == "tax papers" }
+        assertEquals(2, (home.dataList.first() as FileDataGroup).mChildSize)
+
+        sheet = sheet()
+        click(sheet.requireView().findViewById(R.id.btn_download))
+        val dao = AppDatabase.getInstance(app).getFileDao()
+        waitFor { dao.queryPathByFile(cid) != null }
+        assertEquals("figures", File(dao.queryPathByFile(cid)!!.path).readText())
+
+        click(sheet.requireView().findViewById(R.id.view_delete))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor { !sheet.isAdded && home.dataList.size == 3 }
+        assertTrue(runBlocking { TagTable.queryAll(key).isNullOrEmpty() })
+        assertEquals(setOf("tagged.txt", "loose.txt", "report.txt"), home.dataList.map { it.nameBase }.toSet())
     }
 
     @Test

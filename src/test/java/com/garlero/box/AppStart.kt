@@ -8,39 +8,23 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import chainserver.ChainServer
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The app's start (README "Start the app"), run alone by `mvn -q -B test -Pstart`; not a test. The stand-in
  * chain server starts and the app is pointed at it before Robolectric creates the application from the
  * manifest. Then, as Android would, the launcher activity opens, and each activity the app starts in turn;
- * the screen is left in target/start.png (the property start.png) and its texts are printed.
+ * the screen is left in target/start.png (the property start.png; drawn where Robolectric has native graphics) and
+ * its texts are printed.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("dbchain.baseUrl", ChainServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ChainServer.stop()
-    }
-
+class AppStart : OnStandInChain() {
     @Test
     @Suppress("UNCHECKED_CAST")
     fun start() {

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import chainserver.ChainServer
 import com.garlero.box.common.storage.Login
 import com.garlero.box.module.login.ui.patterncreate.PatternCreateModel
 import com.garlero.dbchain.DBChain
@@ -18,7 +19,9 @@ import com.garlero.dbchain.MnemonicClient
 import com.garlero.dbchain.requestAppUser
 import com.github.allaren.patternlocker.PatternLockerView
 import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +29,21 @@ import java.time.Duration
 
 /** Test support shared by every module's tests. */
 const val PATTERN = "[0, 3, 6, 7]"
+
+/** A test class that extends this runs on the stand-in chain server, set before Robolectric creates the app (which points DBChain at it). */
+abstract class OnStandInChain {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            System.setProperty("dbchain.baseUrl", ChainServer.start())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = ChainServer.stop()
+    }
+}
 
 /** Runs what the main looper has due, moving its clock on by [ms] (QMUI's onClick drops taps within 1 s). */
 fun settle(ms: Long = 1100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -1,6 +1,7 @@
 package com.jalnovo.base.base.mvp
 
 import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner
 import com.jalnovo.base.base.BaseActivity
 
 /**
@@ -16,11 +17,8 @@ abstract class BaseMvpActivity<P : BasePresenter<*, *>> : BaseActivity(), BaseVi
     /**
      * The presenter exists before BaseActivity.onCreate runs the init hooks that use it.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
-        mPresenter = createPresenter()!!
-        (mPresenter as BasePresenter<BaseView, *>).attachView(this)
-        lifecycle.addObserver(mPresenter)
+        mPresenter = createPresenter().boundTo(this, this)
         super.onCreate(savedInstanceState)
     }
 
@@ -40,3 +38,8 @@ abstract class BaseMvpActivity<P : BasePresenter<*, *>> : BaseActivity(), BaseVi
 
     override fun showError(msg: String) = showLoadSirError()
 }
+
+/** The presenter attached to [view] and observing [owner]'s lifecycle. */
+@Suppress("UNCHECKED_CAST")
+internal fun <P : BasePresenter<*, *>> P?.boundTo(view: BaseView, owner: LifecycleOwner): P =
+    this!!.also { (it as BasePresenter<BaseView, *>).attachView(view); owner.lifecycle.addObserver(it) }

@@ -13,12 +13,9 @@ abstract class BaseMvpBottomFragment<P : BasePresenter<*, *>> : BaseFullBottomSh
 
     abstract fun createPresenter(): P?
 
-    @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mPresenter = createPresenter()!!
-        (mPresenter as BasePresenter<BaseView, *>).attachView(this)
-        lifecycle.addObserver(mPresenter)
+        mPresenter = createPresenter().boundTo(this, this)
     }
 
     override fun showLoading() = showLoadSirLoading()

@@ -16,12 +16,9 @@ abstract class BaseMvpFragment<P : BasePresenter<*, *>> : BaseFragment(), BaseVi
 
     abstract fun createPresenter(): P?
 
-    @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mPresenter = createPresenter()!!
-        (mPresenter as BasePresenter<BaseView, *>).attachView(this)
-        lifecycle.addObserver(mPresenter)
+        mPresenter = createPresenter().boundTo(this, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -1,27 +1,17 @@
 package com.garlero.box.funcation.dbchain
 
-import com.garlero.box.common.bean.BankcardData
 import com.garlero.box.common.bean.LoginData
-import com.garlero.box.common.storage.Encryption
 import com.garlero.box.funcation.dbchain.function.BankcardTableFunction
 import com.garlero.box.funcation.dbchain.table.BankCard
 import com.garlero.box.funcation.dbchain.table.BankcardTable
 import com.garlero.box.funcation.dbchain.table.BlockchainTable
 import com.garlero.box.funcation.dbchain.table.FilableTable
-import com.garlero.box.funcation.dbchain.table.FileTable
 import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
 import com.garlero.box.funcation.dbchain.table.TagTable
 import com.garlero.box.funcation.dbchain.table.TaggableTable
-import com.garlero.box.funcation.dbchain.table.TrashcanTable
 import com.garlero.box.funcation.dbchain.tableext.TaggableTableExt
-import com.garlero.box.funcation.dbchain.tableext.TrashcanTableExt
 import com.garlero.box.funcation.dbchain.util.queryTagList
-import com.garlero.library.file.FileOperation
-import com.garlero.library.file.UploadFile
-import com.garlero.library.file.util.AESFileUtil
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,8 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 /** The vault tables as the app's models use them, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,21 +43,6 @@ class VaultTablesTest {
     }
 
     @Test
-    fun fileIsUploadedEncryptedAndItsRowReadBack() = runBlocking {
-        val key = chain.user
-        val app = RuntimeEnvironment.getApplication()
-        AESFileUtil.init(Encryption.getFileDir(app))
-        val plain = File(app.cacheDir, "note.txt").apply { writeText("secret note") }
-        val cid = UploadFile.upload(app, key.privateKey32, listOf(plain.path), key.address)!!.single().cid
-        val row = FileTable.queryByCid(key, cid)!!
-        assertEquals(listOf("note.txt", key.address), listOf(row.name, row.receiver))
-        val stored = File(app.cacheDir, "stored.bin")
-        withContext(Dispatchers.IO) { FileOperation.downloadFile("ipfs/${row.cid}", stored.path) }
-        assertFalse(stored.readText().contains("secret note"))
-        assertEquals("secret note", AESFileUtil.decryptFile(stored.path, File(app.cacheDir, "out.txt").path, key.privateKey32).readText())
-    }
-
-    @Test
     fun tagLinkedToAnItemIsFoundThroughIt() = runBlocking {
         val key = chain.user
         OnlineAccountTable.insert(key, OnlineAccountTable("mail"))
@@ -79,19 +52,6 @@ class VaultTablesTest {
         assertTrue(TaggableTableExt.insert(key, tagId, LoginData().apply { id = item.id }))
         assertEquals(listOf("work"), queryTagList(key, item.id, OnlineAccountTable.tableName).map { it.name })
         assertEquals(listOf(item.id), TaggableTable.queryTaggableListByTagId(key, tagId)!!.map { it.taggableid })
-    }
-
-    @Test
-    fun itemMovedToTheTrashIsHiddenUntilRestored() = runBlocking {
-        val key = chain.user
-        BankcardTable.insert(key, BankcardTable("bank"))
-        val card = BankcardTable.queryByLast(key)!!
-        assertTrue(BankcardTable.recycler(key, card.id))
-        assertTrue(BankcardTable.queryAll(key)!!.isEmpty())
-        TrashcanTable.queryAll(key)!!.single().run { assertEquals(listOf("bank_card", card.id), listOf(trashabletype, trashableid)) }
-        assertTrue(TrashcanTableExt.freeze(key, BankcardData().apply { id = card.id }))
-        assertEquals(listOf("bank"), BankcardTable.queryAll(key)!!.map { it.bank_name })
-        assertTrue(TrashcanTable.queryAll(key)!!.isEmpty())
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import chainserver.ChainServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garlero.box.common.storage.Config
 import com.garlero.box.common.storage.Login
@@ -26,13 +25,11 @@ import com.garlero.dbchain.getToken
 import com.github.allaren.patternlocker.PatternLockerView
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,20 +40,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The login jobs (shared/notes/jobs.md §4, jobs 1-7) through the app's activities, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
-class LoginJobsTest {
-    companion object {
-        // Set before Robolectric creates CommonApplication, which points DBChain at it.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("dbchain.baseUrl", ChainServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ChainServer.stop()
-    }
-
+class LoginJobsTest : OnStandInChain() {
     @Before
     fun signedOut() {
         Login.clearLoginInfo()

@@ -3,7 +3,6 @@ package com.garlero.box.module.login
 import com.garlero.box.*
 import android.widget.EditText
 import android.widget.TextView
-import chainserver.ChainServer
 import com.garlero.box.common.storage.Config
 import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.InvitationCodeTable
@@ -15,13 +14,11 @@ import com.garlero.box.module.login.view.pattern.util.OnPatternChangeCallback
 import com.garlero.box.module.login.view.pattern.util.PatternHelper
 import com.github.allaren.patternlocker.PatternLockerView
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,19 +27,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The rules the login jobs rest on: pattern length and match, the mnemonic gate, invitation-code checks, the lockout. */
 @RunWith(RobolectricTestRunner::class)
-class LoginRulesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("dbchain.baseUrl", ChainServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ChainServer.stop()
-    }
-
+class LoginRulesTest : OnStandInChain() {
     @Before
     fun signedOut() = Login.clearLoginInfo()
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import chainserver.ChainServer
 import com.garlero.box.common.bean.BankcardData
 import com.garlero.box.common.bean.BlockchainData
 import com.garlero.box.common.bean.FileData
@@ -52,13 +51,11 @@ import com.jalnovo.base.pack.storage.LocalStorageProxy
 import com.jalnovo.base.util.FileUtil
 import com.jalnovo.view.LogoQRCodeView
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,20 +66,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The settings jobs (shared/notes/jobs.md 8, 22, 36-41, 45) through the app's screens, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsJobsTest {
-    companion object {
-        // Set before Robolectric creates CommonApplication, which points DBChain at it.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("dbchain.baseUrl", ChainServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ChainServer.stop()
-    }
-
+class SettingsJobsTest : OnStandInChain() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import chainserver.ChainServer
 import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.model.queryDatabase1Order
 import com.garlero.box.common.model.sellableTableBeanLiveData
@@ -19,14 +18,12 @@ import com.garlero.box.module.prompt.VipBuyActivity
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.getToken
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,20 +54,7 @@ fun AppCompatActivity.sheet() = supportFragmentManager.findFragmentByTag("bottom
 
 /** The VIP jobs (shared/notes/jobs.md 43-44) through the app's screens, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
-class VipJobsTest {
-    companion object {
-        // Set before Robolectric creates CommonApplication, which points DBChain at it.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("dbchain.baseUrl", ChainServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ChainServer.stop()
-    }
-
+class VipJobsTest : OnStandInChain() {
     /** A new user, registered on chain and signed in as the login screens leave it; no VIP. */
     @Before
     fun signedInUnpaid() {

@@ -13,6 +13,8 @@ import com.garlero.box.common.storage.Login
 import com.garlero.box.common.view.DateView
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.function.InheritTableTableFunction
+import com.garlero.box.common.bean.LoginData
+import com.garlero.box.funcation.dbchain.table.Datable
 import com.garlero.box.funcation.dbchain.table.Inherit
 import com.garlero.box.funcation.dbchain.table.InheritBean
 import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
@@ -23,7 +25,10 @@ import com.garlero.box.funcation.dbchain.util.interceptInherit
 import com.garlero.box.funcation.dbchain.util.interceptInheritTime
 import com.garlero.box.module.exten.mvp.create.CreateModel
 import com.garlero.box.module.exten.mvp.inheritlist.InheritModel
+import com.garlero.box.module.exten.ui.ExtendsActivity
+import com.garlero.box.module.exten.ui.ExtendsModifyActivity
 import com.garlero.box.module.exten.ui.ExtendsNewActivity
+import com.garlero.box.module.exten.ui.LaunchListActivity
 import com.garlero.box.module.exten.ui.ReceiveListActivity
 import com.garlero.box.module.exten.ui.ReceivePromptDialogFragment
 import com.garlero.box.module.exten.ui.fragment.ReceiveFragment
@@ -34,6 +39,7 @@ import com.garlero.dbchain.insertRow
 import com.jalnovo.base.kts.toMap
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.view.PLEditText
+import com.jalnovo.view.TitlebarView
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -47,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Date
@@ -148,17 +155,89 @@ class ExtenJobsTest {
         assertFalse(interceptInheritTime(System.currentTimeMillis() + DAY + 60_000))
     }
 
+    /** A plan from the owner due at [time], holding a login per title (password "pw"); the ids of the originals. */
+    private fun planHolding(time: Long, vararg titles: String): List<String> {
+        val items = titles.map { title ->
+            runBlocking { OnlineAccountTable.insert(owner, OnlineAccountTable(title, password = "pw")) }
+            val original = runBlocking { OnlineAccountTable.queryByLast(owner)!! }
+            CommonStorageMultiItemEntity(0, DataTransformation.transformation(original) as BaseData, original.id)
+        }
+        val heirKey = runBlocking { CreateModel().getPublicKey(owner, heir.address) }!!
+        val data = Inherit("will", "0", owner.address, heir.address, "heir", time.toString(), "memo")
+        val created = runBlocking { CreateModel().create(owner, data, heirKey) }!!
+        assertTrue(runBlocking { InheritModel().save(items, created.inheritableTableBean, heir.address, created.aesKey) })
+        return items.map { it.id }
+    }
+
     /** A plan from the owner whose receive time has passed, holding one login, then the heir signed in. */
     private fun duePlanForTheHeir(): String {
-        runBlocking { OnlineAccountTable.insert(owner, OnlineAccountTable("mail", password = "pw")) }
-        val original = runBlocking { OnlineAccountTable.queryByLast(owner)!! }
-        val heirKey = runBlocking { CreateModel().getPublicKey(owner, heir.address) }!!
-        val data = Inherit("will", "0", owner.address, heir.address, "heir", (System.currentTimeMillis() - 60_000).toString(), "memo")
-        val created = runBlocking { CreateModel().create(owner, data, heirKey) }!!
-        val item = CommonStorageMultiItemEntity(0, DataTransformation.transformation(original) as BaseData, original.id)
-        assertTrue(runBlocking { InheritModel().save(listOf(item), created.inheritableTableBean, heir.address, created.aesKey) })
+        planHolding(System.currentTimeMillis() - 60_000, "mail")
         Login.saveDbchainKey(heir)
         return runBlocking { Inherit.query(receive_address = heir.address)!! }.single().id
+    }
+
+    @Test
+    fun job32_itemsOpenDecryptedAndARemovedOneIsUnlinked() {
+        planHolding(System.currentTimeMillis() + 2 * DAY, "mail", "bank")
+        val tabs = Robolectric.buildActivity(ExtendsActivity::class.java).setup().get()
+        waitFor(tabs) { tabs.findViewById<RecyclerView>(R.id.rv_launch)?.findViewHolderForAdapterPosition(0) != null }
+        click(tabs.findViewById<RecyclerView>(R.id.rv_launch).findViewHolderForAdapterPosition(0)!!.itemView)
+        val screen = open(nextStarted()) as LaunchListActivity
+        val list = screen.findViewById<RecyclerView>(R.id.rv_list)
+        waitFor(screen) { list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(listOf("mail" to "pw", "bank" to "pw"), screen.dataList.map { (it.baseData as LoginData).run { name to password } })
+        val (kept, removed) = screen.dataList.map { it.baseData.id }
+
+        // A long press selects "bank" and enters edit mode; remove, then confirm.
+        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick())
+        click(screen.findViewById<android.view.View>(R.id.view_operaction).findViewById(R.id.ll_remove))
+        click(screen.supportFragmentManager.findFragmentByTag("dialog_prompt")!!.requireView().findViewById(R.id.tv_confirm))
+        waitFor(screen) { list.count() == 1 }
+        val data = runBlocking { InheritTableTableFunction.query(plans().single().id)!! }.data
+        assertEquals(listOf(kept), JsonParseProxy.toObject(data, InheritData::class.java).online_account_TableIdArray)
+        assertEquals(listOf(kept), runBlocking { Datable.query(OnlineAccountTable.tableName) }!!.map { it.datable_receiveid }.filter { it == kept || it == removed })
+    }
+
+    @Test
+    fun job33_planModifiedOrDeletedFromItsSheetButNotOnceDue() {
+        planHolding(System.currentTimeMillis() + 2 * DAY, "mail")
+        val (deleted) = planHolding(System.currentTimeMillis() + 2 * DAY, "bank")
+        planHolding(System.currentTimeMillis() - 60_000, "old")
+        val tabs = Robolectric.buildActivity(ExtendsActivity::class.java).setup().get()
+        fun sheet(position: Int): androidx.fragment.app.Fragment {
+            waitFor(tabs) { tabs.findViewById<RecyclerView>(R.id.rv_launch)?.findViewHolderForAdapterPosition(position) != null }
+            click(tabs.findViewById<RecyclerView>(R.id.rv_launch).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.iv_right_top))
+            return tabs.supportFragmentManager.findFragmentByTag("bottomFragmentDialog_extends")!!
+        }
+        // Once due, the sheet offers neither.
+        val due = sheet(2).requireView()
+        assertEquals(listOf(android.view.View.GONE, android.view.View.GONE), listOf(due.findViewById<android.view.View>(R.id.btn_modify).visibility, due.findViewById<android.view.View>(R.id.view_delete).visibility))
+        (tabs.supportFragmentManager.findFragmentByTag("bottomFragmentDialog_extends") as androidx.fragment.app.DialogFragment).dismiss()
+        waitFor { tabs.supportFragmentManager.findFragmentByTag("bottomFragmentDialog_extends") == null }
+
+        // Delete: the plan goes with its datable lock.
+        click(sheet(1).requireView().findViewById(R.id.view_delete))
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        waitFor(tabs) { tabs.findViewById<RecyclerView>(R.id.rv_launch).count() == 2 }
+        assertEquals(2, plans().size)
+        assertFalse(runBlocking { interceptInherit(owner, OnlineAccountTable.tableName, deleted) })
+
+        // Modify: a time under a day ahead is refused, then a new time and memo are kept.
+        click(sheet(0).requireView().findViewById(R.id.btn_modify))
+        val modify = open(nextStarted()) as ExtendsModifyActivity
+        val time = System.currentTimeMillis() + 3 * DAY
+        modify.findViewById<DateView>(R.id.tv_time).setValue(Date(System.currentTimeMillis() + 23 * 3_600_000L))
+        click(modify.findViewById<TitlebarView>(R.id.titlebar_view).getRightText())
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("为确保传承成功") == true }
+        modify.findViewById<DateView>(R.id.tv_time).setValue(Date(time))
+        modify.findViewById<AppCompatEditText>(R.id.et_remark).setText("new memo")
+        click(modify.findViewById<TitlebarView>(R.id.titlebar_view).getRightText())
+        waitFor { modify.isFinishing }
+        val plan = plans().first { it.receive_time.toLong() > System.currentTimeMillis() }
+        assertEquals(listOf(time.toString(), "new memo"), listOf(plan.receive_time, plan.memo))
+        assertEquals(2, plans().size)
+        val data = runBlocking { InheritTableTableFunction.query(plan.id)!! }.data
+        assertEquals(1, JsonParseProxy.toObject(data, InheritData::class.java).online_account_TableIdArray.size)
     }
 
     @Test

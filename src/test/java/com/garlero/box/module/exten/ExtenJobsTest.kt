@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
-import chainserver.ChainServer
 import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.model.sellableTableBeanLiveData
@@ -41,12 +40,10 @@ import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.view.PLEditText
 import com.jalnovo.view.TitlebarView
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,19 +59,7 @@ private const val DAY = 86_400_000L
 
 /** The inheritance jobs (shared/notes/jobs.md, jobs 30-35) through the exten screens, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
-class ExtenJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("dbchain.baseUrl", ChainServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ChainServer.stop()
-    }
-
+class ExtenJobsTest : OnStandInChain() {
     private lateinit var heir: DbChainKey
     private lateinit var owner: DbChainKey
 

@@ -3,6 +3,7 @@ package com.garlero.box.module.editor
 import com.garlero.box.*
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import chainserver.ChainServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.garlero.box.common.bean.FileData
 import com.garlero.box.common.bean.LoginData
 import com.garlero.box.funcation.dbchain.table.BankcardTable
 import com.garlero.box.funcation.dbchain.table.BlockchainTable
 import com.garlero.box.funcation.dbchain.table.DatableTable
 import com.garlero.box.funcation.dbchain.table.FilableTable
+import com.garlero.box.funcation.dbchain.table.FileTable
 import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
 import com.garlero.box.funcation.dbchain.table.TrashcanTable
 import com.garlero.box.module.editor.ui.CatBankcardActivity
@@ -33,6 +36,8 @@ import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
 import com.garlero.dbchain.MnemonicClient
 import com.google.gson.Gson
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -142,6 +147,26 @@ class EditorJobsTest {
         await("discarded") { cat.isFinishing.takeIf { it } }
         val bin = runBlocking { TrashcanTable.queryAll(key) }!!
         assertEquals(listOf(OnlineAccountTable.tableName to id), bin.map { it.trashabletype to it.trashableid })
+    }
+
+    @Test
+    fun attachAPickedFileToANewLoginThenItsViewShowsIt() {
+        val editor = open<EditorPasswordActivity>("/editor/password")
+        val picked = File(app.cacheDir, "scan.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        click(editor.findViewById<View>(R.id.view_fileitem).findViewById(R.id.additem_view))
+        // the sheet is handed the album's pick as the album screen returns it
+        val sheet = editor.supportFragmentManager.findFragmentByTag("dialog_file_select")!!
+        sheet.onActivityResult(0, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult",
+            arrayListOf(Photo(picked.name, null, picked.absolutePath, "image/png"))))
+        fill(editor, title = "mail", password = "pw-1")
+        val cat = saved<CatPasswordActivity>(editor, "editor_password_cat")
+        val id = rows(OnlineAccountTable.tableName).single()["id"]
+        val fileId = rows(FileTable.tableName).single()["id"]
+        assertEquals(listOf(mapOf("filableid" to id, "file_id" to fileId)), rows(FilableTable.tableName))
+        // job 12: the view screen lists the linked file
+        val files = cat.findViewById<View>(R.id.view_fileitem).findViewById<RecyclerView>(R.id.rv_info)
+        await("file shown") { files.takeIf { it.count() == 1 } }
+        assertEquals("scan.png", (files.adapter as BaseQuickAdapter<*, *>).data.filterIsInstance<FileData>().single().name)
     }
 
     // ---- rules the jobs rest on -------------------------------------------------------------

@@ -2,7 +2,6 @@ package com.garlero.box.module.vip
 
 import com.garlero.box.*
 import androidx.appcompat.widget.AppCompatTextView
-import chainserver.ChainServer
 import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.model.interceptVIP
 import com.garlero.box.common.model.sellableTableBeanLiveData
@@ -15,12 +14,10 @@ import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.insertRow
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +31,8 @@ import java.util.Locale
  * may do so.
  */
 @RunWith(RobolectricTestRunner::class)
-class VipPlanRulesTest {
+class VipPlanRulesTest : OnStandInChain() {
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("dbchain.baseUrl", ChainServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ChainServer.stop()
-
         const val DAY = 86_400_000L
     }
 

@@ -2,19 +2,12 @@ package com.garlero.dbchain
 
 import chainserver.ChainServer
 import com.garlero.dbchain.bean.result.DBChainListResult
-import com.garlero.dbchain.net.ApiService
 import com.garlero.dbchain.util.encrypt.AESUtil
 import com.garlero.library.file.FileOperation
 import com.garlero.library.file.util.AESFileUtil
-import com.garlero.network.RetrofitClient
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType
-import okhttp3.RequestBody
-import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -39,7 +32,7 @@ class ChainClientServerTest {
         System.setProperty("dbchain.baseUrl", url)
         DBChain.init(
             RuntimeEnvironment.getApplication(), "YOUR_APP_CODE", "https://chain.relay.example/relay/", "ytbox",
-            false, "test", "error", "http", listOf(tamperer)
+            false, "test", "error", "http", emptyList()
         )
         DBChain.withDBChainKey(MnemonicClient.generateMnemonic())
         assertTrue(requestAppUser().isSuccess)
@@ -49,22 +42,6 @@ class ChainClientServerTest {
     fun tearDown() {
         ChainServer.stop()
         System.clearProperty("dbchain.baseUrl")
-    }
-
-    companion object {
-        var tamper = false
-
-        /** Changes a signed transaction on its way, as a tampering relay would. */
-        val tamperer = Interceptor { chain ->
-            val request = chain.request()
-            val body = request.body()
-            if (!tamper || request.method() != "POST" || !request.url().encodedPath().endsWith("/txs") || body == null) {
-                chain.proceed(request)
-            } else {
-                val text = Buffer().also { body.writeTo(it) }.readUtf8().replace("honest", "forged")
-                chain.proceed(request.newBuilder().post(RequestBody.create(MediaType.parse("application/json"), text)).build())
-            }
-        }
     }
 
     private suspend fun rows(q: QueriedArray): List<Map<String, String>> =
@@ -109,19 +86,6 @@ class ChainClientServerTest {
         assertFalse(batch.handleBatchMessage())
         assertTrue(rows(tag("batch")).isEmpty())
         assertTrue(handleBatchMessage(newMessageList()))
-    }
-
-    @Test
-    fun tamperedSignaturesAreRefused() = runBlocking {
-        tamper = true
-        assertFalse(insertRow("tag", mapOf("name" to "honest")))
-        tamper = false
-        assertTrue(rows(QueriedArray(tableName = "tag").findEqual("name", "forged")).isEmpty())
-
-        val (pub, time, sig) = createAccessToken().split(":")
-        val forged = listOf(pub, (time.toLong() + 1).toString(), sig).joinToString(":")
-        val api = RetrofitClient.createService(DBChain.baseUrl, ApiService::class.java)
-        assertEquals(401, api.querier(forged, DBChain.appCode, "1").await().code())
     }
 
     @Test

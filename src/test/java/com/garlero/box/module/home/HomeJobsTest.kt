@@ -119,6 +119,7 @@ class HomeJobsTest {
         name.findViewById<TextView>(R.id.et_content).setText("life")
         click(name.findViewById(R.id.tv_confirm))
         waitFor { runBlocking { TagTable.queryAll(key)!!.map { it.name.orEmpty() } }.sorted() == listOf("life", "work") }
+        waitFor { find(manager.window.decorView, "life") != null } // the list has reloaded: a selection made now stays
         var label = find(manager.window.decorView, "work")!!
         while (label.parent !is RecyclerView) label = label.parent as View
         click(label)

@@ -1,6 +1,9 @@
 package com.garlero.box.module.main
 
 import com.garlero.box.*
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
 import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.model.sellableTableBeanIsInit
 import com.garlero.box.common.model.sellableTableBeanLiveData
@@ -15,12 +18,15 @@ import com.garlero.box.funcation.dbchain.table.InheritableTable
 import com.garlero.box.funcation.dbchain.table.InvitationCodeTable
 import com.garlero.box.funcation.dbchain.table.PublicKey
 import com.garlero.box.funcation.dbchain.table.Version
+import com.garlero.box.module.main.ui.activity.MainActivity
 import com.garlero.box.module.main.ui.mvp.MainContract
 import com.garlero.box.module.main.ui.mvp.MainPresenter
+import com.garlero.box.module.main.ui.view.UpgradeView
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.util.encrypt.AESUtil
 import com.garlero.dbchain.util.encrypt.ECCUtil
 import com.jalnovo.base.pack.json.JsonParseProxy
+import kotlinx.android.synthetic.main.main_activity_main.upgradeView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +35,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -84,12 +91,30 @@ class MainStartTest {
         assertEquals(code, runBlocking { InvitationCodeTable.queryByAddress(key.address) }!!.code)
     }
 
+    /** Main as the app starts it, with a plain activity kept open beside it (the last one closing ends the app). */
+    private fun upgradeShown(): UpgradeView {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val upgrade = Robolectric.buildActivity(MainActivity::class.java).setup().get().upgradeView
+        waitFor { upgrade.visibility == android.view.View.VISIBLE }
+        return upgrade
+    }
+
+    private fun UpgradeView.text(id: Int) = findViewById<TextView>(id)
+
     @Test
     fun aNewerVersionRowAsksForAnUpgradeForcedBelowTheLeastUsableVersion() {
-        runBlocking { assertTrue(Version.insert(Version("android", "v1.0.4", "v1.0.0"))) }
-        assertEquals(listOf("upgrade v1.0.4"), start { it.shown.isNotEmpty() }.shown)
-        runBlocking { assertTrue(Version.insert(Version("android", "v1.1.0", "v1.0.5"))) }
-        assertEquals(listOf("mandatory v1.1.0"), start { it.shown.isNotEmpty() }.shown)
+        runBlocking { assertTrue(Version.insert(Version("android", "1.0.4", "1.0.0"))) }
+        val upgrade = upgradeShown()
+        assertEquals("v1.0.4", upgrade.text(R.id.tv_version_name).text.toString())
+        click(upgrade.findViewById(R.id.btn_upgrade))
+        val browser = nextStarted(upgrade.context as Activity)
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://www.upgrade.example/", browser.dataString)
+        runBlocking { assertTrue(Version.insert(Version("android", "1.1.0", "1.0.5"))) }
+        val forced = upgradeShown()
+        assertEquals("v1.1.0", forced.text(R.id.tv_version_name).text.toString())
+        assertEquals(android.view.View.GONE, forced.text(R.id.tv_next).visibility)
+        assertEquals(forced.context.getString(com.garlero.box.common.R.string.common_upgrade_mandatory_prompt), forced.text(R.id.tv_content).text.toString())
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import chainserver.ChainServer
@@ -79,6 +81,13 @@ fun nextStarted(activity: Activity? = null): Intent {
     var next: Intent? = null
     waitFor(activity) { starter.nextStartedActivity.also { next = it } != null }
     return next!!
+}
+
+/** The view under [root] that shows exactly [text]. */
+fun find(root: View, text: String): View? = when {
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+    else -> null
 }
 
 fun RecyclerView.count() = adapter?.itemCount ?: 0

@@ -85,12 +85,6 @@ class HomeJobsTest {
 
     private fun FragmentActivity.confirm() = click(supportFragmentManager.findFragmentByTag("dialog_prompt")!!.requireView().findViewById(R.id.tv_confirm))
 
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
     private fun HomeFragment.list() = requireView().findViewById<RecyclerView>(R.id.rv_list)
     private fun HomeFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 

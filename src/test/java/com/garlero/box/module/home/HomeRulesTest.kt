@@ -36,8 +36,7 @@ class HomeRulesTest {
 
     @Before
     fun signIn() {
-        key = chain.user
-        signedIn(key)
+        key = signedIn(chain.user)
     }
 
     private fun fileId(name: String) = runBlocking { FileTable.queryAll(key)!!.single { it.name == name }.id }

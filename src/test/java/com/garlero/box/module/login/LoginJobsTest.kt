@@ -150,9 +150,7 @@ class LoginJobsTest : OnStandInChain() {
 
     @Test
     fun job5_theStoredPatternUnlocksAndAsksForAnInvitationCodeWhenNobodyInvited() {
-        val key = registered()
-        Login.savePattern("[0, 3, 6, 7]")
-        Login.saveDbchainKey(key)
+        val key = signedIn(registered())
         val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
         val verify = open(nextStarted(flash).also { assertEquals(PatternVerifyActivity::class.java.name, it.component!!.className) })
         verify.findViewById<PatternLockerView>(R.id.view_pattern).draw(0, 3, 6, 7)
@@ -164,9 +162,7 @@ class LoginJobsTest : OnStandInChain() {
     fun job6_anInvitersCodeIsRecordedThenMain() {
         val inviter = registered()
         assertTrue(runBlocking { InvitationCodeTable.insert(InvitationCodeTable(inviter.address, "Qm7xKp")) })
-        val key = registered()
-        Login.savePattern("[0, 1, 2, 5]")
-        Login.saveDbchainKey(key)
+        val key = signedIn(registered())
         val invite = Robolectric.buildActivity(InvitationCodeActivity::class.java).setup().get()
         invite.findViewById<EditText>(R.id.et).setText("Qm7xKp")
         click(invite.findViewById(R.id.btn_skip))

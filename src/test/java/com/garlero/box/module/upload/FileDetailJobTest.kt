@@ -4,9 +4,7 @@ import com.garlero.box.*
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import chainserver.ChainServer
@@ -93,12 +91,6 @@ class FileDetailJobTest {
         assertEquals("image/*", open.type)
         assertEquals("com.yitaixiang.app.prod.FileProvider", open.data!!.authority)
         assertTrue(dao.queryPathByFile(data.cid!!)!!.lastOpenTime.isNotEmpty())
-    }
-
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for EasyPhotos (com.huantansheng.easyphotos, not served): the album screen. It lists the
 // device's images and/or videos from MediaStore, newest first; taps select up to the count, and
-// "OK" returns the picked ones in the result extra RESULT_PHOTOS.
+// "确定" returns the picked ones in the result extra RESULT_PHOTOS.
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;
@@ -84,7 +84,7 @@ public class AlbumActivity extends Activity {
     }
 
     private void showCount(int count) {
-        ok.setText("OK (" + selected.size() + "/" + count + ")");
+        ok.setText("确定 (" + selected.size() + "/" + count + ")");
     }
 
     private void query(Uri table) {

@@ -1,6 +1,6 @@
 // Stand-in for AndroidFilePicker (me.rosuh.filepicker, not served): the picker screen. It lists the
 // device storage folder by folder; a tap on a folder opens it, a tap on a file marks or unmarks
-// it, back goes up, and "OK" stores the marked paths (FilePickerManager.obtainData) and finishes
+// it, back goes up, and "确定" stores the marked paths (FilePickerManager.obtainData) and finishes
 // with RESULT_OK and an Intent.
 package me.rosuh.filepicker.config;
 
@@ -77,7 +77,7 @@ public class FilePickerActivity extends Activity {
             adapter.add((f.isDirectory() ? "▸ " : marked.contains(f.getAbsolutePath()) ? "✔ " : "")
                     + f.getName());
         }
-        ok.setText("OK (" + marked.size() + ")");
+        ok.setText("确定 (" + marked.size() + ")");
         setTitle(dir.getAbsolutePath());
     }
 

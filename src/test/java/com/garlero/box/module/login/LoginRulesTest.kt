@@ -68,7 +68,7 @@ class LoginRulesTest : OnStandInChain() {
         val verify = Robolectric.buildActivity(PatternVerifyActivity::class.java).setup().get()
         val pattern = verify.findViewById<PatternLockerView>(R.id.view_pattern)
         repeat(4) { pattern.draw(0, 3, 6, 7) }
-        assertEquals("Wrong pattern, 1 tries left", verify.findViewById<TextView>(R.id.error_prompt).text.toString())
+        assertEquals("手势错误，还可以尝试1次", verify.findViewById<TextView>(R.id.error_prompt).text.toString())
         assertEquals("[0, 1, 2, 5]", Login.getPattern(""))
         pattern.draw(0, 3, 6, 7)
         assertEquals(MnemonicEnterActivity::class.java.name, nextStarted(verify).component!!.className)

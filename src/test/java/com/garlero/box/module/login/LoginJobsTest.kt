@@ -3,6 +3,7 @@ package com.garlero.box.module.login
 import com.garlero.box.*
 import android.Manifest
 import android.content.Intent
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -27,6 +28,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -164,7 +166,8 @@ class LoginJobsTest : OnStandInChain() {
         assertTrue(runBlocking { InvitationCodeTable.insert(InvitationCodeTable(inviter.address, "Qm7xKp")) })
         val key = signedIn(registered())
         val invite = Robolectric.buildActivity(InvitationCodeActivity::class.java).setup().get()
-        invite.findViewById<EditText>(R.id.et).setText("Qm7xKp")
+        assertNotNull(invite.findViewById<android.view.View>(R.id.tv_code6).background)
+        invite.findViewById<EditText>(R.id.et).onCreateInputConnection(EditorInfo())!!.commitText("Qm7xKp", 1)
         click(invite.findViewById(R.id.btn_skip))
         assertEquals(MainActivity::class.java.name, nextStarted(invite).component!!.className)
         assertTrue(Config.getInviteCodeFill())

@@ -9,8 +9,8 @@ import com.garlero.box.funcation.dbchain.CommonLivaDataable
 import com.garlero.box.funcation.dbchain.table.FileTable
 import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import com.garlero.box.module.home.R
-import com.garlero.box.module.home.debug.DebugActivity
 import com.garlero.box.module.home.ui.HomeFragment
+import com.garlero.box.module.main.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 19: items picked on home and hidden leave the list in private mode, and only the view. */
+/** Job 19: items picked on home and hidden from the operation bar leave the list in private mode, and only the view. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateModeJobTest {
     @get:Rule
@@ -47,8 +47,7 @@ class PrivateModeJobTest {
     fun hiddenFilesLeaveTheHomeListButStayOnTheChain() {
         val key = signedIn(chain.user)
         runBlocking { listOf("diary.txt", "menu.txt").forEach { assertTrue(FileTable.insert(key, FileTable(it, "cid-$it", "1"))) } }
-        val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
-        val host = open(nextStarted(debug))
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         val home = host.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         waitFor { home.dataList.size == 2 }
@@ -60,8 +59,7 @@ class PrivateModeJobTest {
         list.findViewHolderForAdapterPosition(home.dataList.indexOfFirst { it.nameBase == "diary.txt" })!!.itemView.performLongClick()
         settle()
 
-        home.onHideClick()
-        settle()
+        click(host.findViewById(R.id.ll_hide))
 
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(2, runBlocking { FileTable.queryAll(key) }!!.size)

@@ -31,6 +31,10 @@ class FileOperactionView @JvmOverloads constructor(
             onButtonClickListener?.onDeleteClick()
         }
 
+        findViewById<QMUIRoundLinearLayout>(R.id.ll_hide).onClick {
+            onButtonClickListener?.onHideClick()
+        }
+
         findViewById<QMUIRoundLinearLayout>(R.id.ll_set_label).onClick {
             onButtonClickListener?.onSetLabelClick()
         }

@@ -1,7 +1,7 @@
 package com.jalnovo.base.kts
 
 //银行卡号每4位插入一个空格
-fun String.formatBankcarNumber() : String = format(this, 4, 4, " ")
+fun String.formatBankcarNumber() : String = com.jalnovo.base.kts.format(this, 4, 4, " ")
 
 // 其中m为第一组的位数，n为之后每组的位数，rep为插入的分隔符
 private fun format(str: String, m: Int, n: Int, rep: String): String{

@@ -5,6 +5,7 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -237,6 +238,7 @@ class SettingsJobsTest : OnStandInChain() {
 
         val scanned = open(Intent(app, QRcodeScanResultActivity::class.java).putExtra("settings_scan_code_result", "scanned-address"))
         assertEquals("scanned-address", scanned.findViewById<EditText>(R.id.et_address).text.toString())
+        waitFor { scanned.findViewById<ImageView>(R.id.iv_person).drawable != null }
         click(scanned.findViewById(R.id.btn_copy))
         assertEquals("scanned-address", clipboardText())
         val failed = open(Intent(app, QRcodeScanResultActivity::class.java).putExtra("settings_scan_code_result", ""))

@@ -23,7 +23,7 @@ class Chain(val chainId: String, val oracle: String) {
     private val undo = ArrayList<() -> Unit>()
 
     init {
-        insert(oracle, "version", json(mapOf("os" to "android", "current_version" to "v1.0.3", "least_usable_version" to "v1.0.0")))
+        insert(oracle, "version", json(mapOf("os" to "android", "current_version" to "1.0.3", "least_usable_version" to "1.0.0")))
         undo.clear()
     }
 

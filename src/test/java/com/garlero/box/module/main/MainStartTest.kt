@@ -3,6 +3,7 @@ package com.garlero.box.module.main
 import com.garlero.box.*
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.widget.TextView
 import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.model.sellableTableBeanIsInit
@@ -114,6 +115,7 @@ class MainStartTest {
         val forced = upgradeShown()
         assertEquals("v1.1.0", forced.text(R.id.tv_version_name).text.toString())
         assertEquals(android.view.View.GONE, forced.text(R.id.tv_next).visibility)
+        assertTrue(forced.findViewById<android.view.View>(R.id.view_bg).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)))
         assertEquals(forced.context.getString(com.garlero.box.common.R.string.common_upgrade_mandatory_prompt), forced.text(R.id.tv_content).text.toString())
     }
 

@@ -247,6 +247,7 @@ class HomeJobsTest {
         home.requireView().findViewById<com.jalnovo.view.TitlebarTextLeftView>(R.id.ttv_bar).getOnClickForIconRight2().performClick()
         val bin = open(nextStarted(home.requireActivity())) as com.garlero.box.module.home.ui.activity.RecycleActivity
         waitFor { bin.adapter?.itemCount == 2 }
+        click(find(bin.window.decorView, bin.getString(R.string.common_editor))!!)
         bin.adapter!!.changeAllSelectedState(true)
         val loose = bin.adapter!!.getSelectedList().single { it.nameBase == "loose.txt" }
         val tagged = bin.adapter!!.getSelectedList().single { it.nameBase == "tagged.txt" }

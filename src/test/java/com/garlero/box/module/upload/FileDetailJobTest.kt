@@ -98,6 +98,7 @@ class FileDetailJobTest {
         val key = chain.user
         assertTrue(runBlocking { TagTable.insert(key, TagTable("work")) })
         var sheet = openSheet()
+        listOf(R.string.common_visible, R.string.editor_recycle).forEach { assertTrue(find(sheet.requireView(), app.getString(it)) != null) }
         sheet.requireView().findViewById<EditText>(R.id.et_remark).setText("for the tax office")
         click(sheet.requireView().findViewById(R.id.btn_save))
         waitFor { !sheet.isAdded }

@@ -26,6 +26,7 @@ import com.garlero.box.room.AppDatabase
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import com.garlero.box.module.main.ui.activity.MainActivity
 import com.garlero.box.module.home.ui.HomeFragment
@@ -108,12 +109,17 @@ class HomeJobsTest {
         click(home.parentFragmentManager.findFragmentByTag("dialog_menu")!!.requireView().findViewById(R.id.ll_editor))
         val manager = open(nextStarted(home.requireActivity())) as FragmentActivity
         waitFor { find(manager.window.decorView, "work") != null }
-        click(manager.findViewById(R.id.view_add))
-        val name = manager.supportFragmentManager.findFragmentByTag("dialog_label_new")!!.requireView()
-        name.findViewById<TextView>(R.id.et_content).setText("life")
-        click(name.findViewById(R.id.tv_confirm))
+        fun newTag(name: String) {
+            click(manager.findViewById(R.id.view_add))
+            val dialog = manager.supportFragmentManager.findFragmentByTag("dialog_label_new")!!.requireView()
+            dialog.findViewById<TextView>(R.id.et_content).setText(name)
+            click(dialog.findViewById(R.id.tv_confirm))
+        }
+        newTag("life")
         waitFor { runBlocking { TagTable.queryAll(key)!!.map { it.name.orEmpty() } }.sorted() == listOf("life", "work") }
         waitFor { find(manager.window.decorView, "life") != null } // the list has reloaded: a selection made now stays
+        newTag("life")
+        assertEquals(manager.getString(R.string.common_have_label), ShadowToast.getTextOfLatestToast())
         var label = find(manager.window.decorView, "work")!!
         while (label.parent !is RecyclerView) label = label.parent as View
         click(label)

@@ -141,7 +141,7 @@ class TagManagerActivity(private val layoutId: Int = R.layout.home_activity_labe
             Tag(
                 false,
                 name = data.name.orEmpty()
-            )
+            ).also { tagList.add(it) }
         )
     }
 

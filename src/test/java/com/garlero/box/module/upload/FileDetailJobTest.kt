@@ -113,7 +113,7 @@ class FileDetailJobTest {
         click(item)
         click(labels.requireView().findViewById(R.id.tv_save))
         waitFor { sheet.labelList.isNotEmpty() }
-        assertEquals(listOf("work"), runBlocking { queryTagList(key, data.id, FileTable.tableName) }.map { it.name })
+        assertEquals(listOf("work"), runBlocking { queryTagList(key, FileTable.queryAll(key)!!.single().id, FileTable.tableName) }.map { it.name })
 
         click(sheet.requireView().findViewById(R.id.view_delete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()

@@ -76,7 +76,9 @@ class FileDetailModel : FileDetailContract.Model {
             // Without labels the row is updated in place. Otherwise a new row is inserted, the
             // tags are linked to it, and the old row is frozen.
             if (data.labelList.isNullOrEmpty()) {
-                File.update(data.id, DataTransformation.transformation2(newData))
+                File.update(data.id, DataTransformation.transformation2(newData)).apply {
+                    if (this) File.query(newData.name, size = newData.size, memo = newData.memo)?.lastOrNull()?.let { newData.id = it.id }
+                }
             } else {
                 if (!File.insert(DataTransformation.transformation2(newData))) {
                     return@withContext false

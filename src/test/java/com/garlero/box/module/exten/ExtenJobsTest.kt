@@ -34,7 +34,9 @@ import com.garlero.box.module.exten.ui.fragment.ReceiveFragment
 import com.garlero.box.funcation.dbchain.table.InheritResponse
 import androidx.recyclerview.widget.RecyclerView
 import com.garlero.dbchain.DbChainKey
+import com.garlero.dbchain.QueriedArray
 import com.garlero.dbchain.insertRow
+import com.garlero.dbchain.util.encrypt.AESUtil
 import com.jalnovo.base.kts.toMap
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.view.PLEditText
@@ -138,6 +140,14 @@ class ExtenJobsTest : OnStandInChain() {
 
         assertTrue(interceptInheritTime(System.currentTimeMillis() + DAY - 60_000))
         assertFalse(interceptInheritTime(System.currentTimeMillis() + DAY + 60_000))
+    }
+
+    @Test
+    fun rules_rowsForTheHeirUnderAnotherPlansKeyAreSkipped() = runBlocking {
+        val (mine, other) = List(2) { AESUtil.secretKey!! }
+        assertTrue(OnlineAccountTable.insertByAES(owner, mine, OnlineAccountTable("mail", password = "pw"), heir.address))
+        assertTrue(OnlineAccountTable.insertByAES(owner, other, OnlineAccountTable("bank", password = "pw"), heir.address))
+        assertEquals(listOf("mail"), OnlineAccountTable.queryListByAES(heir, QueriedArray(tableName = OnlineAccountTable.tableName), mine, heir.address)!!.map { it.title })
     }
 
     /** A plan from the owner due at [time], holding a login per title (password "pw"); the ids of the originals. */

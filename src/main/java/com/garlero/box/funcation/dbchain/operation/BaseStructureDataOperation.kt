@@ -40,7 +40,7 @@ abstract class BaseStructureDataOperation<T, R : BaseTableBean> : BaseDataTableO
         queriedArray: QueriedArray,
         aesKey: String,
         receiver: String
-    ): List<R>? = queryByAddress(dbChainKey, queriedArray, receiver).map { decryptData(aesKey, it) }
+    ): List<R>? = queryByAddress(dbChainKey, queriedArray, receiver).mapNotNull { runCatching { decryptData(aesKey, it) }.getOrNull() }
 
     /** The caller's own rows, decrypted with its private key. */
     override suspend fun queryListByQueriedArrayFilterRecycler(

@@ -98,6 +98,7 @@ class FileDetailJobTest {
         val key = chain.user
         assertTrue(runBlocking { TagTable.insert(key, TagTable("work")) })
         var sheet = openSheet()
+        listOf(R.string.common_visible, R.string.editor_recycle).forEach { assertTrue(find(sheet.requireView(), app.getString(it)) != null) }
         sheet.requireView().findViewById<EditText>(R.id.et_remark).setText("for the tax office")
         click(sheet.requireView().findViewById(R.id.btn_save))
         waitFor { !sheet.isAdded }
@@ -112,7 +113,7 @@ class FileDetailJobTest {
         click(item)
         click(labels.requireView().findViewById(R.id.tv_save))
         waitFor { sheet.labelList.isNotEmpty() }
-        assertEquals(listOf("work"), runBlocking { queryTagList(key, data.id, FileTable.tableName) }.map { it.name })
+        assertEquals(listOf("work"), runBlocking { queryTagList(key, FileTable.queryAll(key)!!.single().id, FileTable.tableName) }.map { it.name })
 
         click(sheet.requireView().findViewById(R.id.view_delete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()

@@ -73,7 +73,7 @@ class FileDetailModel : FileDetailContract.Model {
     override suspend fun modify(data: FileData, newData: FileData): Boolean {
         return withContext(Dispatchers.IO) {
 
-            // Without labels the row is updated in place. Otherwise a new row is inserted, the
+            // Without labels the row is updated (a new row under a new id). Otherwise a new row is inserted, the
             // tags are linked to it, and the old row is frozen.
             if (data.labelList.isNullOrEmpty()) {
                 File.update(data.id, DataTransformation.transformation2(newData)).apply {

@@ -13,7 +13,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import chainserver.ChainServer
+import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.common.storage.Login
+import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import com.garlero.box.module.login.ui.patterncreate.PatternCreateModel
 import com.garlero.dbchain.DBChain
 import com.garlero.dbchain.DbChainKey
@@ -91,6 +93,18 @@ fun find(root: View, text: String): View? = when {
 }
 
 fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+/** The list row under [root] that holds the text [text]. */
+fun rowOf(root: View, text: String): View {
+    var view = find(root, text)!!
+    while (view.parent !is RecyclerView) view = view.parent as View
+    return view
+}
+
+/** Paid VIP until [ms] from now, as only a test may set it. */
+fun paid(ms: Long = 86_400_000L) {
+    sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + ms)
+}
 
 /** A new wallet registered (and funded) on the chain, now the chain key. */
 fun registered(): DbChainKey = MnemonicClient.generateMnemonic().also {

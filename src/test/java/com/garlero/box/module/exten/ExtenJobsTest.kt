@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
-import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.common.storage.Login
 import com.garlero.box.common.view.DateView
 import com.garlero.box.funcation.dbchain.bean.InheritData
@@ -18,7 +17,6 @@ import com.garlero.box.funcation.dbchain.table.Inherit
 import com.garlero.box.funcation.dbchain.table.InheritBean
 import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
 import com.garlero.box.funcation.dbchain.table.PublicKey
-import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import com.garlero.box.funcation.dbchain.transformation.DataTransformation
 import com.garlero.box.funcation.dbchain.util.interceptInherit
 import com.garlero.box.funcation.dbchain.util.interceptInheritTime
@@ -73,7 +71,7 @@ class ExtenJobsTest : OnStandInChain() {
         owner = registered()
         signedIn(owner)
         // The plan is paid (test code only); the date picker and the "new" button need it.
-        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 800 * DAY)
+        paid(800 * DAY)
         // An activity that stays open, so finishing a screen never closes the app.
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlero.box.common.bean.FileDataGroup
 import com.garlero.box.common.bean.Tag
 import com.garlero.box.common.model.sellableTableBeanLiveData
-import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import org.junit.After
 import com.garlero.box.funcation.dbchain.ChainServerRule
 import com.garlero.box.funcation.dbchain.table.BankcardTable
@@ -69,11 +68,6 @@ class HomeJobsTest {
     private suspend fun fileId(name: String) = FileTable.queryAll(key)!!.single { it.name == name }.id
     private suspend fun tagId(name: String) = TagTable.queryAll(key)!!.single { it.name == name }.id
 
-    /** Paid VIP, as only a test may set it: multi-select and new tags are VIP features. */
-    private fun paid() {
-        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 86_400_000L)
-    }
-
     /** Home as the app opens it: tab 0 of MainActivity, started with the user signed in. */
     private fun openHome(): HomeFragment {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -120,9 +114,7 @@ class HomeJobsTest {
         waitFor { find(manager.window.decorView, "life") != null } // the list has reloaded: a selection made now stays
         newTag("life")
         assertEquals(manager.getString(R.string.common_have_label), ShadowToast.getTextOfLatestToast())
-        var label = find(manager.window.decorView, "work")!!
-        while (label.parent !is RecyclerView) label = label.parent as View
-        click(label)
+        click(rowOf(manager.window.decorView, "work"))
         click(manager.findViewById(R.id.view_delete))
         click(manager.supportFragmentManager.findFragmentByTag("dialog_label_delete")!!.requireView().findViewById(R.id.tv_confirm))
         waitFor { runBlocking { TagTable.queryAll(key)!!.map { it.name } } == listOf("life") }

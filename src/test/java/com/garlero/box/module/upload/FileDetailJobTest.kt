@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.RecyclerView
 import chainserver.ChainServer
 import com.garlero.box.common.R
 import com.garlero.box.common.bean.FileData
@@ -108,9 +107,7 @@ class FileDetailJobTest {
         click(sheet.requireView().findViewById(R.id.le_go_manager_Lable))
         val labels = host.supportFragmentManager.findFragmentByTag("bottomFragmentDialog_lable")!!
         waitFor { find(labels.requireView(), "work") != null }
-        var item = find(labels.requireView(), "work")!!
-        while (item.parent !is RecyclerView) item = item.parent as View
-        click(item)
+        click(rowOf(labels.requireView(), "work"))
         click(labels.requireView().findViewById(R.id.tv_save))
         waitFor { sheet.labelList.isNotEmpty() }
         assertEquals(listOf("work"), runBlocking { queryTagList(key, FileTable.queryAll(key)!!.single().id, FileTable.tableName) }.map { it.name })

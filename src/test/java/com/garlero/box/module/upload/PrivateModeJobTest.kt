@@ -7,7 +7,6 @@ import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.funcation.dbchain.ChainServerRule
 import com.garlero.box.funcation.dbchain.CommonLivaDataable
 import com.garlero.box.funcation.dbchain.table.FileTable
-import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import com.garlero.box.module.home.R
 import com.garlero.box.module.home.ui.HomeFragment
 import com.garlero.box.module.main.ui.activity.MainActivity
@@ -55,7 +54,7 @@ class PrivateModeJobTest {
         val list = home.requireView().findViewById<RecyclerView>(R.id.rv_list)
         // Paid VIP, as only a test may set it: multi-select is a VIP feature. Set just before the long press, so
         // a VIP lookup an earlier test left running (queryCurrentVip, landing on the main looper) cannot drop it.
-        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_2, expirationDateTime = System.currentTimeMillis() + 86_400_000L)
+        paid()
         list.findViewHolderForAdapterPosition(home.dataList.indexOfFirst { it.nameBase == "diary.txt" })!!.itemView.performLongClick()
         settle()
 

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
+import android.util.Log
 
 import androidx.appcompat.app.AppCompatDelegate
 
@@ -71,6 +72,7 @@ class CommonApplication: BaseApplication() {
         // otherwise at the main screen, then exits. NEW_TASK is needed to start an activity from
         // the application context.
         Thread.setDefaultUncaughtExceptionHandler(Thread.UncaughtExceptionHandler { t, e ->
+            Log.e("CommonApplication", "Uncaught exception in thread " + t.name, e)
 
             val flagsArr: IntArray = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK)
             if(Login.dbchainKey==null)

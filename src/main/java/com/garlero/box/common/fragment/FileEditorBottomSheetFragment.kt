@@ -134,7 +134,7 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
             val lastOpenTime = withContext(Dispatchers.IO) {
 
                 // A missing cid is looked up as an empty string rather than skipped.
-                val qBAppFile = AppDatabase.getInstance(mActivity).getFileDao()!!.queryPathByFile(fileData.cid?:"")
+                val qBAppFile = AppDatabase.getInstance(BaseApplication.context).getFileDao()!!.queryPathByFile(fileData.cid?:"")
 
                 if (qBAppFile != null) {
                     val modificationTime = qBAppFile.lastOpenTime
@@ -143,17 +143,18 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
                     // value must parse as a Long, or toLong throws.
                     if (TextUtils.equals(modificationTime, "0") || TextUtils.equals(modificationTime, "")|| modificationTime == "") {
 
-                        mActivity.getString(R.string.common_nohave)
+                        BaseApplication.context.getString(R.string.common_nohave)
                     } else {
                         TimeHelp.format(qBAppFile.lastOpenTime.toLong())
                     }
 
                 }else{
-                    mActivity.getString(R.string.common_nohave)
+                    BaseApplication.context.getString(R.string.common_nohave)
                 }
 
 
             }
+            if (!isAdded) return@launch
             view.findViewById<AppCompatTextView>(R.id.tv_open_time)
                 .text = getString(com.garlero.box.common.res.R.string.common_date_open_last).format(lastOpenTime)
 

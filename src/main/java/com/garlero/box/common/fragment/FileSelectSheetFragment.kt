@@ -16,10 +16,13 @@ import kotlinx.android.synthetic.main.commoncode_bottom_fragment_file_select.*
 import me.rosuh.filepicker.config.FilePickerManager
 
 /**
- * Built only through getInstance, so the listener is fixed when the sheet is made.
+ * Built through getInstance, so the listener is fixed when the sheet is made; a sheet that Android
+ * re-creates has none.
  */
 class FileSelectSheetFragment private constructor(private val callback: OnSelectClickListener?) :
     BaseFullBottomSheetFragment() {
+    constructor() : this(null)
+
     private var REQUEST_SELECT_IMAGE_VIDEO = 0
     private val REQUEST_SELECT_CAMERA = 1
     private val REQUEST_SELECT_DOCUMENT = 2

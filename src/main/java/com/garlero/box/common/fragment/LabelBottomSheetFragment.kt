@@ -31,7 +31,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
  * Bottom sheet for choosing tags. Each selected tag appears twice: in LabelDetailView and as a
  * chip in the flexbox row. onAdd and onRemove keep the two in step.
  */
-class LabelBottomSheetFragment private constructor(selectedLabelJson: String?) : BaseMvpBottomFragment<TagPresenter>(), TagContract.View,
+class LabelBottomSheetFragment() : BaseMvpBottomFragment<TagPresenter>(), TagContract.View,
     LabelDetailView.OnLabelSelectedChangedCallback {
 
     private val tagList: MutableList<Tag> = mutableListOf()
@@ -41,7 +41,7 @@ class LabelBottomSheetFragment private constructor(selectedLabelJson: String?) :
      * The preselected tags travel as JSON in the arguments bundle, and initView reads them back
      * from there.
      */
-    init {
+    private constructor(selectedLabelJson: String?) : this() {
         arguments = Bundle().also {
             it.putString("label_selected_list", selectedLabelJson)
         }

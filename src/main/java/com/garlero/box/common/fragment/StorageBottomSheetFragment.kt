@@ -105,7 +105,7 @@ class StorageBottomSheetFragment private constructor(
                 // never match.
                 val temp = dataList.filter {
                     it.baseData.labelList?.any {
-                        it.name.contains(str)
+                        it.name.contains(str.trim())
                     } ?: false
                 }
                 temp as MutableList<CommonStorageMultiItemEntity>
@@ -231,9 +231,9 @@ class StorageBottomSheetFragment private constructor(
 
     private fun updateData(tabIndex: Int, currentPageSelectedNumber: Int) {
         changeTabTopNumber(tabIndex, currentPageSelectedNumber)
-        // The bottom counter counts only entries in currentDataList, so it follows the active
-        // search.
-        setSelectedNumber(currentDataList.filter { it.baseData.isSelected }.size)
+        // The bottom counter counts every selected entry in dataList, so it matches what confirm
+        // passes on, whatever the search.
+        setSelectedNumber(dataList.filter { it.baseData.isSelected }.size)
     }
 
     // Selection changes on the "all" tab are forwarded to the tab of the item's file type
@@ -255,7 +255,7 @@ class StorageBottomSheetFragment private constructor(
 
     private inner class AdapterFragmentPager(fragmentActivity: FragmentActivity) :
         FragmentStateAdapter(
-            fragmentActivity
+            this@StorageBottomSheetFragment
         ) {
         /**
          * Hands out the instances held in typeList rather than new ones.

@@ -18,8 +18,8 @@ fun Context.startActivityFromKtx(
 fun Context.startActivityFromKtx(path: String,vararg  flag: Int) {
     var postcard = ARouter.getInstance()
         .build(path)
-    for (temp in flag){
-        postcard = postcard.withFlags(temp)
+    if (flag.isNotEmpty()) {
+        postcard = postcard.withFlags(flag.fold(0) { acc, f -> acc or f })
     }
     postcard.navigation()
 }
@@ -69,8 +69,8 @@ fun Context.startActivityDataFromKtx(path: String,key: String, data: Boolean) {
 fun Context.startActivityDataFromKtx(path: String, vararg  flags: Int) {
     var postcard = ARouter.getInstance()
         .build(path)
-    for (temp in flags){
-        postcard = postcard.withFlags(temp)
+    if (flags.isNotEmpty()) {
+        postcard = postcard.withFlags(flags.fold(0) { acc, f -> acc or f })
     }
     postcard.navigation()
 }

@@ -21,12 +21,12 @@ fun getLabelListContent( tagList: List<Tag>?):String?{
     if (tagList != null) {
         val sb=StringBuilder()
         if (tagList.size>0){
-          sb.append(getLabelContent(tagList.get(0)))
+          sb.append(getLabelContent(tagList.get(0)) ?: "")
         }
         // The space is always added, so an empty list gives " ".
         sb.append(" ")
         if (tagList.size>1){
-            sb.append(getLabelContent(tagList.get(1)))
+            sb.append(getLabelContent(tagList.get(1)) ?: "")
         }
         return sb.toString()
     }

@@ -12,6 +12,7 @@ import com.garlero.library.file.util.AESFileUtil
 import com.garlero.network.util.logI
 import com.module.network.util.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class FilePresenter {
@@ -48,18 +49,20 @@ class FilePresenter {
             }
             // A cid already being fetched returns the DOWNLOAD_ING marker, so the same file is
             // never downloaded twice at once.
-            if (downloadList.contains(cid)) {
+            val alreadyDownloading = synchronized(downloadList) {
+                downloadList.contains(cid).also { if (!it) downloadList.add(cid) }
+            }
+            if (alreadyDownloading) {
                 return File(result = DOWNLOAD_ING)
             }
             logI(TAG, "文件不存在，开始下载  ${Thread.currentThread().name}")
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main + NonCancellable) {
                 toast(BaseApplication.context.getString(R.string.common_file_not_extends_start_download))
             }
             // 文件不存在，下载文件
-            downloadList.add(cid)
 
             val dir = FileUtil.getInternalFilesDir(context, "download_dir")
-            val filePath = "${dir.absolutePath}/${name}.aes"
+            val filePath = "${dir.absolutePath}/${java.io.File(name).name}.aes"
             FileOperation.downloadFile(
                 "ipfs/$cid", filePath,
                 object : FileOperation.DownloadListener {
@@ -83,7 +86,7 @@ class FilePresenter {
                         FileUtil.deleteFile(java.io.File(path))
                         // The cid is removed on success and on failure, so a later call can fetch
                         // it again.
-                        downloadList.remove(cid)
+                        synchronized(downloadList) { downloadList.remove(cid) }
                         logI(TAG, "文件信息插入数据库，移除正在下载列表")
                     }
 
@@ -92,7 +95,7 @@ class FilePresenter {
                     }
 
                     override fun onFailure(msg: String) {
-                        downloadList.remove(cid)
+                        synchronized(downloadList) { downloadList.remove(cid) }
                         logI(TAG, "文件下载失败，移除正在下载列表")
                     }
                 })

@@ -3,6 +3,7 @@ package com.garlero.box.common.res.packex.swipe
 import android.content.Context
 import android.graphics.drawable.Drawable
 import com.qmuiteam.qmui.recyclerView.QMUISwipeAction
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -30,12 +31,14 @@ class MyQMUISwipeAction private constructor(val action: QMUISwipeAction) {
         fun reverseDrawOrder(reverse: Boolean) = apply { builder.reverseDrawOrder(reverse) }
 
         fun build(): MyQMUISwipeAction =
-            MyQMUISwipeAction(builder.build()).also { built[it.action] = it }
+            MyQMUISwipeAction(builder.build()).also { built[it.action] = WeakReference(it) }
     }
 
     companion object {
-        private val built = WeakHashMap<QMUISwipeAction, MyQMUISwipeAction>()
+        private val built = WeakHashMap<QMUISwipeAction, WeakReference<MyQMUISwipeAction>>()
 
-        internal fun of(action: QMUISwipeAction?): MyQMUISwipeAction? = action?.let { built[it] }
+        internal fun of(action: QMUISwipeAction?): MyQMUISwipeAction? = action?.let { a ->
+            built[a]?.let { ref -> ref.get() ?: MyQMUISwipeAction(a).also { built[a] = WeakReference(it) } }
+        }
     }
 }

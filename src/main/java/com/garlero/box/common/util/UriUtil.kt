@@ -32,7 +32,7 @@ object UriUtil {
                 }
             }
             val input = resolver.openInputStream(uri) ?: return ""
-            val file = File(ctx.cacheDir, name ?: uri.lastPathSegment ?: "file")
+            val file = File(ctx.cacheDir, File(name ?: uri.lastPathSegment ?: "file").name)
             input.use { ins -> file.outputStream().use { ins.copyTo(it) } }
             return file.absolutePath
         } catch (e: Exception) {

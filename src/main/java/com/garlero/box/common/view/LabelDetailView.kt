@@ -200,7 +200,12 @@ class LabelDetailView @JvmOverloads constructor(
             val title: String = selling.substring(0, 1).uppercase(Locale.ROOT)
             if (labelGroupList.isNotEmpty()) {
                 if (!CharacterParserUtil.startWithLetter(selling)) {
-                    labelGroupList[0].tagList.add(tag)
+                    val otherGroup = labelGroupList.firstOrNull { it.title == "#" }
+                    if (otherGroup != null) {
+                        otherGroup.tagList.add(tag)
+                    } else {
+                        labelGroupList.add(0, LabelGroup("#", arrayListOf(tag)))
+                    }
                     return@forEach
                 }
                 val labelGroup = labelGroupList[labelGroupList.lastIndex]

@@ -24,6 +24,8 @@ import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -32,6 +34,7 @@ class FileItemView : QMUIRoundLinearLayout,
     OnEditorStateChangeCallback,IEditorDataCallback<List<FileData>>{
     private var isEditor: Boolean = false
     private var fileList: MutableList<FileData> = mutableListOf()
+    private val viewJob = SupervisorJob()
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -133,7 +136,7 @@ class FileItemView : QMUIRoundLinearLayout,
                 }
                 // Fetch on IO, then return to Main because the checkPath callbacks refresh the
                 // adapter and start an activity. A null cid is sent as an empty string.
-                GlobalScope.launch(Dispatchers.Main) {
+                GlobalScope.launch(Dispatchers.Main + viewJob) {
                     val file = withContext(Dispatchers.IO) {
                         val data = fileList[position]
                         FilePresenter.getFile(
@@ -154,6 +157,11 @@ class FileItemView : QMUIRoundLinearLayout,
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        viewJob.cancelChildren()
+        super.onDetachedFromWindow()
     }
 
     fun setTitle(str: String) {

@@ -378,6 +378,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 		val messageList = newMessageList()
 		//整理文件 准备好要加密上传的文件路径
 		val pathList = arrayListOf<String>()
+		val uploadFileDataList = arrayListOf<FileData>()
 		fileDataList.forEach {
 			FileModel.getFileForDownload(
 				BaseApplication.context,
@@ -386,6 +387,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 				dbChainKey
 			)?.apply {
 				pathList.add(path)
+				uploadFileDataList.add(it)
 			}
 		}
 		// A null result skips all FileTable inserts and, later, the ID linking for plain files.
@@ -454,7 +456,7 @@ class InheritModel : CommonModel(), InheritContract.Model {
 								createInsertMessage(
 									DatableTable.tableName,
 									DatableTable(FileTable.tableName,
-										fileDataList[index].id,
+										uploadFileDataList[index].id,
 										fileBean.id
 									)
 										.toMap()

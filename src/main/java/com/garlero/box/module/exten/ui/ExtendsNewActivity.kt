@@ -1,6 +1,7 @@
 package com.garlero.box.module.exten.ui
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -95,7 +96,7 @@ class ExtendsNewActivity(private val layoutId:Int = R.layout.exten_activity_exte
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_CODE_SCANCODE) {
+        if (requestCode == REQUEST_CODE_SCANCODE && resultCode == Activity.RESULT_OK) {
             // The parsed scan text replaces whatever address was typed.
             findViewById<PLEditText>(R.id.et_address).setText(
                 parseQRCode(

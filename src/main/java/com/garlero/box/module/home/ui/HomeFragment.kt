@@ -45,6 +45,8 @@ import com.qmuiteam.qmui.kotlin.onClick
 import kotlinx.android.synthetic.main.home_fragment_home_2.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -186,6 +188,12 @@ class HomeFragment(
     private lateinit var selectedListener:SelectedItemClickListener
     private val saveListener = SavaStateItemClickListener()
     private var adapter:HomeFileAdapter? = null
+    private val openFileJob = SupervisorJob()
+
+    override fun onDestroyView() {
+        openFileJob.cancelChildren()
+        super.onDestroyView()
+    }
 
     /*************** 进入编辑状态 *************/
     override fun editorState(){
@@ -230,9 +238,9 @@ class HomeFragment(
                         // Only opening a file is VIP-gated; groups open without the check.
                         if(mActivity?.let { interceptVIP(it) } == true){ return }
                         // 打开文件
-                        GlobalScope.launch(Dispatchers.Main) {
+                        val fileData = dataList[position] as FileData
+                        GlobalScope.launch(Dispatchers.Main + openFileJob) {
                             val file = withContext(Dispatchers.IO){
-                                val fileData = dataList[position] as FileData
                                 // A null cid is sent as an empty string, and Login.dbchainKey must
                                 // be set or this throws.
                                 FilePresenter.getFile(BaseApplication.context, fileData.nameBase, fileData.cid?:"", Login.dbchainKey!!)

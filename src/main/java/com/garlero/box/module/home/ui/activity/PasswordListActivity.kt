@@ -2,7 +2,6 @@ package com.garlero.box.module.home.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnovo.base.base.mvp.BaseMvpActivity
-import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.view.decoration.SpacesItemDecoration
 import com.garlero.box.common.adapter.CommonStoreageListMultipleAdapterItemClickListener
 import com.garlero.box.common.adapter.StoreageListMultipleAdapter
@@ -94,7 +93,7 @@ class PasswordListActivity @JvmOverloads constructor(
         // empty result empties the list.
         dataList.clear()
         dataList.addAll(data)
-        logI(JsonParseProxy.toJsonString(dataList))
+        logI("password list size: ${dataList.size}")
         adapter?.notifyDataSetChanged()
     }
 }

@@ -20,7 +20,8 @@ import com.module.network.util.toast
 import com.qmuiteam.qmui.kotlin.onClick
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -38,6 +39,8 @@ class InvitationCodeActivity(private val layoutId: Int = R.layout.login_activity
     private val code by lazy {
         Config.getInviteCode("")
     }
+
+    private val scope = MainScope()
 
     override fun initContentView() {
         super.initContentView()
@@ -91,7 +94,7 @@ class InvitationCodeActivity(private val layoutId: Int = R.layout.login_activity
     private fun insert(inviteCode:String){
         // Starts on Main so the dialog and toasts touch views there. The table lookup and insert
         // switch to IO.
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             this@InvitationCodeActivity.showDialog()
             val result = withContext(Dispatchers.IO){
                 // Throws if no dbchain key is stored.
@@ -149,6 +152,11 @@ class InvitationCodeActivity(private val layoutId: Int = R.layout.login_activity
     }
 
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
 
     override fun getStatusBarBgColor(): Int {
         return android.R.color.transparent

@@ -25,9 +25,9 @@ import com.uuzuche.lib_zxing.activity.CodeUtils
 import java.io.File
 
 /**
- * Instances come only from newInstance, since the constructor is private.
+ * Instances are created through newInstance; the public no-argument constructor is kept for the system.
  */
-class ShareCodeDialogFragment private constructor() : BaseFullDialogFragment() {
+class ShareCodeDialogFragment : BaseFullDialogFragment() {
 
     companion object {
         fun newInstance(): DialogFragment = ShareCodeDialogFragment()

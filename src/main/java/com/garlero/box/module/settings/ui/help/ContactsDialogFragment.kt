@@ -9,7 +9,7 @@ import com.garlero.box.module.settings.R
 import com.qmuiteam.qmui.kotlin.onClick
 import kotlinx.android.synthetic.main.settings_fragment_contacts.*
 
-class ContactsDialogFragment private constructor() : BaseFullDialogFragment() {
+class ContactsDialogFragment constructor() : BaseFullDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.settings_fragment_contacts, container, false)
@@ -25,7 +25,7 @@ class ContactsDialogFragment private constructor() : BaseFullDialogFragment() {
 
     companion object {
         /**
-         * The constructor is private, so this is the only way in. Every read builds a new dialog
+         * Entry point for callers. Every read builds a new dialog
          * rather than reusing one.
          */
         val instance: ContactsDialogFragment

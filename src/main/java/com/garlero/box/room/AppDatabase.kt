@@ -50,6 +50,7 @@ abstract class AppDatabase : RoomDatabase() {
         /**
          * Builds the database on first call only; later calls return the same instance.
          */
+        @Synchronized
         fun getInstance(context: Context): AppDatabase {
             if (instance == null)
                 instance = Room.databaseBuilder(

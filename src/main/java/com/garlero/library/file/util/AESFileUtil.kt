@@ -6,6 +6,7 @@ import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -14,6 +15,9 @@ class AESFileUtil {
     companion object {
 
         internal lateinit var encryptionDir: File
+
+        @Volatile
+        private var clearJob: Job? = null
 
         /**
          * Call this before any encrypt call, because encryptionDir is lateinit. It also wipes any
@@ -28,6 +32,7 @@ class AESFileUtil {
          * 加密文件
          */
         suspend fun encryptFile(path: String, privateKey: String): File = withContext(Dispatchers.IO) {
+            clearJob?.join()
             val file = File(path)
             // The encrypted copy goes into encryptionDir under the source's name, the text after
             // the last "/", plus ".aes". For example, /a/b/photo.jpg becomes encryptionDir/photo.jpg.aes,
@@ -43,6 +48,7 @@ class AESFileUtil {
          * 加密文件List
          */
         suspend fun encryptFileList(pathList: List<String>, privateKey: String): List<File> = withContext(Dispatchers.IO) {
+            clearJob?.join()
             val list = ArrayList<File>()
             pathList.forEach {
                 val file = File(it)
@@ -67,7 +73,7 @@ class AESFileUtil {
         fun clear() {
             // Deletion runs asynchronously, so clear returns before the directory is gone. The
             // isInitialized check makes a call before init a no-op.
-            GlobalScope.launch(Dispatchers.IO) {
+            clearJob = GlobalScope.launch(Dispatchers.IO) {
                 if (::encryptionDir.isInitialized) {
                     FileUtil.deleteDir(encryptionDir)
                 }

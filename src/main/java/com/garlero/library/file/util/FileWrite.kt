@@ -67,7 +67,7 @@ class FileWrite {
                         total += len.toLong()
                         // Progress is a whole percentage computed in Long before narrowing. For
                         // example, 4096 of 16384 bytes gives 25.
-                        downloadListener?.onProgress((total * 100 / totalLength).toInt())
+                        if (totalLength > 0) downloadListener?.onProgress((total * 100 / totalLength).toInt())
                     }
                     // 下载完成后关闭流
                     inputStream.close()

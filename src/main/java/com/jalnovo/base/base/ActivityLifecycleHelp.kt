@@ -21,15 +21,15 @@ class ActivityLifecycleHelp : Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Removal runs before the empty check, so the last destroyed Activity ends the process and its
-     * log line below never prints.
+     * Removal runs before the empty check, so the last destroyed Activity ends the process, unless it
+     * is being recreated for a configuration change, and its log line below never prints.
      */
     override fun onActivityDestroyed(activity: Activity) {
         if (activityList.contains(activity)) {
             activityList.remove(activity)
         }
         // 最后一个 Activity 销毁时结束进程
-        if (activityList.isEmpty()) {
+        if (activityList.isEmpty() && !activity.isChangingConfigurations) {
             exitProcess(0)
         }
         Log.i(TAG, "onActivityDestroyed: " + activity.javaClass.simpleName + " 当前数量: " + activityList.size)

@@ -20,7 +20,7 @@ fun Context.showPopupView(view: View,text:String) {
         // Horizontal padding is twice the vertical: 14dp gives 28dp left and right, 14dp top and
         // bottom.
         setPadding(padding * 2, padding, padding * 2, padding)
-        textSize = QMUIDisplayHelper.sp2px(this@showPopupView, 8).toFloat()
+        textSize = 8f
         setText(text)
 
         val builder = QMUISkinValueBuilder.acquire()

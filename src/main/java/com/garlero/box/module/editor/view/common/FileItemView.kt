@@ -138,7 +138,6 @@ class FileItemView : QMUIRoundLinearLayout,
                 // adapter and start an activity. A null cid is sent as an empty string.
                 GlobalScope.launch(Dispatchers.Main + viewJob) {
                     val file = withContext(Dispatchers.IO) {
-                        val data = fileList[position]
                         FilePresenter.getFile(
                             context = BaseApplication.context,
                             name = data.nameBase,

@@ -1,5 +1,6 @@
 package com.garlero.box.common.adapter
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -89,6 +90,7 @@ open class CommonStoreageListMultipleAdapterItemClickListener(val context: Conte
                             ?: "", Login.dbchainKey!!, aesKey)
                         file
                     }
+                    if ((context as? Activity)?.isDestroyed == true) return@launch
 
                     // The first callback only refreshes the list. The second opens the returned
                     // path with a system activity.

@@ -43,7 +43,7 @@ class CatBankcardActivity @JvmOverloads constructor(
     override fun initContentView() {
         setContentView(layoutId)
 
-        logI("获取到的数据: $json")
+        logI("获取到的数据长度: ${json?.length}")
         // Without json, bankcardData stays null and mPresenter.aesKey is left as the presenter
         // sets it.
         this.json?.let {

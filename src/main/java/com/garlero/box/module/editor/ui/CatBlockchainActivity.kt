@@ -48,7 +48,7 @@ class CatBlockchainActivity(private val layoutId: Int = R.layout.editor_activity
     override fun initContentView() {
         setContentView(layoutId)
 
-        logI("获取到的数据: $json")
+        logI("获取到的数据长度: ${json?.length}")
 
         json?.let {
             blockchainData = JsonParseProxy.toObject(it, BlockchainData::class.java)

@@ -12,10 +12,10 @@ import com.garlero.box.common.res.base.BaseFullDialogFragment
 import com.qmuiteam.qmui.kotlin.onClick
 
 /**
- * Title and content are held in constructor properties, not in an arguments Bundle. The private
- * constructor leaves getInstance as the only way to build one.
+ * Title and content are held in constructor properties, not in an arguments Bundle. Callers build
+ * one through getInstance; the no-argument form is the one Android uses to re-create it.
  */
-class CommonPromptDialogFragment private constructor(
+class CommonPromptDialogFragment(
     val title: String? = null,
     val content: String? = null
 ) :

@@ -20,12 +20,13 @@ import com.qmuiteam.qmui.kotlin.onClick
 
 /**
  * Bottom sheet with one tab per file type. It tracks which entries are selected and passes them to
- * onSelectConfirmClick on confirm. Built only through getInstance.
+ * onSelectConfirmClick on confirm. Built through getInstance.
  */
 class StorageBottomSheetFragment private constructor(
     val title: String,
     private val onSelectConfirmClick: OnSelectConfirmClick?
 ) : BaseMvpBottomFragment<StoragePresenter>(), onSelectedChangeCallback, StorageContract.View {
+    constructor() : this("", null)
 
     companion object {
         const val TAG_TITLE = "tag_StorageBottomSheetFragment_title"

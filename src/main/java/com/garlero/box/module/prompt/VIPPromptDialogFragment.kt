@@ -16,6 +16,7 @@ class VIPPromptDialogFragment private constructor(
   val content: String?
 ) :
     BaseFullDialogFragment() {
+  constructor() : this(null, null)
 
   companion object {
     /**

@@ -52,6 +52,7 @@ class TagRulesTest {
     @Test
     fun anItemShowsItsFirstTwoTags() {
         assertEquals("#a #b", getLabelListContent(listOf(Tag(name = " a "), Tag(name = "b"), Tag(name = "c"))))
+        assertEquals(" #b", getLabelListContent(listOf(Tag(name = "  "), Tag(name = "b"))))
         assertEquals(null, getLabelListContent(null))
     }
 }

@@ -35,6 +35,7 @@ import com.garlero.box.module.settings.ui.QRcodeScanResultActivity
 import com.garlero.box.module.settings.ui.ShareActivity
 import com.garlero.box.module.settings.ui.ShareActivity3
 import com.garlero.box.module.settings.ui.SpaceActivity
+import com.garlero.box.module.settings.ui.fragment.ShareCodeDialogFragment
 import com.garlero.box.module.settings.ui.fragment.BaseFileFragment
 import com.garlero.box.module.settings.ui.fragment.invite.InviteFragment
 import com.garlero.box.module.settings.ui.fragment.invite.RewardFragment
@@ -47,6 +48,7 @@ import com.garlero.dbchain.MnemonicClient
 import com.garlero.dbchain.requestAppUser
 import com.github.allaren.patternlocker.PatternLockerView
 import com.google.android.material.tabs.TabLayout
+import com.jalnovo.base.base.ActivityLifecycleHelp
 import com.jalnovo.base.base.ContainerActivity
 import com.jalnovo.base.pack.storage.LocalStorageProxy
 import com.jalnovo.base.util.FileUtil
@@ -210,6 +212,16 @@ class SettingsJobsTest : OnStandInChain() {
         click(poster.requireView().findViewById(R.id.btn_save))
         assertEquals(before + 1, FileUtil.getExternalDCIM().listFiles()!!.size)
         assertFalse(poster.isAdded)
+    }
+
+    @Test
+    fun theOnlyScreenRecreatedForAConfigurationChangeKeepsTheAppAndItsOpenDialog() {
+        signedIn()
+        ActivityLifecycleHelp.activityList.clear()
+        val book = Robolectric.buildActivity(AddressManagerActivity::class.java).setup()
+        click(book.get().findViewById(R.id.btn_share))
+        book.recreate()
+        assertTrue(book.get().dialog<DialogFragment>("share_code_dialog_fragment") is ShareCodeDialogFragment)
     }
 
     @Test

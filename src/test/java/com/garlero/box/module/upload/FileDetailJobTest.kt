@@ -93,6 +93,26 @@ class FileDetailJobTest {
     }
 
     @Test
+    fun aSheetClosedBeforeItShowsTheOpenTimeLeavesNoCrash() {
+        val crashes = mutableListOf<Throwable>()
+        val appHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val sheet = FileEditorBottomSheetFragment.getInstance(data)
+            sheet.show(host.supportFragmentManager, "file")
+            host.supportFragmentManager.executePendingTransactions()
+            sheet.dismiss()
+            host.supportFragmentManager.executePendingTransactions()
+            // The sheet's open-time lookup runs in the background: it has its time to fail.
+            val end = System.currentTimeMillis() + 2_000
+            waitFor { crashes.isNotEmpty() || System.currentTimeMillis() > end }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(appHandler)
+        }
+    }
+
+    @Test
     fun memoAndTagsAreSavedAndTheFileCanBeMovedToTheBin() {
         val key = chain.user
         assertTrue(runBlocking { TagTable.insert(key, TagTable("work")) })

@@ -87,6 +87,21 @@ class FileRulesTest {
     }
 
     @Test
+    fun aFileTappedAgainWhileItDownloadsIsFetchedOnce() {
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val results = java.util.Collections.synchronizedList(mutableListOf<String>())
+        repeat(2) { GlobalScope.launch(Dispatchers.IO) { results += FilePresenter.getFile(app, "y.txt", "cid-twice", chain.user).result } }
+        // Both taps are checked before the main thread shows the download toast.
+        Thread.sleep(500)
+        val end = System.currentTimeMillis() + 20_000
+        while (results.size < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, results.count { it == FilePresenter.DOWNLOAD_ING })
+    }
+
+    @Test
     fun aDownloadedFileDecryptsOnlyWithTheUploadersKey() {
         Login.saveDbchainKey(chain.user)
         // UploadModuleInit, run as the app starts, empties the encryption dir in the background.

@@ -1,6 +1,8 @@
 package com.garlero.box.module.exten
 
 import com.garlero.box.*
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -108,6 +110,17 @@ class ExtenJobsTest : OnStandInChain() {
         newPlanScreen(heir.address, "heir", System.currentTimeMillis() + 23 * 3_600_000L)
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("为确保传承成功") == true }
         assertTrue(plans().isEmpty())
+    }
+
+    @Test
+    fun job30_backingOutOfTheScannerKeepsTheTypedAddress() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExtendsNewActivity::class.java).putExtra("extends_extends_namen_ew", "will")
+        val screen = Robolectric.buildActivity(ExtendsNewActivity::class.java, intent).setup().get()
+        val address = screen.findViewById<PLEditText>(R.id.et_address).apply { setText(heir.address) }
+        click(screen.findViewById(R.id.iv_scan_code))
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(heir.address, address.text.toString())
     }
 
     @Test

@@ -59,10 +59,10 @@ class HomeRulesTest {
         val model = HomeModel()
         val trash = model.queryTrashcan(key)
         val taggable = model.queryTaggable(key)
-        assertEquals(listOf(1, 1, 0), model.genderStructure(key, trash))
-        val folders = model.queryGenderTag(key, trash).map { it as FileDataGroup }
+        assertEquals(listOf(1, 1, 0), model.countStructures(key, trash))
+        val folders = model.queryTagFolders(key, trash).map { it as FileDataGroup }
         assertEquals(listOf("work" to 1), folders.map { it.mName to it.mChildSize })
-        val loose = model.queryGenderFile(key, trash.filter { it.trashabletype == "file" }, taggable)
+        val loose = model.queryLooseFiles(key, trash.filter { it.trashabletype == "file" }, taggable)
         assertEquals(listOf("f3"), loose.map { it.nameBase })
     }
 

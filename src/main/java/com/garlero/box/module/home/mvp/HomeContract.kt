@@ -52,11 +52,11 @@ class HomeContract {
          * Takes trashcan and taggable rows fetched beforehand, so those two queries must complete
          * before this one runs.
          */
-        suspend fun queryGenderFile(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): List<BaseData>
+        suspend fun queryLooseFiles(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): List<BaseData>
 
-        suspend fun queryGenderTag(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): List<BaseData>
+        suspend fun queryTagFolders(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): List<BaseData>
 
-        suspend fun genderStructure(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): List<Int>
+        suspend fun countStructures(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): List<Int>
 
         /**
          * The Boolean reports whether the operation succeeded rather than throwing.

@@ -96,7 +96,7 @@ class HomeModel : HomeContract.Model {
         }
         return@withContext size;
     }
-    override suspend fun genderStructure(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<Int> = withContext(Dispatchers.IO) {
+    override suspend fun countStructures(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<Int> = withContext(Dispatchers.IO) {
         var data = mutableListOf<Int>()
 
         val filterOnlineAccountTrashcanList: MutableList<TrashcanTable> = mutableListOf()
@@ -127,7 +127,7 @@ class HomeModel : HomeContract.Model {
         return@withContext data
     }
 
-    override suspend fun queryGenderTag(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
+    override suspend fun queryTagFolders(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
         var data = mutableListOf<BaseData>()
 
         val tagList = TagTable.queryAll(dbChainKey)
@@ -139,7 +139,7 @@ class HomeModel : HomeContract.Model {
         // A null element in tagList throws here. Each tag is counted in its own coroutine, and the
         // results are awaited in tagList order, so that order is kept.
         tagList?.forEach {
-            deferredList.add(async { getTagDirSize(it!!, taggableTableBeanList, trashcanList) })
+            deferredList.add(async { createTagFolder(it!!, taggableTableBeanList, trashcanList) })
         }
         deferredList.forEach {
             var item = it.await()
@@ -150,7 +150,7 @@ class HomeModel : HomeContract.Model {
         }
         return@withContext data
     }
-    suspend fun getTagDirSize(tagTableBean: TagTableBean, taggableTableBeanList: List<TaggableTableBean?>?, trashcanList: List<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
+    suspend fun createTagFolder(tagTableBean: TagTableBean, taggableTableBeanList: List<TaggableTableBean?>?, trashcanList: List<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
         // counts the items carrying this tag that are not in the trashcan
         val resultSize = taggableTableBeanList?.filter { taggable ->
             if (taggable?.tag_id == tagTableBean.id) {
@@ -183,7 +183,7 @@ class HomeModel : HomeContract.Model {
         return@withContext data
     }
 
-    override suspend fun queryGenderFile(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
+    override suspend fun queryLooseFiles(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
         var data = mutableListOf<BaseData>()
         val fileList = FileTable.queryList(dbChainKey, dbChainKey.address, dbChainKey.address)
 

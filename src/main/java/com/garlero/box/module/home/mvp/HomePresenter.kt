@@ -30,8 +30,8 @@ class HomePresenter : BasePresenter<HomeContract.View, HomeModel>(), HomeContrac
             val trashcanList = mModel.queryTrashcan(key)
             val taggableList = mModel.queryTaggable(key)
             // All three queries are started before any await, so they can overlap.
-            val sizeDeferred = async { mModel.genderStructure(key, trashcanList) }
-            val tagDeferred = async { mModel.queryGenderTag(key, trashcanList) }
+            val sizeDeferred = async { mModel.countStructures(key, trashcanList) }
+            val tagDeferred = async { mModel.queryTagFolders(key, trashcanList) }
             val fileDeferred = async {
                 val fileTrashcanList = trashcanList.filter {
                     it.trashabletype == FileTable.tableName
@@ -39,7 +39,7 @@ class HomePresenter : BasePresenter<HomeContract.View, HomeModel>(), HomeContrac
                 val fileTaggableList = taggableList.filter {
                     it.taggabletype == FileTable.tableName
                 }
-                mModel.queryGenderFile(key, fileTrashcanList, fileTaggableList)
+                mModel.queryLooseFiles(key, fileTrashcanList, fileTaggableList)
             }
             val structure = sizeDeferred.await()
             // The result must hold at least three entries, or this throws.

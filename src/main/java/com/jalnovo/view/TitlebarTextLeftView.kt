@@ -74,18 +74,18 @@ class TitlebarTextLeftView @JvmOverloads constructor(
     }
 
     /**
-     * Despite the name, this returns the first right icon view itself rather than a listener.
-     * Callers can change its image or visibility directly.
+     * Returns the first right icon view itself, so callers can change its image or visibility
+     * directly.
      */
-    fun getOnClickForIconRight1(): ImageView {
+    fun getIconRight1(): ImageView {
         return findViewById<AppCompatImageView>(R.id.iv_right1)
     }
 
-    fun getOnClickForIconRight2(): ImageView {
+    fun getIconRight2(): ImageView {
         return findViewById<AppCompatImageView>(R.id.iv_right2)
     }
 
-    fun getOnClickForIconRight3(): ImageView {
+    fun getIconRight3(): ImageView {
         return findViewById<AppCompatImageView>(R.id.iv_right3)
     }
 

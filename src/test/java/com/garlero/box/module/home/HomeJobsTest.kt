@@ -99,7 +99,7 @@ class HomeJobsTest {
         paid()
         val home = openHome()
         waitFor { home.dataList.size == 2 }
-        click(home.requireView().findViewById<com.jalnovo.view.TitlebarTextLeftView>(R.id.ttv_bar).getOnClickForIconRight1())
+        click(home.requireView().findViewById<com.jalnovo.view.TitlebarTextLeftView>(R.id.ttv_bar).getIconRight1())
         click(home.parentFragmentManager.findFragmentByTag("dialog_menu")!!.requireView().findViewById(R.id.ll_editor))
         val manager = open(nextStarted(home.requireActivity())) as FragmentActivity
         waitFor { find(manager.window.decorView, "work") != null }
@@ -242,7 +242,7 @@ class HomeJobsTest {
         runBlocking { assertTrue(FileTable.recycler(listOf(fileId("loose.txt"), fileId("tagged.txt")))) }
         val home = openHome()
         waitFor { home.dataList.isEmpty() }
-        home.requireView().findViewById<com.jalnovo.view.TitlebarTextLeftView>(R.id.ttv_bar).getOnClickForIconRight2().performClick()
+        home.requireView().findViewById<com.jalnovo.view.TitlebarTextLeftView>(R.id.ttv_bar).getIconRight2().performClick()
         val bin = open(nextStarted(home.requireActivity())) as com.garlero.box.module.home.ui.activity.RecycleActivity
         waitFor { bin.adapter?.itemCount == 2 }
         click(find(bin.window.decorView, bin.getString(R.string.common_editor))!!)

@@ -202,9 +202,9 @@ class HomeFragment(
         MainModuleable.navigazioneView?.setVisibility(View.GONE)
         adapter?.changeEditorState(true)
         adapter?.setOnItemClickListener(selectedListener)
-        ttv_bar.getOnClickForIconRight1().visibility = View.GONE
-        ttv_bar.getOnClickForIconRight2().visibility = View.GONE
-        ttv_bar.getOnClickForIconRight3().visibility = View.GONE
+        ttv_bar.getIconRight1().visibility = View.GONE
+        ttv_bar.getIconRight2().visibility = View.GONE
+        ttv_bar.getIconRight3().visibility = View.GONE
     }
     /*************** 退出编辑状态 *************/
     override fun saveState(){
@@ -214,9 +214,9 @@ class HomeFragment(
         adapter?.changeEditorState(false)
         adapter?.setOnItemClickListener(saveListener)
         adapter?.changeAllSelectedState(false)
-        ttv_bar.getOnClickForIconRight1().visibility = View.VISIBLE
-        ttv_bar.getOnClickForIconRight2().visibility = View.VISIBLE
-        ttv_bar.getOnClickForIconRight3().visibility = View.VISIBLE
+        ttv_bar.getIconRight1().visibility = View.VISIBLE
+        ttv_bar.getIconRight2().visibility = View.VISIBLE
+        ttv_bar.getIconRight3().visibility = View.VISIBLE
     }
 
     internal inner class SavaStateItemClickListener: OnItemClickListener{

@@ -22,7 +22,7 @@ class LoginSaveView @JvmOverloads constructor(
      * At construction this decides whether the toggle icon is shown. After visibleInput runs, it
      * holds the state the next click will apply.
      */
-    private var passwordVisible = true
+    private var revealOnNextClick = true
 
     init {
         orientation = LinearLayoutCompat.VERTICAL
@@ -32,14 +32,14 @@ class LoginSaveView @JvmOverloads constructor(
                 val title = getString(R.styleable.LoginSaveView_loginsaveview_title)
                 findViewById<ItemViewHeadView>(R.id.ithead_view).setTitleText(title)
                 findViewById<AppCompatImageView>(R.id.iv_visible).apply {
-                    if (passwordVisible) {
+                    if (revealOnNextClick) {
                         visibility = VISIBLE
-                        // Starts masked. This call also sets passwordVisible to true, so the first
+                        // Starts masked. This call also sets revealOnNextClick to true, so the first
                         // click reveals the password.
                         visibleInput(false)
                         // Passes the stored next state, so each click alternates between revealing
                         // and masking.
-                        onClick { visibleInput(passwordVisible) }
+                        onClick { visibleInput(revealOnNextClick) }
                     } else {
                         visibility = GONE
                     }
@@ -52,20 +52,20 @@ class LoginSaveView @JvmOverloads constructor(
     }
 
     /**
-     * Shows or masks the password and swaps the toggle icon; [passwordVisible] then holds the next state to apply.
+     * Shows or masks the password and swaps the toggle icon; [revealOnNextClick] then holds the next state to apply.
      */
     private fun visibleInput(visible: Boolean) {
         // The flag is set to the opposite of what is applied here. For example, revealing leaves
         // it false, so the next click masks again.
         findViewById<PLEditText>(R.id.et_password).transformationMethod = if (visible) {
-            passwordVisible = false
+            revealOnNextClick = false
             findViewById<AppCompatImageView>(R.id.iv_visible).setImageFromKtx(
                 context, context.getDrawable(R.drawable.editor_ic_cat_priavte_focused)
             )
             // Shows the characters as typed instead of masking them.
             HideReturnsTransformationMethod.getInstance()
         } else {
-            passwordVisible = true
+            revealOnNextClick = true
             findViewById<AppCompatImageView>(R.id.iv_visible).setImageFromKtx(
                 context, context.getDrawable(R.drawable.editor_ic_cat_priavte)
             )

@@ -171,6 +171,6 @@ class LoginJobsTest : OnStandInChain() {
         click(invite.findViewById(R.id.btn_skip))
         assertEquals(MainActivity::class.java.name, nextStarted(invite).component!!.className)
         assertTrue(Config.getInviteCodeFill())
-        assertTrue(runBlocking { PatternCreateModel().getInvitePeople(key) })
+        assertTrue(runBlocking { PatternCreateModel().isInvited(key) })
     }
 }

@@ -110,6 +110,6 @@ class LoginRulesTest : OnStandInChain() {
         waitFor { ShadowToast.getTextOfLatestToast() == "请输入正确的邀请码" }
         assertFalse(invite.isFinishing)
         assertFalse(Config.getInviteCodeFill())
-        assertFalse(runBlocking { PatternCreateModel().getInvitePeople(key) })
+        assertFalse(runBlocking { PatternCreateModel().isInvited(key) })
     }
 }

@@ -132,7 +132,7 @@ class PatternVerifyActivity(private val layoutId: Int = R.layout.login_activity_
                             // This throws if no chain key is stored, so reaching this point
                             // assumes a completed login.
                             val dbchainKey = Login.dbchainKey!!
-                            val invitePeople = model.getInvitePeople(dbchainKey)
+                            val invitePeople = model.isInvited(dbchainKey)
                             logI("结果: $invitePeople")
                             if (invitePeople) {
                                 // The flag is stored only on a positive result. After that, later

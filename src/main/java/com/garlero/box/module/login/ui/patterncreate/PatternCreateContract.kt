@@ -10,7 +10,7 @@ class PatternCreateContract {
          * Null counts as failure; the presenter retries up to four times in all.
          */
         suspend fun requestUser(dbChainKey: DbChainKey) : Boolean?
-        suspend fun getInvitePeople(dbChainKey: DbChainKey) : Boolean
+        suspend fun isInvited(dbChainKey: DbChainKey) : Boolean
     }
     interface View : BaseView {
         fun startInviteCode()

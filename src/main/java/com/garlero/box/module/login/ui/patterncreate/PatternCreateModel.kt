@@ -12,7 +12,7 @@ class PatternCreateModel : PatternCreateContract.Model {
         return requestAppUser().isSuccess
     }
 
-    override suspend fun getInvitePeople(dbChainKey: DbChainKey): Boolean {
+    override suspend fun isInvited(dbChainKey: DbChainKey): Boolean {
         val list = Invitation.createQueriedArray()
         val queryCond = list.findEqual("invitee", dbChainKey.address)
         val invitations = Invitation.query(queryCond)

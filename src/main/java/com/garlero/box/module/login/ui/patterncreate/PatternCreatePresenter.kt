@@ -47,7 +47,7 @@ class PatternCreatePresenter : BasePresenter<PatternCreateContract.View, Pattern
                     }
                 } while (!hasToken && tokenCount < 10)
                 if (integer < 1) return@withContext "-1"
-                val people = mModel.getInvitePeople(dbChainKey)
+                val people = mModel.isInvited(dbChainKey)
                 if (people) "1" else "0"
             }
             // Runs for every outcome, before the branch.

@@ -22,7 +22,7 @@ class PatternCreatePresenter : BasePresenter<PatternCreateContract.View, Pattern
         globalLaunch(Dispatchers.Main) {
             mView?.showDialog()
             // Result codes: "-1" failed, "1" invitation found, "0" no invitation.
-            val const = withContext(Dispatchers.IO) {
+            val outcome = withContext(Dispatchers.IO) {
                 // Up to 4 attempts until the user request succeeds
                 var requestSuccess: Boolean?
                 var requestCount = 0
@@ -34,25 +34,25 @@ class PatternCreatePresenter : BasePresenter<PatternCreateContract.View, Pattern
                 } while (!success && requestCount < 4)
                 if (requestSuccess != true) return@withContext "-1"
                 // Up to 10 attempts, waiting a second after each failure, until a token is available
-                var integer = 0
+                var tokenBalance = 0
                 var tokenCount = 0
                 do {
                     // A value of zero or below means no token yet; the worst case waits about ten
                     // seconds.
-                    integer = getToken(dbChainKey.address).toInt()
-                    val hasToken = integer > 0
+                    tokenBalance = getToken(dbChainKey.address).toInt()
+                    val hasToken = tokenBalance > 0
                     if (!hasToken) {
                         tokenCount++
                         delay(1_000)
                     }
                 } while (!hasToken && tokenCount < 10)
-                if (integer < 1) return@withContext "-1"
-                val people = mModel.isInvited(dbChainKey)
-                if (people) "1" else "0"
+                if (tokenBalance < 1) return@withContext "-1"
+                val invited = mModel.isInvited(dbChainKey)
+                if (invited) "1" else "0"
             }
             // Runs for every outcome, before the branch.
             mView?.cancelDialog()
-            when (const) {
+            when (outcome) {
                 "-1" -> {
                     // Nothing is saved on failure, so the user stays on this screen.
                     toast(BaseApplication.context.getString(R.string.common_get_integral_failure))

@@ -13,8 +13,8 @@ class PatternCreateModel : PatternCreateContract.Model {
     }
 
     override suspend fun isInvited(dbChainKey: DbChainKey): Boolean {
-        val list = Invitation.createQueriedArray()
-        val queryCond = list.findEqual("invitee", dbChainKey.address)
+        val queriedArray = Invitation.createQueriedArray()
+        val queryCond = queriedArray.findEqual("invitee", dbChainKey.address)
         val invitations = Invitation.query(queryCond)
         // True when any invitation lists this address as invitee; a null query result counts as
         // none.

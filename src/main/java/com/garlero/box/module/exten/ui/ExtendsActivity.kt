@@ -93,7 +93,7 @@ class ExtendsActivity @JvmOverloads constructor(private val layoutId: Int = R.la
 
     titleTextViewList.forEach {
       it.onClick { _ ->
-        likedChanged(it)
+        selectTab(it)
       }
     }
 
@@ -102,7 +102,7 @@ class ExtendsActivity @JvmOverloads constructor(private val layoutId: Int = R.la
   /**
    * View选中状态
    */
-  private fun likedChanged(selfView: TextView) {
+  private fun selectTab(selfView: TextView) {
     // Tapping the title of the page already shown does nothing; currentIndex is kept current by
     // onPageSelected, so swipes and taps agree.
     if (currentIndex == titleTextViewList.indexOf(selfView)) return

@@ -75,7 +75,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         mReceivePresenter.attachView(this)
         super.initContentView()
 
-        // Swiping is off, so pages change only through the tabs, likedChanged or onNewIntent.
+        // Swiping is off, so pages change only through the tabs, selectTab or onNewIntent.
         view_pager.setUserInputEnabled(false)
         val dbchainKey = Login.dbchainKey
         // finish() only schedules closing; the setup below still runs when the key is null.
@@ -90,7 +90,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         MainModuleable.navigazioneView = view_navigazione
 
         // The order here must match the pager pages: index 0 is PAGE_HOME and index 1 is
-        // PAGE_SETTINGS. Both the page callback and likedChanged map tab index to page index.
+        // PAGE_SETTINGS. Both the page callback and selectTab map tab index to page index.
         tableIconViewList.add(btn_file)
         tableIconViewList.add(btn_my)
 
@@ -121,7 +121,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         super.onNewIntent(intent)
         // A new intent always returns to the first tab and runs the presenter init again.
         if (tableIconViewList.size > 0) {
-            likedChanged(tableIconViewList[0])
+            selectTab(tableIconViewList[0])
         }
         mPresenter.init()
     }
@@ -208,7 +208,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         super.initClick()
         tableIconViewList.forEach { selfView ->
             selfView.onClick {
-                likedChanged(selfView)
+                selectTab(selfView)
             }
         }
 
@@ -221,7 +221,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
         }
     }
 
-    private fun likedChanged(selfView: TableIconView) {
+    private fun selectTab(selfView: TableIconView) {
         // indexOf gives -1 for a view not in the list, which never matches currentIndex, so only a
         // tap on the already-selected tab returns early.
         if (currentIndex == tableIconViewList.indexOf(selfView)) return

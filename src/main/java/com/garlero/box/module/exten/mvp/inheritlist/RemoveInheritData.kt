@@ -54,19 +54,19 @@ suspend fun removeInheritData(
         Datable.query(tableName, datable_receiveid = data.baseData.id)
             ?.lastOrNull()
             ?.let {
-                val mId = createFreezeMessage(
+                val freezeMessage = createFreezeMessage(
                     tb = Datable.tableName, data = it.id
                 )
-                freezes.add(mId)
+                freezes.add(freezeMessage)
             }
     }
     // The bean must really be an InheritableTable; oldData, changed above, becomes its new data.
     val newInheritTable = InheritableTable.copy(inheritableTableBean as InheritableTable)
     newInheritTable.data = JsonParseProxy.toJsonString(oldData)
-    val updateTableBM = InheritTableTableFunction.callUpdate(
+    val updated = InheritTableTableFunction.callUpdate(
         id = inheritableTableBean.id, data = newInheritTable
     )
     // Freezes go out only after the record update succeeds.
-    if (!updateTableBM) return false
+    if (!updated) return false
     return handleBatchMessage(freezes)
 }

@@ -5,14 +5,14 @@ import com.garlero.box.room.AppDatabase
 import com.module.network.util.toast
 
 fun localExist(cid: String): Boolean {
-    val fd =
+    val fileDao =
         AppDatabase.getInstance(BaseApplication.context.applicationContext).getFileDao()!!
     // Without a row, rows for this cid are deleted; a row whose file is gone stays.
-    val file = fd.queryPathByFile(cid)
+    val file = fileDao.queryPathByFile(cid)
     if (file != null) {
         return java.io.File(file.path).exists()
     } else {
-        fd.deleteByCid(cid)
+        fileDao.deleteByCid(cid)
     }
     return false
 }

@@ -169,10 +169,10 @@ class StorageBottomSheetFragment private constructor(
 
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab != null) {
-                        val temp =
+                        val tabNameTv =
                             tab.customView?.findViewById<TextView>(R.id.tv_name)
                                 ?: throw NullPointerException()
-                        selected(true, temp)
+                        selected(true, tabNameTv)
                         requireView().findViewById<ViewPager2>(R.id.view_pager)
                             .setCurrentItem(tab.position)
                     }
@@ -214,12 +214,12 @@ class StorageBottomSheetFragment private constructor(
     private fun changeTabTopNumber(tabIndex: Int, number: Int) {
         requireView().findViewById<TabLayout>(R.id.view_tablayout).getTabAt(tabIndex)?.run {
             // Tabs without a custom view are left unchanged.
-            val temp = this.customView?.findViewById<TextView>(R.id.tv_number) ?: return@run
+            val numberTv = this.customView?.findViewById<TextView>(R.id.tv_number) ?: return@run
             if (number > 0) {
-                temp.visibility = View.VISIBLE
-                temp.text = number.toString()
+                numberTv.visibility = View.VISIBLE
+                numberTv.text = number.toString()
             } else {
-                temp.visibility = View.INVISIBLE
+                numberTv.visibility = View.INVISIBLE
             }
         }
     }
@@ -247,9 +247,9 @@ class StorageBottomSheetFragment private constructor(
         ) {
             // changePosition is read as a position in currentDataList. getIndexForFileType must
             // return a typeList index.
-            val temp = getIndexForFileType(currentDataList[changePosition].baseData)
+            val typeIndex = getIndexForFileType(currentDataList[changePosition].baseData)
             // The count returned by modifySelectedNumber becomes that type tab's badge.
-            updateData(temp, typeList[temp].modifySelectedNumber(1, isSelected))
+            updateData(typeIndex, typeList[typeIndex].modifySelectedNumber(1, isSelected))
         }
 
     }

@@ -104,12 +104,11 @@ class StorageBottomSheetFragment private constructor(
             currentDataList = if (str.trim().isNotEmpty()) {
                 // filter builds an ArrayList, so the cast holds. Entries with a null labelList
                 // never match.
-                val temp = dataList.filter {
+                dataList.filter {
                     it.baseData.labelList?.any {
                         it.name.contains(str.trim())
                     } ?: false
-                }
-                temp as MutableList<CommonStorageMultiItemEntity>
+                } as MutableList<CommonStorageMultiItemEntity>
             } else {
                 dataList
             }

@@ -170,7 +170,7 @@ class HomeModel : HomeContract.Model {
         if (resultSize < 1) {
             return@withContext null
         }
-        var data = FileDataGroup(
+        return@withContext FileDataGroup(
             tagTableBean.name ?: "",
             "未知",
             resultSize
@@ -180,7 +180,6 @@ class HomeModel : HomeContract.Model {
             // callFreezeMult as tag ids.
             id = tagTableBean.id
         }
-        return@withContext data
     }
 
     override suspend fun queryLooseFiles(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
@@ -257,8 +256,7 @@ class HomeModel : HomeContract.Model {
         val fileResult = FileTable.recycler(fileIds)
         if (!fileResult) return@withContext false
 
-        val tagResult = TagTableFunction.callFreezeMult(dbChainKey, tagIds)
-        return@withContext tagResult
+        return@withContext TagTableFunction.callFreezeMult(dbChainKey, tagIds)
 
     }
 

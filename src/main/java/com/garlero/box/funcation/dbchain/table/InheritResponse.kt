@@ -23,10 +23,10 @@ open class InheritResponse(var inherit_id:String? = null,var status:String? = nu
          * 是否处理过
          */
         suspend fun processed(inherit_id: String?) : Boolean{
-            val temp = query(inherit_id)
+            val response = query(inherit_id)
             // With no response yet, this writes status "2" and returns the insert result.
             // Otherwise it is true for any status except "1".
-            return if (temp != null) temp.status != "1"
+            return if (response != null) response.status != "1"
             else insert(InheritResponse(inherit_id, "2"))
         }
 
@@ -34,12 +34,12 @@ open class InheritResponse(var inherit_id:String? = null,var status:String? = nu
          * 同意继承
          */
         suspend fun accept(inherit_id: String?) : Boolean{
-            val temp = query(inherit_id)
-            return if (temp != null) {
+            val response = query(inherit_id)
+            return if (response != null) {
                 // When the status is already "1", nothing is written. Otherwise the existing row
                 // is updated, or a new row is inserted when none exists.
-                if (temp.status == "1") true
-                else update(temp.id, InheritResponse(inherit_id, "1"))
+                if (response.status == "1") true
+                else update(response.id, InheritResponse(inherit_id, "1"))
             }
             else insert(InheritResponse(inherit_id, "1"))
         }

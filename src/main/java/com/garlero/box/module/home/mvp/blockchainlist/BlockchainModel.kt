@@ -19,17 +19,17 @@ class BlockchainModel : BlockchainListContract.Model {
             val dbChainKey = Login.dbchainKey!!
             val list = ArrayList<BlockchainData>()
             val queryAll = BlockchainTable.queryAll(dbChainKey)
-            val tmp = ArrayList<Deferred<BlockchainData>>()
+            val deferredList = ArrayList<Deferred<BlockchainData>>()
             // A null result from queryAll gives an empty list. Each row's tags are fetched
             // concurrently.
             queryAll?.forEach { blockchain ->
-                tmp.add(async {
+                deferredList.add(async {
                     generateObj(dbChainKey, blockchain)
                 })
             }
             // Awaiting in launch order keeps queryAll's order. One failed row fails the whole
             // query.
-            tmp.forEach {
+            deferredList.forEach {
                 list.add(it.await())
             }
             return@withContext list

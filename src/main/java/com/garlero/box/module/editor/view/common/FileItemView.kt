@@ -57,11 +57,11 @@ class FileItemView : QMUIRoundLinearLayout,
                 // place later, never reassigned.
                 fileList = mutableListOf()
                 rvInfo.layoutManager = LinearLayoutManager(context)
-                val etsd: LinearSpacesItemDecoration =
+                val spacing: LinearSpacesItemDecoration =
                     LinearSpacesItemDecoration(
                         space = context.dip(10)
                     )
-                rvInfo.addItemDecoration(etsd)
+                rvInfo.addItemDecoration(spacing)
                 adapter =
                     FileItemAdapter(
                         fileList
@@ -87,13 +87,13 @@ class FileItemView : QMUIRoundLinearLayout,
     private fun initClick() {
         findViewById<AddItemView>(R.id.additem_view).onClick {
             //展开
-            val context1 = context
+            val hostContext = context
             // The file sheet needs a fragment manager, so nothing happens when the view's context
             // is not a FragmentActivity.
-            when (context1) {
+            when (hostContext) {
                 is FragmentActivity -> {
                     //关闭键盘
-                    TKeybord.closeKeybord(context1)
+                    TKeybord.closeKeybord(hostContext)
                     val fileSelectSheetFragment: FileSelectSheetFragment =
                         FileSelectSheetFragment.getInstance(object :
                             FileSelectSheetFragment.OnSelectClickListener {
@@ -108,7 +108,7 @@ class FileItemView : QMUIRoundLinearLayout,
                             }
                         })
                     fileSelectSheetFragment.show(
-                        context1.supportFragmentManager,
+                        hostContext.supportFragmentManager,
                         "dialog_file_select"
                     )
                 }
@@ -126,10 +126,10 @@ class FileItemView : QMUIRoundLinearLayout,
                 val filePath = data.absolutePath
                 //列表内有缓存文件，优先
                 if (filePath != null) {
-                    val file1 = File(filePath)
-                    if (file1.exists()) {
+                    val cachedFile = File(filePath)
+                    if (cachedFile.exists()) {
                         context?.let {
-                            it.openSystemActivityForFileType(file1)
+                            it.openSystemActivityForFileType(cachedFile)
                         }
                         return@setOnItemClickListener
                     }

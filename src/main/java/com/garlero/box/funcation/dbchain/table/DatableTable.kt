@@ -38,14 +38,14 @@ open class DatableTable(
             logTable("$tableName  - 查询 - queryListByQueriedArray - queriedArray: ${JsonParseProxy.toJsonString(queriedArray)}")
             // The query sent is the filterSelf result for this key, not the caller's array as
             // passed.
-            val queriedArray1 = queriedArray.filterSelf(dbChainKey)
+            val ownRowsQuery = queriedArray.filterSelf(dbChainKey)
 
-            val result = querier(queriedArray1)
+            val result = querier(ownRowsQuery)
             result.content?.let {
-                val result1 = it.toBaseQueryResult(DatableTableBean::class.java) as DBChainListResult<DatableTableBean>
+                val listResult = it.toBaseQueryResult(DatableTableBean::class.java) as DBChainListResult<DatableTableBean>
                 // An empty row list becomes null, so null means either no content or no matching
                 // rows.
-                return if (result1.result.isEmpty()) null else result1.result
+                return if (listResult.result.isEmpty()) null else listResult.result
             }
             return null
         }

@@ -85,12 +85,12 @@ class ReceiveFragment(@LayoutRes private val layoutId: Int = R.layout.exten_frag
                     val string = getString(com.garlero.box.common.res.R.string.common_receive_extends_title)
                     val txt = string.format(from, name)
                     val builderTitle = SpannableStringBuilder(txt)
-                    val iStart = txt.indexOf(from)
-                    val iEnd = iStart + from.length
-                    builderTitle.setSpan(ForegroundColorSpan(mActivity!!.getColor(com.garlero.box.common.res.R.color.common_main)), iStart, iEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    val iStart2 = txt.indexOf(name)
-                    val iEnd2 = iStart2 + name.length
-                    builderTitle.setSpan(ForegroundColorSpan(mActivity!!.getColor(com.garlero.box.common.res.R.color.common_main)), iStart2, iEnd2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val fromStart = txt.indexOf(from)
+                    val fromEnd = fromStart + from.length
+                    builderTitle.setSpan(ForegroundColorSpan(mActivity!!.getColor(com.garlero.box.common.res.R.color.common_main)), fromStart, fromEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val nameStart = txt.indexOf(name)
+                    val nameEnd = nameStart + name.length
+                    builderTitle.setSpan(ForegroundColorSpan(mActivity!!.getColor(com.garlero.box.common.res.R.color.common_main)), nameStart, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     ReceivePromptDialogFragment.getInstance(
                         builderTitle,
                         getString(com.garlero.box.common.res.R.string.common_receive_extends_remark, bean.memo),

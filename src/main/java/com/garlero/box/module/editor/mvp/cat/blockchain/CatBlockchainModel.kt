@@ -17,14 +17,14 @@ class CatBlockchainModel : CatBlockchainContract.Model {
             // Throws if no dbchain key is stored, so a query must only run after login.
             val key = Login.dbchainKey!!
             // When no record matches, return null before fetching any tags or files.
-            val og = queryStructure(key, name, id, aesKey) ?: return@withContext null
+            val blockchainData = queryStructure(key, name, id, aesKey) ?: return@withContext null
             // Tags and files use the resolved record's id, so a title lookup passed "-1" still
             // gets them.
-            val tagList = queryTagList(key, og.id, BlockchainTable.tableName)
-            val fileList = queryFileList(key, og.id, BlockchainTable.tableName)
-            og.labelList = tagList
-            og.fileDataList = fileList
-            og
+            val tagList = queryTagList(key, blockchainData.id, BlockchainTable.tableName)
+            val fileList = queryFileList(key, blockchainData.id, BlockchainTable.tableName)
+            blockchainData.labelList = tagList
+            blockchainData.fileDataList = fileList
+            blockchainData
         }
 
     /**

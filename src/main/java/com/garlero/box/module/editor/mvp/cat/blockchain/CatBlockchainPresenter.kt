@@ -31,8 +31,8 @@ class CatBlockchainPresenter : BasePresenter<CatBlockchainContract.View, CatBloc
     override fun query(name: String, id: String) {
         mView?.showLoading()
         globalLaunch(Dispatchers.Main) {
-            val og = mModel.query(name, id, aesKey)
-            handleLoadsir(mView, og) {
+            val blockchainData = mModel.query(name, id, aesKey)
+            handleLoadsir(mView, blockchainData) {
                 mView?.querySuccess(it)
             }
         }

@@ -55,13 +55,13 @@ class FileGroupModel : FileGroupContract.Model {
                 .findWhere("tag_id", id, "=")
                 .findWhere("taggabletype", "file", "=")
             TaggableTable.queryListByQueriedArray(key, qa)?.forEach {
-                val tB = FileTable.queryById(key, it.taggableid?:"")
+                val fileBean = FileTable.queryById(key, it.taggableid?:"")
                 // Files missing a cid or name are skipped silently rather than reported.
-                if (tB?.cid != null && tB.name != null) {
+                if (fileBean?.cid != null && fileBean.name != null) {
                     FilePresenter.getFile(
                         BaseApplication.context,
-                        tB.name?:"",
-                        tB.cid?:"",
+                        fileBean.name?:"",
+                        fileBean.cid?:"",
                         Login.dbchainKey!!
                     )
                 }

@@ -86,7 +86,7 @@ abstract class StructureTable<T : Any, R : BaseTableBean?> : BaseTable<T, R>() {
     fun createFreezeMessage(id: String): Message {
         // Pairs each joined table with its type and id foreign keys. With id "7", the single list
         // entry is "<tableName>,7,tableName__<filable>,foreignKeyName__filabletype,...".
-        val gj =
+        val joinedTables =
             "tableName__" + FilableTable.tableName +
                     ",foreignKeyName__filabletype" +
                     ",foreignKeyName__filableid" +
@@ -95,7 +95,7 @@ abstract class StructureTable<T : Any, R : BaseTableBean?> : BaseTable<T, R>() {
                     ",foreignKeyName__taggableid"
 
         val list = listOf(
-            tableName + "," + id + "," + gj
+            tableName + "," + id + "," + joinedTables
         )
         return createCallFunctionMessage("function_name_freeze_relation", JsonParseProxy.toJsonString(list))
     }

@@ -19,7 +19,7 @@ class InputItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var drawable_2: Drawable? = null
+    private var drawableNormal: Drawable? = null
     private var drawableFocused: Drawable? = null
     private var inputVisible = true
 
@@ -43,7 +43,7 @@ class InputItemView @JvmOverloads constructor(
             val inputLength = pk.getInteger(
                 R.styleable.InputItemView_inputitemview_maxLength, Integer.MAX_VALUE
             )
-            drawable_2 = pk.getDrawable(R.styleable.InputItemView_inputitemview_icon)
+            drawableNormal = pk.getDrawable(R.styleable.InputItemView_inputitemview_icon)
 
             drawableFocused =
                 pk.getDrawable(R.styleable.InputItemView_inputitemview_icon_focused)
@@ -118,7 +118,7 @@ class InputItemView @JvmOverloads constructor(
             iv_icon.setImageFromKtx(context, drawableFocused)
         } else {
             tv_title.setTextColor(context.getColor(com.garlero.box.common.res.R.color.common_text))
-            iv_icon.setImageFromKtx(context, drawable_2)
+            iv_icon.setImageFromKtx(context, drawableNormal)
         }
     }
 

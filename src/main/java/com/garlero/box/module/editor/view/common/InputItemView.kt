@@ -27,30 +27,30 @@ class InputItemView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.editor_view_inputitemview, this, true)
         // The attribute values are read once here. The TypedArray is released in the finally
         // block, so it is returned even if a lookup throws.
-        val pk =
+        val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.InputItemView)
         try {
-            val valueTitle = pk.getString(R.styleable.InputItemView_inputitemview_title)
-            val valueHint = pk.getString(R.styleable.InputItemView_inputitemview_hint)
+            val valueTitle = typedArray.getString(R.styleable.InputItemView_inputitemview_title)
+            val valueHint = typedArray.getString(R.styleable.InputItemView_inputitemview_hint)
             // The default -1 and any value other than 0 or 1 leave the layout's own input type
             // untouched.
-            val inputType = pk.getInt(R.styleable.InputItemView_inputitemview_input_type, -1)
+            val inputType = typedArray.getInt(R.styleable.InputItemView_inputitemview_input_type, -1)
             when (inputType) {
                 0 -> setInputType(InputType.TYPE_CLASS_NUMBER)
                 1 -> setInputType(InputType.TYPE_CLASS_PHONE)
             }
             // When the attribute is absent, Integer.MAX_VALUE is passed on as the length.
-            val inputLength = pk.getInteger(
+            val inputLength = typedArray.getInteger(
                 R.styleable.InputItemView_inputitemview_maxLength, Integer.MAX_VALUE
             )
-            drawableNormal = pk.getDrawable(R.styleable.InputItemView_inputitemview_icon)
+            drawableNormal = typedArray.getDrawable(R.styleable.InputItemView_inputitemview_icon)
 
             drawableFocused =
-                pk.getDrawable(R.styleable.InputItemView_inputitemview_icon_focused)
+                typedArray.getDrawable(R.styleable.InputItemView_inputitemview_icon_focused)
             val isRightVisible =
-                pk.getBoolean(R.styleable.InputItemView_inputitemview_right_icon_visible, false)
+                typedArray.getBoolean(R.styleable.InputItemView_inputitemview_right_icon_visible, false)
 
-            inputVisible = pk.getBoolean(
+            inputVisible = typedArray.getBoolean(
                 R.styleable.InputItemView_inputitemview_input_visible,
                 true /*Visible is true*/
             )
@@ -75,7 +75,7 @@ class InputItemView @JvmOverloads constructor(
                 GONE
             }
         } finally {
-            pk.recycle()
+            typedArray.recycle()
         }
     }
 

@@ -29,10 +29,10 @@ class OtherInfoView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.editor_view_otherinfoview, this, true)
-        val pk =
+        val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.OtherInfoView)
         try {
-            val title = pk.getString(R.styleable.OtherInfoView_otherinfoview_title)
+            val title = typedArray.getString(R.styleable.OtherInfoView_otherinfoview_title)
             ithead_view.setTitleText(title)
 
             rv_info.apply {
@@ -46,7 +46,7 @@ class OtherInfoView @JvmOverloads constructor(
             rv_info.adapter = adapter
             initClick()
         } finally {
-            pk.recycle()
+            typedArray.recycle()
         }
     }
 

@@ -76,11 +76,11 @@ class FileDetailModel : FileDetailContract.Model {
             // Without labels the row is updated (a new row under a new id). Otherwise a new row is inserted, the
             // tags are linked to it, and the old row is frozen.
             if (data.labelList.isNullOrEmpty()) {
-                File.update(data.id, DataTransformation.transformation2(newData)).apply {
+                File.update(data.id, DataTransformation.transformationToFile(newData)).apply {
                     if (this) File.query(newData.name, size = newData.size, memo = newData.memo)?.lastOrNull()?.let { newData.id = it.id }
                 }
             } else {
-                if (!File.insert(DataTransformation.transformation2(newData))) {
+                if (!File.insert(DataTransformation.transformationToFile(newData))) {
                     return@withContext false
                 }
 

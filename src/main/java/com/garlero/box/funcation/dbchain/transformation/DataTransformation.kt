@@ -237,7 +237,7 @@ class DataTransformation {
          *
          * @param fileData 文件业务数据
          */
-        fun transformation2(fileData: FileData): File {
+        fun transformationToFile(fileData: FileData): File {
             // This has a separate name because Kotlin cannot overload on return type alone, and it
             // takes the same FileData parameter as the FileTable mapping. Both carry the same five
             // fields.

@@ -37,7 +37,7 @@ class LabelDetailView @JvmOverloads constructor(
     val labelListSelected = mutableListOf<Tag>() // 已选标签列表
 
     private val labelGroupList = mutableListOf<LabelGroup>() //已分组列表
-    private val lettts = arrayListOf<String>()  // 侧边栏
+    private val sideBarLetters = arrayListOf<String>()  // 侧边栏
 
     private var linearLayoutManger: LinearLayoutManager? = null
 
@@ -170,8 +170,8 @@ class LabelDetailView @JvmOverloads constructor(
                 (findViewById<AppCompatTextView>(R.id.tv_selected_letter)).setTextFromKtx(s)
 
                 //该字母首次出现的位置
-                val position = lettts.indexOf(s)
-                // lettts holds group titles in group order, so this index is the group's index in
+                val position = sideBarLetters.indexOf(s)
+                // sideBarLetters holds group titles in group order, so this index is the group's index in
                 // labelGroupList.
                 linearLayoutManger?.scrollToPositionWithOffset(position, 0)
             }
@@ -183,11 +183,11 @@ class LabelDetailView @JvmOverloads constructor(
     }
 
     private fun initSidebarData() {
-        lettts.clear()
+        sideBarLetters.clear()
         labelGroupList.forEach {
-            lettts.add(it.title)
+            sideBarLetters.add(it.title)
         }
-        findViewById<SideBar>(R.id.sideBar).setLettrs(lettts.toTypedArray())
+        findViewById<SideBar>(R.id.sideBar).setLettrs(sideBarLetters.toTypedArray())
     }
 
     /**

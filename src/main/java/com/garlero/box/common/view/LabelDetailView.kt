@@ -232,13 +232,13 @@ class LabelDetailView @JvmOverloads constructor(
     private fun sort() {
         // Tags are ordered by their converted spelling under the Chinese collator. Equal spellings
         // keep their previous order because sortWith is stable.
-        labelList.sortWith { t0, t1 ->
+        labelList.sortWith { first, second ->
             val instance = Collator.getInstance(Locale.CHINA)
-            val selling = CharacterParserUtil.getInstance().getSelling(t0.name)
-            val selling1 = CharacterParserUtil.getInstance().getSelling(t1.name)
-            if (instance.compare(selling, selling1) < 0) {
+            val firstSpelling = CharacterParserUtil.getInstance().getSelling(first.name)
+            val secondSpelling = CharacterParserUtil.getInstance().getSelling(second.name)
+            if (instance.compare(firstSpelling, secondSpelling) < 0) {
                 -1
-            } else if (instance.compare(selling, selling1) > 0) {
+            } else if (instance.compare(firstSpelling, secondSpelling) > 0) {
                 1
             } else {
                 0

@@ -47,9 +47,9 @@ class LabelManagerView @JvmOverloads constructor(
             attrs, com.garlero.box.common.res.R.styleable.LabelManagerView
         )
         try {
-            val stred = typedArray.getString(com.garlero.box.common.res.R.styleable.LabelManagerView_labelmanagerview_title)
+            val title = typedArray.getString(com.garlero.box.common.res.R.styleable.LabelManagerView_labelmanagerview_title)
             val ithead = findViewById<ItemViewHeadView>(R.id.ithead_view)
-            ithead.setTitleText(stred)
+            ithead.setTitleText(title)
             val rvLabel = findViewById<RecyclerView>(R.id.rv_label)
             // The adapter is given labelList itself, so labelList must be changed in place and
             // never reassigned, or the adapter loses sync.

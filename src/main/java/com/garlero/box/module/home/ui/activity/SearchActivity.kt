@@ -113,7 +113,7 @@ class SearchActivity(private val layoutId:Int = R.layout.home_activity_search) :
                 return@addTextChangedListener
             }
             // Match by name first, then fall back to the entity's labels
-            val summ = dataList.filter {
+            val matches = dataList.filter {
                 // String.contains is case-sensitive here, so a query matches only with the same
                 // letter case.
                 var result = it.baseData.nameBase.contains(searchStr)
@@ -134,7 +134,7 @@ class SearchActivity(private val layoutId:Int = R.layout.home_activity_search) :
                 }
                 result
             }
-            resultAdapter.updateNewData(summ as MutableList<CommonStorageMultiItemEntity>)
+            resultAdapter.updateNewData(matches as MutableList<CommonStorageMultiItemEntity>)
             // The view switches only on the first non-empty query, so later keystrokes update
             // results without toggling groups.
             if (!isResultState) {

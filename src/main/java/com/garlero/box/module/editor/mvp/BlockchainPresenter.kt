@@ -22,7 +22,7 @@ class BlockchainPresenter : StructurePresenter<BlockchainData>() {
     ) {
 
         // This format string has a placeholder that is filled with the blockchain label below.
-        val please =
+        val pleaseInputFormat =
             BaseApplication.context.getString(R.string.common_please_input_s)
         // Checks run in order, so an empty name is the only error reported even if the mnemonic is
         // also empty.
@@ -30,7 +30,7 @@ class BlockchainPresenter : StructurePresenter<BlockchainData>() {
             TextUtils.isEmpty(newData.name) -> BaseApplication.context
                 .getString(R.string.common_input_group_name)
             TextUtils.isEmpty(newData.mnemonicWords) ->
-                String.format(please, BaseApplication.context.getString(R.string.common_label_blockchain))
+                String.format(pleaseInputFormat, BaseApplication.context.getString(R.string.common_label_blockchain))
             else -> null
         }
 

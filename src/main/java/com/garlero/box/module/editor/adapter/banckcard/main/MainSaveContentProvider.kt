@@ -54,14 +54,14 @@ class MainSaveContentProvider(
      * Switches the detail between plain and masked text, swaps the eye icon to match, and flips
      * inputVisible so the next click does the reverse.
      */
-    private fun visibleInput(visible: Boolean, textView: TextView, iv1: ImageView) {
+    private fun visibleInput(visible: Boolean, textView: TextView, toggleIcon: ImageView) {
         if (visible) {
             inputVisible = false
-            iv1.setImageFromKtx(context, context.getDrawable(R.drawable.common_ic_visible_selected))
+            toggleIcon.setImageFromKtx(context, context.getDrawable(R.drawable.common_ic_visible_selected))
             textView.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
             inputVisible = true
-            iv1.setImageFromKtx(context, context.getDrawable(R.drawable.common_ic_visible))
+            toggleIcon.setImageFromKtx(context, context.getDrawable(R.drawable.common_ic_visible))
             textView.transformationMethod = PasswordTransformationMethod.getInstance()
         }
     }

@@ -96,7 +96,7 @@ class HomeModel : HomeContract.Model {
         }
         return@withContext size;
     }
-    override suspend fun genderStructure(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<Int> = withContext(Dispatchers.IO) {
+    override suspend fun countStructures(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<Int> = withContext(Dispatchers.IO) {
         var data = mutableListOf<Int>()
 
         val filterOnlineAccountTrashcanList: MutableList<TrashcanTable> = mutableListOf()
@@ -127,7 +127,7 @@ class HomeModel : HomeContract.Model {
         return@withContext data
     }
 
-    override suspend fun queryGenderTag(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
+    override suspend fun queryTagFolders(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
         var data = mutableListOf<BaseData>()
 
         val tagList = TagTable.queryAll(dbChainKey)
@@ -139,7 +139,7 @@ class HomeModel : HomeContract.Model {
         // A null element in tagList throws here. Each tag is counted in its own coroutine, and the
         // results are awaited in tagList order, so that order is kept.
         tagList?.forEach {
-            deferredList.add(async { getTagDirSize(it!!, taggableTableBeanList, trashcanList) })
+            deferredList.add(async { createTagFolder(it!!, taggableTableBeanList, trashcanList) })
         }
         deferredList.forEach {
             var item = it.await()
@@ -150,7 +150,7 @@ class HomeModel : HomeContract.Model {
         }
         return@withContext data
     }
-    suspend fun getTagDirSize(tagTableBean: TagTableBean, taggableTableBeanList: List<TaggableTableBean?>?, trashcanList: List<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
+    suspend fun createTagFolder(tagTableBean: TagTableBean, taggableTableBeanList: List<TaggableTableBean?>?, trashcanList: List<TrashcanTable>): FileDataGroup? = withContext(Dispatchers.IO) {
         // counts the items carrying this tag that are not in the trashcan
         val resultSize = taggableTableBeanList?.filter { taggable ->
             if (taggable?.tag_id == tagTableBean.id) {
@@ -170,7 +170,7 @@ class HomeModel : HomeContract.Model {
         if (resultSize < 1) {
             return@withContext null
         }
-        var data = FileDataGroup(
+        return@withContext FileDataGroup(
             tagTableBean.name ?: "",
             "未知",
             resultSize
@@ -180,10 +180,9 @@ class HomeModel : HomeContract.Model {
             // callFreezeMult as tag ids.
             id = tagTableBean.id
         }
-        return@withContext data
     }
 
-    override suspend fun queryGenderFile(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
+    override suspend fun queryLooseFiles(dbChainKey: DbChainKey, trashcanList: List<TrashcanTable>, taggableList: List<TaggableTable>): MutableList<BaseData> = withContext(Dispatchers.IO) {
         var data = mutableListOf<BaseData>()
         val fileList = FileTable.queryList(dbChainKey, dbChainKey.address, dbChainKey.address)
 
@@ -257,8 +256,7 @@ class HomeModel : HomeContract.Model {
         val fileResult = FileTable.recycler(fileIds)
         if (!fileResult) return@withContext false
 
-        val tagResult = TagTableFunction.callFreezeMult(dbChainKey, tagIds)
-        return@withContext tagResult
+        return@withContext TagTableFunction.callFreezeMult(dbChainKey, tagIds)
 
     }
 

@@ -12,9 +12,9 @@ class PatternCreateModel : PatternCreateContract.Model {
         return requestAppUser().isSuccess
     }
 
-    override suspend fun getInvitePeople(dbChainKey: DbChainKey): Boolean {
-        val list = Invitation.createQueriedArray()
-        val queryCond = list.findEqual("invitee", dbChainKey.address)
+    override suspend fun isInvited(dbChainKey: DbChainKey): Boolean {
+        val queriedArray = Invitation.createQueriedArray()
+        val queryCond = queriedArray.findEqual("invitee", dbChainKey.address)
         val invitations = Invitation.query(queryCond)
         // True when any invitation lists this address as invitee; a null query result counts as
         // none.

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The editor screens (jobs 9-15) against the stand-in chain server, entered by their routes. */
+/** The editor screens against the stand-in chain server, entered by their routes. */
 @RunWith(RobolectricTestRunner::class)
 class EditorJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -163,7 +163,7 @@ class EditorJobsTest {
         val id = rows(OnlineAccountTable.tableName).single()["id"]
         val fileId = rows(FileTable.tableName).single()["id"]
         assertEquals(listOf(mapOf("filableid" to id, "file_id" to fileId)), rows(FilableTable.tableName))
-        // job 12: the view screen lists the linked file
+        // The view screen lists the linked file
         val files = cat.findViewById<View>(R.id.view_fileitem).findViewById<RecyclerView>(R.id.rv_info)
         await("file shown") { files.takeIf { it.count() == 1 } }
         assertEquals("scan.png", (files.adapter as BaseQuickAdapter<*, *>).data.filterIsInstance<FileData>().single().name)

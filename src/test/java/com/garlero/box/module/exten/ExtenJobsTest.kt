@@ -59,7 +59,7 @@ import java.util.Date
 
 private const val DAY = 86_400_000L
 
-/** The inheritance jobs (shared/notes/jobs.md, jobs 30-35) through the exten screens, against the stand-in chain server. */
+/** The inheritance jobs through the exten screens, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
 class ExtenJobsTest : OnStandInChain() {
     private lateinit var heir: DbChainKey
@@ -94,7 +94,7 @@ class ExtenJobsTest : OnStandInChain() {
     private fun plans() = runBlocking { Inherit.query(from_address = owner.address)!! }
 
     @Test
-    fun job30_createAPlanThenTheItemSheetOpens() {
+    fun createAPlanThenTheItemSheetOpens() {
         val screen = newPlanScreen(heir.address, "heir", System.currentTimeMillis() + 2 * DAY)
         waitFor { screen.supportFragmentManager.findFragmentByTag("bottomfragment_storage") != null }
         val plan = plans().single()
@@ -102,7 +102,7 @@ class ExtenJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job30_ownAddressEmptyFieldAndNearTimeAreRefused() {
+    fun ownAddressEmptyFieldAndNearTimeAreRefused() {
         newPlanScreen(owner.address, "me", System.currentTimeMillis() + 2 * DAY)
         waitFor { ShadowToast.getTextOfLatestToast() == "接收者不能为本人" }
         newPlanScreen(heir.address, "", System.currentTimeMillis() + 2 * DAY)
@@ -113,7 +113,7 @@ class ExtenJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job30_backingOutOfTheScannerKeepsTheTypedAddress() {
+    fun backingOutOfTheScannerKeepsTheTypedAddress() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val intent = Intent(RuntimeEnvironment.getApplication(), ExtendsNewActivity::class.java).putExtra("extends_extends_namen_ew", "will")
         val screen = Robolectric.buildActivity(ExtendsNewActivity::class.java, intent).setup().get()
@@ -124,7 +124,7 @@ class ExtenJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job31_chosenItemIsCopiedForTheHeirAndTheOriginalLocked() {
+    fun chosenItemIsCopiedForTheHeirAndTheOriginalLocked() {
         runBlocking { OnlineAccountTable.insert(owner, OnlineAccountTable("mail", password = "pw")) }
         val original = runBlocking { OnlineAccountTable.queryByLast(owner)!! }
         val screen = newPlanScreen(heir.address, "heir", System.currentTimeMillis() + 2 * DAY)
@@ -183,7 +183,7 @@ class ExtenJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job32_itemsOpenDecryptedAndARemovedOneIsUnlinked() {
+    fun itemsOpenDecryptedAndARemovedOneIsUnlinked() {
         planHolding(System.currentTimeMillis() + 2 * DAY, "mail", "bank")
         val tabs = Robolectric.buildActivity(ExtendsActivity::class.java).setup().get()
         waitFor(tabs) { tabs.findViewById<RecyclerView>(R.id.rv_launch)?.findViewHolderForAdapterPosition(0) != null }
@@ -205,7 +205,7 @@ class ExtenJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job33_planModifiedOrDeletedFromItsSheetButNotOnceDue() {
+    fun planModifiedOrDeletedFromItsSheetButNotOnceDue() {
         planHolding(System.currentTimeMillis() + 2 * DAY, "mail")
         val (deleted) = planHolding(System.currentTimeMillis() + 2 * DAY, "bank")
         planHolding(System.currentTimeMillis() - 60_000, "old")
@@ -247,7 +247,7 @@ class ExtenJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job34_heirDeclinesThenAcceptsFromThePrompt() {
+    fun heirDeclinesThenAcceptsFromThePrompt() {
         val id = duePlanForTheHeir()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = ReceiveFragment()
@@ -268,7 +268,7 @@ class ExtenJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job35_heirOpensTheItemsOnlyAfterAccepting() {
+    fun heirOpensTheItemsOnlyAfterAccepting() {
         duePlanForTheHeir()
         fun listScreen(): ReceiveListActivity {
             val bean = runBlocking { Inherit.query(receive_address = heir.address)!! }.single()

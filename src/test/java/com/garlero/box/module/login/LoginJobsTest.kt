@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The login jobs (shared/notes/jobs.md §4, jobs 1-7) through the app's activities, against the stand-in chain server. */
+/** The login jobs through the app's activities, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest : OnStandInChain() {
     @Before
@@ -53,7 +53,7 @@ class LoginJobsTest : OnStandInChain() {
         Gson().fromJson(intent.getStringExtra(extra), DbChainKey::class.java)
 
     @Test
-    fun job7_firstRunGuideIsShownOnceThenMnemonicEntry() {
+    fun firstRunGuideIsShownOnceThenMnemonicEntry() {
         val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
         val guide = open(nextStarted(flash).also { assertEquals(GuideActivity::class.java.name, it.component!!.className) })
         guide.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(3, false)
@@ -67,7 +67,7 @@ class LoginJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job1_createShowsTwelveWordsAndPassesTheirKeyToVerify() {
+    fun createShowsTwelveWordsAndPassesTheirKeyToVerify() {
         val create = Robolectric.buildActivity(MnemonicCreateActivity::class.java).setup().get()
         @Suppress("UNCHECKED_CAST")
         val words = (create.findViewById<RecyclerView>(R.id.rv_view).adapter as BaseQuickAdapter<String, *>).data
@@ -81,7 +81,7 @@ class LoginJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job2_verifyTakesTheWordsOnlyInTheirOrder() {
+    fun verifyTakesTheWordsOnlyInTheirOrder() {
         val key = MnemonicClient.generateMnemonic()
         val words = key.mnemonic.split(" ")
         val verify = open(
@@ -111,7 +111,7 @@ class LoginJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job3_patternSetTwiceRegistersOnChainThenAsksForAnInvitationCode() {
+    fun patternSetTwiceRegistersOnChainThenAsksForAnInvitationCode() {
         val key = MnemonicClient.generateMnemonic()
         val create = open(
             Intent(RuntimeEnvironment.getApplication(), PatternCreateActivity::class.java)
@@ -133,7 +133,7 @@ class LoginJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job4_importTakesOnlyBip39WordsAndLeadsToThePattern() {
+    fun importTakesOnlyBip39WordsAndLeadsToThePattern() {
         val key = MnemonicClient.generateMnemonic()
         val enter = Robolectric.buildActivity(MnemonicEnterActivity::class.java).setup().get()
         val text = enter.findViewById<EditText>(R.id.et_mnemonic)
@@ -151,7 +151,7 @@ class LoginJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job5_theStoredPatternUnlocksAndAsksForAnInvitationCodeWhenNobodyInvited() {
+    fun theStoredPatternUnlocksAndAsksForAnInvitationCodeWhenNobodyInvited() {
         val key = signedIn(registered())
         val flash = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
         val verify = open(nextStarted(flash).also { assertEquals(PatternVerifyActivity::class.java.name, it.component!!.className) })
@@ -161,7 +161,7 @@ class LoginJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job6_anInvitersCodeIsRecordedThenMain() {
+    fun anInvitersCodeIsRecordedThenMain() {
         val inviter = registered()
         assertTrue(runBlocking { InvitationCodeTable.insert(InvitationCodeTable(inviter.address, "Qm7xKp")) })
         val key = signedIn(registered())

@@ -67,7 +67,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The settings jobs (shared/notes/jobs.md 8, 22, 36-41, 45) through the app's screens, against the stand-in chain server. */
+/** The settings jobs through the app's screens, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest : OnStandInChain() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -79,7 +79,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job8_logOutClearsTheLoginAndLeadsToMnemonicEntry() {
+    fun logOutClearsTheLoginAndLeadsToMnemonicEntry() {
         val key = signedIn()
         Config.saveInviteCode("Qm7xKp")
         Config.saveInviteCodeFill(true)
@@ -99,7 +99,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job22_theSpaceListsEveryKindOfItemInItsTab() {
+    fun theSpaceListsEveryKindOfItemInItsTab() {
         val key = signedIn()
         runBlocking {
             OnlineAccountTable.insert(key, OnlineAccountTable("mail", "https://mail.example", "me", "pw"))
@@ -137,7 +137,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job36_autoLockAfterTheChosenTimeAndLockNowReturnToTheScreenAfterUnlock() {
+    fun autoLockAfterTheChosenTimeAndLockNowReturnToTheScreenAfterUnlock() {
         signedIn()
         val settings = settingsScreen()
         click(settings.findViewById(R.id.view_auto_lock_time))
@@ -166,7 +166,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job37_theClipboardIsClearedAfterTheChosenTimeOrAtOnce() {
+    fun theClipboardIsClearedAfterTheChosenTimeOrAtOnce() {
         signedIn()
         val settings = settingsScreen()
         click(settings.findViewById(R.id.view_copy_avail_time))
@@ -190,7 +190,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job38_myAddressIsShownAsAQrCodeAndCopied() {
+    fun myAddressIsShownAsAQrCodeAndCopied() {
         val key = signedIn()
         val settings = settingsScreen()
         click(settings.findViewById(com.jalnovo.view.R.id.iv_right1))
@@ -225,7 +225,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job39_theAddressBookDialogsAskForAnAddressAndARemarkThenListAddresses() {
+    fun theAddressBookDialogsAskForAnAddressAndARemarkThenListAddresses() {
         signedIn()
         val book = Robolectric.buildActivity(AddressManagerActivity::class.java).setup().get()
         click(book.findViewById(R.id.btn_next))
@@ -259,7 +259,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job40_shareShowsTheInviteCodeAndItsQrCopiesItAndSavesThePicture() {
+    fun shareShowsTheInviteCodeAndItsQrCopiesItAndSavesThePicture() {
         val key = signedIn()
         val settings = settingsScreen()
         click(settings.findViewById(R.id.view_share))
@@ -300,7 +300,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job41_helpShowsQuestionsAnswersAndContacts() {
+    fun helpShowsQuestionsAnswersAndContacts() {
         signedIn()
         val settings = settingsScreen()
         click(settings.findViewById(R.id.view_help))
@@ -325,7 +325,7 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job45_theDebugScreenHostsTheSettingsPageAndAChainFunctionIsRegistered() {
+    fun theDebugScreenHostsTheSettingsPageAndAChainFunctionIsRegistered() {
         val key = signedIn()
         val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         val host = shadowOf(debug).nextStartedActivity

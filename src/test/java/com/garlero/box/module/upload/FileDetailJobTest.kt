@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 17 and 18: a stored file opened from its detail sheet, and its memo, tags and bin move. */
+/** A stored file opened from its detail sheet, and its memo, tags and bin move. */
 @RunWith(RobolectricTestRunner::class)
 class FileDetailJobTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 19: items picked on home and hidden from the operation bar leave the list in private mode, and only the view. */
+/** Items picked on home and hidden from the operation bar leave the list in private mode, and only the view. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateModeJobTest {
     @get:Rule

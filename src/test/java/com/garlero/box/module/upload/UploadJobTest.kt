@@ -29,7 +29,7 @@ import java.time.Duration
 import java.io.RandomAccessFile
 import java.net.URL
 
-/** Job 16: files picked for the upload screen are encrypted, uploaded and recorded, and home is told. */
+/** Files picked for the upload screen are encrypted, uploaded and recorded, and home is told. */
 @RunWith(RobolectricTestRunner::class)
 class UploadJobTest {
     @get:Rule

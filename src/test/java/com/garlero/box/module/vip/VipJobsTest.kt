@@ -52,7 +52,7 @@ fun VipServiceActivity.choose(position: Int) {
 
 fun AppCompatActivity.sheet() = supportFragmentManager.findFragmentByTag("bottomFragmentDialog_vipbuy")
 
-/** The VIP jobs (shared/notes/jobs.md 43-44) through the app's screens, against the stand-in chain server. */
+/** The VIP jobs through the app's screens, against the stand-in chain server. */
 @RunWith(RobolectricTestRunner::class)
 class VipJobsTest : OnStandInChain() {
     /** A new user, registered on chain and signed in as the login screens leave it; no VIP. */
@@ -65,7 +65,7 @@ class VipJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job43_aVipGatedTapOpensThePaywallWhichLookAroundCloses() {
+    fun aVipGatedTapOpensThePaywallWhichLookAroundCloses() {
         // The password list's "+" icon adds an entry for VIP users only.
         val list = Robolectric.buildActivity(PasswordListActivity::class.java).setup().get()
         click(list.findViewById(com.jalnovo.view.R.id.iv_right))
@@ -81,7 +81,7 @@ class VipJobsTest : OnStandInChain() {
     }
 
     @Test
-    fun job44_buyingAPlanRunsTheOrderAndPaymentAndEndsUnpaid() {
+    fun buyingAPlanRunsTheOrderAndPaymentAndEndsUnpaid() {
         val address = DBChain.dbChainKey.address
         val service = Robolectric.buildActivity(VipServiceActivity::class.java).setup().get()
         val pay = service.findViewById<View>(R.id.btn_pay)

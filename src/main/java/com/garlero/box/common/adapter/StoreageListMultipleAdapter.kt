@@ -14,7 +14,7 @@ import com.garlero.box.common.ktx.FILE_TYPE_DIR
 import com.garlero.box.common.ktx.FILE_TYPE_FILE
 import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.common.ktx.getLabelListContent
-import com.garlero.box.common.ktx.setImgForType2
+import com.garlero.box.common.ktx.setMaskImageForType
 import com.garlero.box.common.res.view.ItemFileDetailView
 import com.garlero.box.common.res.view.ItemIconView1
 import com.garlero.box.funcation.dbchain.ktx.system.formatToDate
@@ -51,7 +51,7 @@ class StoreageListMultipleAdapter(
                 setTitle(data.nameBase)
                 setValue(data.accountNumber.orEmpty())
                 setTextRightBottom(date)
-                setImgForType2(maskImageView, data)
+                setMaskImageForType(maskImageView, data)
                 imageViewRightSelecte.visibility = if (isEditorState) View.VISIBLE else View.GONE
                 imageViewRightSelecte.isSelected = data.isSelected
                 // 明细收起，点击该行时展开（CommonStoreageListMultipleAdapterItemClickListener）
@@ -69,7 +69,7 @@ class StoreageListMultipleAdapter(
                 setCreateDate(date)
                 setLable(getLabelListContent(data.labelList))
                 setSize(if (data is FileData) data.size else "")
-                setImgForType2(maskImageView, data)
+                setMaskImageForType(maskImageView, data)
                 isSelected = data.isSelected
                 imageViewRightSelecte.visibility = if (isEditorState) View.VISIBLE else View.GONE
                 imageViewRightSelecte.isSelected = data.isSelected

@@ -14,7 +14,7 @@ import com.garlero.box.common.R
 import com.garlero.box.common.bean.FileData
 import com.garlero.box.common.bean.Tag
 import com.garlero.box.common.dialog.showPromptDialog
-import com.garlero.box.common.ktx.setImgForType2
+import com.garlero.box.common.ktx.setMaskImageForType
 import com.garlero.box.common.mvp.filedetail.FileDetailContract
 import com.garlero.box.common.mvp.filedetail.FileDetailPresenter
 import com.garlero.box.common.persenter.FilePresenter
@@ -70,7 +70,7 @@ class FileEditorBottomSheetFragment private constructor(private var fileData: Fi
 
             setName(fileData.name)
             setSize(fileData.size)
-            setImgForType2(getMaskImageView(), fileData)
+            setMaskImageForType(getMaskImageView(), fileData)
             getMaskImageView().setMask(1)
         }
 

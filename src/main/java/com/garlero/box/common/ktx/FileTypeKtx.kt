@@ -56,7 +56,7 @@ private val txtTypeList =
 fun setImgForType(imageView:ImageView,baseData: BaseData){
     ImageLoadProxy.load(imageView.context,imageView, getImageResource(baseData))
 }
-fun setImgForType2(maskImageView: MaskImageView, baseData: BaseData) {
+fun setMaskImageForType(maskImageView: MaskImageView, baseData: BaseData) {
     val res = getImageResource(baseData)
     if (res == R.drawable.common_ic_img) {
         val data = baseData as? FileData

@@ -8,7 +8,7 @@ import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.FileData
 import com.garlero.box.common.bean.FileDataGroup
 import com.garlero.box.common.ktx.getLabelListContent
-import com.garlero.box.common.ktx.setImgForType2
+import com.garlero.box.common.ktx.setMaskImageForType
 import com.garlero.box.common.model.localExist
 import com.garlero.box.common.res.R
 import com.garlero.box.common.res.view.MaskImageView
@@ -67,7 +67,7 @@ class HomeFileAdapter(
         // empty string.
         holder.setVisible(com.garlero.box.module.home.R.id.iv_download, !localExist(item.cid ?: ""))
         holder.setVisible(com.garlero.box.module.home.R.id.tv_info, false)
-        setImgForType2(holder.getView<MaskImageView>(R.id.mask_img), item)
+        setMaskImageForType(holder.getView<MaskImageView>(R.id.mask_img), item)
         holder.setText(com.garlero.box.module.home.R.id.tv_title, item.name)
         holder.setText(R.id.tv_detail, item.size)
         holder.setText(R.id.tv_table, getLabelListContent(item.labelList))
@@ -83,7 +83,7 @@ class HomeFileAdapter(
         holder.setText(R.id.tv_table, getLabelListContent(item.labelList))
         holder.setVisible(R.id.iv_visible, false)
 
-        setImgForType2(holder.getView<MaskImageView>(R.id.mask_img), item)
+        setMaskImageForType(holder.getView<MaskImageView>(R.id.mask_img), item)
         holder.setText(
             R.id.tv_info,
             String.format(context.getString(R.string.common_number_data), item.mChildSize)

@@ -11,7 +11,7 @@ import com.garlero.box.common.adapter.IEditorListListener
 import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.FileData
 import com.garlero.box.common.ktx.getLabelListContent
-import com.garlero.box.common.ktx.setImgForType2
+import com.garlero.box.common.ktx.setMaskImageForType
 import com.garlero.box.common.res.packex.swipe.MyQMUISwipeAction
 import com.garlero.box.common.res.packex.swipe.MyQMUISwipeViewHolder
 import com.garlero.box.common.res.view.ItemFileDetailView
@@ -117,7 +117,7 @@ class RecycleAdapter : RecyclerView.Adapter<MyQMUISwipeViewHolder>,
         fileView.setTimeRecycle(
             TimeHelp.format(data.createTimeStr?.formatZone())
         )
-        setImgForType2(fileView.maskImageView, data)
+        setMaskImageForType(fileView.maskImageView, data)
 
         if (data is FileData) {
             fileView.setSize(data.component2())

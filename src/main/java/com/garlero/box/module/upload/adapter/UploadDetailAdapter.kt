@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garlero.box.common.bean.FileData
-import com.garlero.box.common.ktx.setImgForType2
+import com.garlero.box.common.ktx.setMaskImageForType
 import com.garlero.box.common.res.view.ItemIconView1
 import com.garlero.box.module.upload.R
 
@@ -28,7 +28,7 @@ class UploadDetailAdapter(mContext: Context, private val dataList: MutableList<F
             with(this as ItemIconView1){
                 setTitle(item.name)
                 setValue(item.size)
-                setImgForType2(maskImageView, item)
+                setMaskImageForType(maskImageView, item)
 
                 //删除
                 setImageViewRightClick{

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garlero.box.common.bean.FileData
 import com.garlero.box.common.callback.OnEditorStateChangeCallback
-import com.garlero.box.common.ktx.setImgForType2
+import com.garlero.box.common.ktx.setMaskImageForType
 import com.garlero.box.common.res.view.ItemFileDetailView
 import com.garlero.box.module.editor.R
 
@@ -26,7 +26,7 @@ class FileItemAdapter(private val fileList: MutableList<FileData>) :
         val itemFileDetailView: ItemFileDetailView = holder.itemView as ItemFileDetailView
         itemFileDetailView.setName(item.name)
         itemFileDetailView.setSize(item.size)
-        setImgForType2(itemFileDetailView.maskImageView, item)
+        setMaskImageForType(itemFileDetailView.maskImageView, item)
         itemFileDetailView.leftIconImageView.visibility =
             if (isEditor) View.VISIBLE else View.GONE
         itemFileDetailView.setOnIconLeftClick {

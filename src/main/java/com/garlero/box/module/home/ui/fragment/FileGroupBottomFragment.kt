@@ -6,7 +6,7 @@ import com.jalnovo.base.base.mvp.BaseMvpBottomFragment
 import com.jalnovo.view.ItemIconView
 import com.garlero.box.common.bean.FileDataGroup
 import com.garlero.box.common.dialog.showPromptDialog
-import com.garlero.box.common.ktx.setImgForType2
+import com.garlero.box.common.ktx.setMaskImageForType
 import com.garlero.box.common.res.dialog.PromptDialogFragment
 import com.garlero.box.common.res.view.FileDetailView
 import com.garlero.box.common.util.toastDefaultSuccess
@@ -52,7 +52,7 @@ class FileGroupBottomFragment private constructor(
         requireView().findViewById<FileDetailView>(R.id.view_file_info).run {
             setName(fileDataGroup.mName)
             setSize(fileDataGroup.mPrompt)
-            setImgForType2(this.getMaskImageView(), fileDataGroup)
+            setMaskImageForType(this.getMaskImageView(), fileDataGroup)
         }
 
         originMemo=fileDataGroup.memo

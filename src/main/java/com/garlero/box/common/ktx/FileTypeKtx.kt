@@ -69,11 +69,11 @@ fun setMaskImageForType(maskImageView: MaskImageView, baseData: BaseData) {
                     return
                 }
             } else if (!TextUtils.isEmpty(data.cid)) {
-                val appDatab =
+                val appDatabase =
                     AppDatabase.getInstance(BaseApplication.context.applicationContext)
                 // This queries the database on the calling thread. The cid is non-empty here, so
                 // the "" fallback is never used.
-                val findFileByCid = appDatab.getFileDao()?.queryPathByFile(data.cid ?:"")
+                val findFileByCid = appDatabase.getFileDao()?.queryPathByFile(data.cid ?:"")
                 if (findFileByCid != null) {
                     val path = findFileByCid.path
                     path?.let {

@@ -44,7 +44,7 @@ open class Trashcan(
             trashabletype?.let { queriedArray.findEqual("trashabletype", it) }
             trashableid?.let { queriedArray.findEqual("trashableid", it) }
 
-            return query(queriedArray) as List<TrashcanBean>?
+            return query(queriedArray)
         }
 
         /**
@@ -54,7 +54,7 @@ open class Trashcan(
         suspend fun freezeInTime(created_at: String): Boolean {
             val queryArray = createQueriedArray().findWhere("created_at", created_at, "<")
             // A null result counts as success, since there is nothing to freeze.
-            val trashcanList = (query(queryArray) as List<TrashcanBean>?) ?: return true
+            val trashcanList = query(queryArray) ?: return true
             return newMessageList().apply {
                 trashcanList.forEach {
                     this.add(tableName.createFreezeMessage(it.id))

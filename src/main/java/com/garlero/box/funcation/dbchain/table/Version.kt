@@ -26,12 +26,12 @@ open class Version(
         }
 
         /**
-         * Returns null both for a null result and for an empty list.
+         * Returns null for an empty list, which is also what a failed query gives.
          */
         suspend fun queryLast(): VersionBean? {
             val queryArray = createQueriedArray().findLast()
-            val list = (query(queryArray) as List<VersionBean>?)
-            return list?.lastOrNull()
+            val list = query(queryArray)
+            return list.lastOrNull()
         }
     }
 }

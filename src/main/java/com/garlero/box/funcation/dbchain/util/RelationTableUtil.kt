@@ -57,7 +57,7 @@ suspend fun <T : BaseData> modifyTableDataByBaseData(dbChainKey: DbChainKey, old
     }
     if (!handleBatchMessage(iterable)) return false
     if (oldData is BaseStructureData) {
-        (oldData as BaseStructureData).fileDataList?.forEach {
+        oldData.fileDataList?.forEach {
             iterable.clear()
             val querySelect = FilableTable.queryFilableTableListByTypeId(dbChainKey, tableName, id)
             querySelect?.forEach { filableTable ->

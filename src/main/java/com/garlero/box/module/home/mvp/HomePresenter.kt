@@ -1,7 +1,6 @@
 package com.garlero.box.module.home.mvp
 
 import com.jalnovo.base.base.mvp.BasePresenter
-import com.jalnovo.base.base.mvp.BaseView
 import com.jalnovo.base.base.mvp.handleLoadsir
 import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.FileData
@@ -47,7 +46,7 @@ class HomePresenter : BasePresenter<HomeContract.View, HomeModel>(), HomeContrac
             // Tags are added before files, which sets their order in the shown list.
             list.addAll(tagDeferred.await())
             list.addAll(fileDeferred.await())
-            handleLoadsir(mView as BaseView?, list) { mView?.querySuccess(list) }
+            handleLoadsir(mView, list) { mView?.querySuccess(list) }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
-import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.BankcardTable
@@ -30,7 +29,7 @@ suspend fun inheritModelGetBankcard(
             // than replacing its contents.
             val entity = CommonStorageMultiItemEntity(
                 1,
-                DataTransformation.transformation(it) as BaseData,
+                DataTransformation.transformation(it),
                 it.id
             )
             dataList.add(entity)

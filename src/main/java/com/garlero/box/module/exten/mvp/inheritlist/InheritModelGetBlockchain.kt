@@ -1,6 +1,5 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
-import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.BlockchainTable
@@ -25,11 +24,10 @@ suspend fun inheritModelGetBlockchain(
     list.forEach {
         //筛选继承列表中存在的
         if (inheritData.blockchain_TableIdArray.contains(it.id)) {
-            // Item type 2 marks blockchain rows. The cast throws if the transformation does not
-            // yield a BaseData.
+            // Item type 2 marks blockchain rows.
             val entity = CommonStorageMultiItemEntity(
                 2,
-                DataTransformation.transformation(it) as BaseData,
+                DataTransformation.transformation(it),
                 it.id
             )
             dataList.add(entity)

@@ -1,7 +1,6 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
 import android.text.TextUtils
-import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.FileTable
@@ -32,7 +31,7 @@ suspend fun inheritModelGetFile(
                 // Item type 4 marks file rows.
                 val entity = CommonStorageMultiItemEntity(
                     4,
-                    DataTransformation.transformation(dbBen) as BaseData,
+                    DataTransformation.transformation(dbBen),
                     dbBen.id
                 )
                 dataList.add(entity)

@@ -24,9 +24,7 @@ fun createAccessToken(): String {
         HexUtil.decode(timestamp.toByteArray(Charsets.UTF_8).sign(DBChain.dbChainKey.privateKey32)).base58Encode()
     val publicKey = HexUtil.decode(DBChain.dbChainKey.publicKey33).base58Encode()
 
-    val timeSig = publicKey + ":" + timestamp + ":" + sig
-
-    return timeSig
+    return publicKey + ":" + timestamp + ":" + sig
 
 }
 

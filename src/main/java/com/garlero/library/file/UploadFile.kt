@@ -63,8 +63,7 @@ class UploadFile {
             }
             val filesList = AESFileUtil.encryptFileList(pathList, aesKey)
             val token = createAccessToken()
-            val fileList = FileOperation.uploadList(token, filesList)
-            return fileList
+            return FileOperation.uploadList(token, filesList)
         }
     }
 

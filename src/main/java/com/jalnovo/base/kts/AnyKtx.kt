@@ -8,6 +8,5 @@ import com.jalnovo.base.pack.json.JsonParseProxy
 fun Any.toMap() : Map<String, String?>{
 
     val json = JsonParseProxy.toJsonString(this)
-    val map = JsonParseProxy.toMaps<String?>(json)
-    return map
+    return JsonParseProxy.toMaps<String?>(json)
 }

@@ -22,12 +22,10 @@ fun Date.format(pattern:String) : String {
 fun Long.format(pattern:String) : String {
     val format = SimpleDateFormat(pattern, Locale.getDefault())
     // Receiver is milliseconds since the epoch.
-    val date = format.format(Date(this))
-    return date
+    return format.format(Date(this))
 }
 
 fun Long.formatDateDefault() : String {
     val format = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
-    val date = format.format(Date(this))
-    return date
+    return format.format(Date(this))
 }

@@ -86,9 +86,8 @@ open class CommonStoreageListMultipleAdapterItemClickListener(val context: Conte
                 // as an empty string.
                 GlobalScope.launch(Dispatchers.Main) {
                     val path = withContext(Dispatchers.IO) {
-                        val file = FilePresenter.getFile(BaseApplication.context, data.nameBase, data.cid
+                        FilePresenter.getFile(BaseApplication.context, data.nameBase, data.cid
                             ?: "", Login.dbchainKey!!, aesKey)
-                        file
                     }
                     if ((context as? Activity)?.isDestroyed == true) return@launch
 

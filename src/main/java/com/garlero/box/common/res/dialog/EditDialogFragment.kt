@@ -47,7 +47,7 @@ class EditDialogFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val modelView = inflater.inflate(R.layout.common_dialog_edit, container, false).apply {
+        return inflater.inflate(R.layout.common_dialog_edit, container, false).apply {
             findViewById<TextView>(R.id.tv_title).text = hint
             findViewById<EditText>(R.id.et_content).apply {
                 // Content is used only as the input's placeholder and is never filled in as text.
@@ -56,7 +56,6 @@ class EditDialogFragment(
                 setInputLength(inputMaxLength)
             }
         }
-        return modelView
     }
 
     override fun initClick(view: View) {

@@ -24,8 +24,7 @@ class ExtendsNewDialogFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val modelView = inflater.inflate(R.layout.common_dialog, container, false)
-        return modelView
+        return inflater.inflate(R.layout.common_dialog, container, false)
     }
 
     /**

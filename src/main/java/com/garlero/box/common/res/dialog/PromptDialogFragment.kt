@@ -61,14 +61,13 @@ class PromptDialogFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val modelView = inflater.inflate(R.layout.common_dialogfragment_prompt, container, false)
+        return inflater.inflate(R.layout.common_dialogfragment_prompt, container, false)
             .apply {
                 findViewById<TextView>(R.id.tv_title).text = title
                 findViewById<TextView>(R.id.tv_content).text = content
                 // A null confirmBtnText leaves the button with no text.
                 findViewById<TextView>(R.id.tv_confirm).text = confirmBtnText
             }
-        return modelView
     }
 
     override fun initClick(view: View) {

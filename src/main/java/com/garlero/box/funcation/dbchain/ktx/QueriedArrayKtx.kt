@@ -8,7 +8,5 @@ import com.garlero.dbchain.QueriedArray
  * findCreatedBy gives back.
  */
 fun QueriedArray.filterSelf(dbChainKey: DbChainKey): QueriedArray {
-    val queriedArray =
-        findCreatedBy(dbChainKey.address)
-    return queriedArray
+    return findCreatedBy(dbChainKey.address)
 }

@@ -41,8 +41,7 @@ open class File(var name: String = "", var cid: String = "", var size: String = 
             val database_id = "${tableName},${id},tableName__${FilableTable.tableName},foreignKeyName__filabletype,foreignKeyName__filableid,tableName__${TaggableTable.tableName},foreignKeyName__taggabletype,foreignKeyName__taggableid"
             // Sent as a one-element JSON array.
             val params = JsonParseProxy.toJsonString(mutableListOf<String>(database_id))
-            val message = createCallFunctionMessage("function_name_freeze_relation", params)
-            return message
+            return createCallFunctionMessage("function_name_freeze_relation", params)
         }
 
         suspend fun checkInherit(id: String): Boolean {

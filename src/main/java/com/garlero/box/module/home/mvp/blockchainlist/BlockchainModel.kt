@@ -39,8 +39,7 @@ class BlockchainModel : BlockchainListContract.Model {
     private suspend fun generateObj(dbChainKey: DbChainKey, blockchainTableBean: BlockchainTableBean): BlockchainData {
         return withContext(Dispatchers.IO) {
             val queryTag = queryTagList(dbChainKey, blockchainTableBean.id, BlockchainTable.tableName)
-            val blockchainData = DataTransformation.transformation(blockchainTableBean, queryTag)
-            return@withContext blockchainData
+            return@withContext DataTransformation.transformation(blockchainTableBean, queryTag)
         }
     }
 }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalnovo.view.ItemIconView
 import com.garlero.box.common.bean.CommonNodeTitleBean
+import com.garlero.box.common.bean.EXPAND_COLLAPSE_PAYLOAD
 import com.garlero.box.module.editor.R
 
 /**
@@ -37,8 +38,8 @@ class CommonTitleProvider(
      */
     override fun convert(helper: BaseViewHolder, item: BaseNode, payloads: List<Any>) {
         for (payload in payloads) {
-            // 110 is the parent payload sent by expandOrCollapse in onClick
-            if (payload is Int && payload == 110) {
+            // EXPAND_COLLAPSE_PAYLOAD is the parent payload sent by expandOrCollapse in onClick
+            if (payload is Int && payload == EXPAND_COLLAPSE_PAYLOAD) {
                 setArrowSpin(helper, item, true)
             }
         }
@@ -79,8 +80,8 @@ class CommonTitleProvider(
         } else {
             addView?.visibility = View.VISIBLE
         }
-        // The payload 110 must match the value checked in the payload convert, or the arrow will
-        // not animate.
-        getAdapter()!!.expandOrCollapse(position, animate = true, notify = true, parentPayload = 110)
+        // The payload EXPAND_COLLAPSE_PAYLOAD must match the value checked in the payload convert,
+        // or the arrow will not animate.
+        getAdapter()!!.expandOrCollapse(position, animate = true, notify = true, parentPayload = EXPAND_COLLAPSE_PAYLOAD)
     }
 }

@@ -20,6 +20,11 @@ import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.view.TableIconView
 import com.garlero.box.common.ktx.startActivityDataFromKtx
 import com.garlero.box.common.ktx.startActivityFromKtx
+import com.garlero.box.common.model.REQUEST_SELECT_AUDIO
+import com.garlero.box.common.model.REQUEST_SELECT_DOCUMENT
+import com.garlero.box.common.model.REQUEST_SELECT_IMAGE
+import com.garlero.box.common.model.REQUEST_SELECT_OTHER
+import com.garlero.box.common.model.REQUEST_SELECT_VIDEO
 import com.garlero.box.common.model.getFileDataByActivityResult
 import com.garlero.box.common.model.getFileTypeByRequestCode
 import com.garlero.box.common.model.selectFileTypeByRequestCode
@@ -146,19 +151,19 @@ class MainActivity : BaseMvpActivity<MainPresenter>, MainContract.View, ReceiveC
             // Request codes: 0 image, 1 audio, 2 video, 3 document, 4 other. The menu order
             // differs from this numbering. The same code comes back in onActivityResult and picks
             // the file type there.
-            selectFileTypeByRequestCode(this, 0)
+            selectFileTypeByRequestCode(this, REQUEST_SELECT_IMAGE)
         })
         menuBeanList.add(MenuBean(R.drawable.main_publish_video, getString(com.garlero.box.common.res.R.string.common_video)) {
-            selectFileTypeByRequestCode(this, 2)
+            selectFileTypeByRequestCode(this, REQUEST_SELECT_VIDEO)
         })
         menuBeanList.add(MenuBean(R.drawable.main_publish_document, getString(com.garlero.box.common.res.R.string.common_document)) {
-            selectFileTypeByRequestCode(this, 3)
+            selectFileTypeByRequestCode(this, REQUEST_SELECT_DOCUMENT)
         })
         menuBeanList.add(MenuBean(R.drawable.main_publish_audio, getString(com.garlero.box.common.res.R.string.common_audio)) {
-            selectFileTypeByRequestCode(this, 1)
+            selectFileTypeByRequestCode(this, REQUEST_SELECT_AUDIO)
         })
         menuBeanList.add(MenuBean(R.drawable.main_publish_other, getString(com.garlero.box.common.res.R.string.common_other)) {
-            selectFileTypeByRequestCode(this, 4)
+            selectFileTypeByRequestCode(this, REQUEST_SELECT_OTHER)
         })
         add_blurr_view.setData(menuBeanList)
     }

@@ -10,6 +10,8 @@ import com.garlero.box.common.fragment.DocumentTypeFragment
 import com.garlero.box.common.fragment.ImageTypeFragment
 import com.garlero.box.common.fragment.OtherTypeFragment
 import com.garlero.box.common.fragment.onSelectedChangeCallback
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.common.ktx.getIndexForFileType
 import com.garlero.box.common.model.EXTRA_VALUE_TYPE_DOCUMENT
 import com.garlero.box.common.model.REQUEST_SELECT_IMAGE
@@ -29,7 +31,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FileTypeRulesTest {
 
-    private fun file(name: String) = CommonStorageMultiItemEntity(4, FileData(name))
+    private fun file(name: String) = CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData(name))
 
     @Test
     fun eachItemFallsInOneTabBySuffixOrKind() {
@@ -46,7 +48,7 @@ class FileTypeRulesTest {
             override fun onChange(tableIndex: Int, currentPageSelectedNumber: Int, changePosition: Int, isSelected: Boolean) {}
         }
         val items = mutableListOf(file("a.png"), file("b.pdf"), file("c.doc"), file("d.zip"),
-            CommonStorageMultiItemEntity(0, LoginData("mail")))
+            CommonStorageMultiItemEntity(FILE_TYPE_LOGIN, LoginData("mail")))
         fun names(list: List<CommonStorageMultiItemEntity>) = list.map { it.baseData.nameBase }
         assertEquals(listOf("a.png"), names(ImageTypeFragment(items, callback, 1).dataList))
         // PDFs are documents too

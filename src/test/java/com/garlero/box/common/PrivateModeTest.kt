@@ -2,6 +2,7 @@ package com.garlero.box.common
 
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.bean.FileData
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
 import com.garlero.box.common.storage.Config
 import com.garlero.box.common.util.DataOperation
 import org.junit.Assert.assertEquals
@@ -15,8 +16,8 @@ class PrivateModeTest {
 
     @Test
     fun privateItemsAreHiddenOnlyWhilePrivateModeIsOn() {
-        val open = CommonStorageMultiItemEntity(4, FileData("open.txt"))
-        val hidden = CommonStorageMultiItemEntity(4, FileData("hidden.txt").apply { isPrivateMode = true })
+        val open = CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("open.txt"))
+        val hidden = CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("hidden.txt").apply { isPrivateMode = true })
         val items = listOf(open, hidden)
 
         // on unless saved otherwise

@@ -4,6 +4,8 @@ import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.bean.FileData
 import com.garlero.box.common.bean.LoginData
 import com.garlero.box.common.bean.Tag
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.common.util.DataOperation
 
 class DemoData {
@@ -15,22 +17,22 @@ class DemoData {
             val items: MutableList<CommonStorageMultiItemEntity> = ArrayList()
 
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("张三的艳照.png", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("张三的艳照.png", "3m"))
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("华山.png", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("华山.png", "3m"))
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("Hello树先生.mp4", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("Hello树先生.mp4", "3m"))
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("三国.mp4", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("三国.mp4", "3m"))
             )
             // Login entries use item type 0 and also carry a label list. File entries use type 4
             // and have none.
             items.add(
                 CommonStorageMultiItemEntity(
-                    0,
+                    FILE_TYPE_LOGIN,
                     LoginData("淘宝", "www.taobao.com", "demo.user@mail.example", "123456").apply {
                         // labelList is set after construction because LoginData takes it outside
                         // its constructor here.
@@ -40,7 +42,7 @@ class DemoData {
             )
             items.add(
                 CommonStorageMultiItemEntity(
-                    0,
+                    FILE_TYPE_LOGIN,
                     LoginData("京东", "www.jingdong.com", "demo.user@mail.example", "123456").apply {
                         this.labelList = mutableListOf(Tag(name = "购物"))
                     }
@@ -48,51 +50,51 @@ class DemoData {
             )
             items.add(
                 CommonStorageMultiItemEntity(
-                    4,
+                    FILE_TYPE_FILE,
                     FileData("产品介绍.ppt", "3m")
                 )
             )
             items.add(
                 CommonStorageMultiItemEntity(
-                    4,
+                    FILE_TYPE_FILE,
                     FileData("人类进化史.ppt", "3m")
                 )
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("打卡记录.xls", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("打卡记录.xls", "3m"))
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("工资表.xls", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("工资表.xls", "3m"))
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("个人简历.doc", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("个人简历.doc", "3m"))
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("小鲤鱼跳龙门排练.doc", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("小鲤鱼跳龙门排练.doc", "3m"))
             )
             items.add(
                 CommonStorageMultiItemEntity(
-                    4,
+                    FILE_TYPE_FILE,
                     FileData("酷炫动画效果.demo", "3m")
                 )
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("开车.demo", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("开车.demo", "3m"))
             )
             items.add(
-                CommonStorageMultiItemEntity(4, FileData("随笔记.txt", "3m"))
+                CommonStorageMultiItemEntity(FILE_TYPE_FILE, FileData("随笔记.txt", "3m"))
             )
             // Sizes are free-form display strings such as "3m", "2G" or "248G", not byte counts,
             // so they cannot be compared or summed.
             items.add(
                 CommonStorageMultiItemEntity(
-                    4,
+                    FILE_TYPE_FILE,
                     FileData("陈老师的收藏.zip", "2G")
                 )
             )
             items.add(
                 CommonStorageMultiItemEntity(
-                    4,
+                    FILE_TYPE_FILE,
                     FileData("压箱底的东西.zip", "248G")
                 )
             )

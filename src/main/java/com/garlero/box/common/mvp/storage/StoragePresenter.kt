@@ -1,5 +1,9 @@
 package com.garlero.box.common.mvp.storage
 
+import com.garlero.box.common.ktx.FILE_TYPE_BANKCARD
+import com.garlero.box.common.ktx.FILE_TYPE_BLOCKCHAIN
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.jalnovo.base.base.mvp.BasePresenter
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.mvp.CommonContract
@@ -64,7 +68,7 @@ class StoragePresenter : BasePresenter<StorageContract.View, CommonContract.Mode
             val tagList = queryTagList(dbChainKey, bean.id, FileTable.tableName)
             val data = DataTransformation.transformation(bean, tagList)
             // Item type 4 marks files. Accounts use 0, bankcards 1, blockchain 2.
-            dataList.add(CommonStorageMultiItemEntity(4, data, bean.id))
+            dataList.add(CommonStorageMultiItemEntity(FILE_TYPE_FILE, data, bean.id))
         }
     }
 
@@ -77,7 +81,7 @@ class StoragePresenter : BasePresenter<StorageContract.View, CommonContract.Mode
         for (bean in list) {
             val tagList = queryTagList(dbChainKey, bean.id, OnlineAccountTable.tableName)
             val data = DataTransformation.transformation(bean, tagList, null)
-            dataList.add(CommonStorageMultiItemEntity(0, data, bean.id))
+            dataList.add(CommonStorageMultiItemEntity(FILE_TYPE_LOGIN, data, bean.id))
         }
     }
 
@@ -90,7 +94,7 @@ class StoragePresenter : BasePresenter<StorageContract.View, CommonContract.Mode
         for (bean in list) {
             val tagList = queryTagList(dbChainKey, bean.id, BankcardTable.tableName)
             val data = DataTransformation.transformation(bean, tagList, null)
-            dataList.add(CommonStorageMultiItemEntity(1, data, bean.id))
+            dataList.add(CommonStorageMultiItemEntity(FILE_TYPE_BANKCARD, data, bean.id))
         }
     }
 
@@ -103,7 +107,7 @@ class StoragePresenter : BasePresenter<StorageContract.View, CommonContract.Mode
         for (bean in list) {
             val tagList = queryTagList(dbChainKey, bean.id, BlockchainTable.tableName)
             val data = DataTransformation.transformation(bean, tagList, null)
-            dataList.add(CommonStorageMultiItemEntity(2, data, bean.id))
+            dataList.add(CommonStorageMultiItemEntity(FILE_TYPE_BLOCKCHAIN, data, bean.id))
         }
     }
 }

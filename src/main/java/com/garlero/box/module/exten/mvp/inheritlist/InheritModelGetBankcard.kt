@@ -1,6 +1,7 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.FILE_TYPE_BANKCARD
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.BankcardTable
 import com.garlero.box.funcation.dbchain.transformation.DataTransformation
@@ -28,7 +29,7 @@ suspend fun inheritModelGetBankcard(
             // Item type 1 marks bank cards. Matches are appended to the caller's dataList rather
             // than replacing its contents.
             val entity = CommonStorageMultiItemEntity(
-                1,
+                FILE_TYPE_BANKCARD,
                 DataTransformation.transformation(it),
                 it.id
             )

@@ -1,6 +1,7 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.FILE_TYPE_BLOCKCHAIN
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.BlockchainTable
 import com.garlero.box.funcation.dbchain.transformation.DataTransformation
@@ -26,7 +27,7 @@ suspend fun inheritModelGetBlockchain(
         if (inheritData.blockchain_TableIdArray.contains(it.id)) {
             // Item type 2 marks blockchain rows.
             val entity = CommonStorageMultiItemEntity(
-                2,
+                FILE_TYPE_BLOCKCHAIN,
                 DataTransformation.transformation(it),
                 it.id
             )

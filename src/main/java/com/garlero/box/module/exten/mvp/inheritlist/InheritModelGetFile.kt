@@ -2,6 +2,7 @@ package com.garlero.box.module.exten.mvp.inheritlist
 
 import android.text.TextUtils
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.FileTable
 import com.garlero.box.funcation.dbchain.transformation.DataTransformation
@@ -30,7 +31,7 @@ suspend fun inheritModelGetFile(
             if (TextUtils.equals(dbBen.id, it)) {
                 // Item type 4 marks file rows.
                 val entity = CommonStorageMultiItemEntity(
-                    4,
+                    FILE_TYPE_FILE,
                     DataTransformation.transformation(dbBen),
                     dbBen.id
                 )

@@ -1,6 +1,7 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
 import com.garlero.box.funcation.dbchain.transformation.DataTransformation
@@ -28,7 +29,7 @@ suspend fun inheritModelGetOnlineaccount(
             // Item type 0 marks online accounts. Matches are appended in query order after
             // anything already in dataList.
             val entity = CommonStorageMultiItemEntity(
-                0,
+                FILE_TYPE_LOGIN,
                 DataTransformation.transformation(it),
                 it.id
             )

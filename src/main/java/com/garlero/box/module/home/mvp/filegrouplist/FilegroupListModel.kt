@@ -1,6 +1,10 @@
 package com.garlero.box.module.home.mvp.filegrouplist
 
 import android.text.TextUtils
+import com.garlero.box.common.ktx.FILE_TYPE_BANKCARD
+import com.garlero.box.common.ktx.FILE_TYPE_BLOCKCHAIN
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.jalnovo.base.kts.toMap
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.bean.Tag
@@ -222,7 +226,7 @@ class FilegroupListModel : FilegroupListContract.Model {
                         this.tableId = table.id
                     }.let {
                         CommonStorageMultiItemEntity(
-                            0,
+                            FILE_TYPE_LOGIN,
                             it,
                             this
                         )
@@ -276,7 +280,7 @@ class FilegroupListModel : FilegroupListContract.Model {
                         this.tableId = table.id
                     }.let { data ->
                         CommonStorageMultiItemEntity(
-                            1,
+                            FILE_TYPE_BANKCARD,
                             data,
                             it
                         )
@@ -332,7 +336,7 @@ class FilegroupListModel : FilegroupListContract.Model {
                         this.tableId = table.id
                     }.let { data ->
                         CommonStorageMultiItemEntity(
-                            2,
+                            FILE_TYPE_BLOCKCHAIN,
                             data,
                             it
                         )
@@ -391,7 +395,7 @@ class FilegroupListModel : FilegroupListContract.Model {
                         this.tableId = table.id
                     }.let { data ->
                         CommonStorageMultiItemEntity(
-                            4,
+                            FILE_TYPE_FILE,
                             data,
                             it
                         )

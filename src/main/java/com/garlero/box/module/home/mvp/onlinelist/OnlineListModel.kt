@@ -1,6 +1,7 @@
 package com.garlero.box.module.home.mvp.onlinelist
 
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.OnlineAccountTable
 import com.garlero.box.funcation.dbchain.table.OnlineAccountTableBean
@@ -39,7 +40,7 @@ class OnlineListModel : OnlineListContract.Model {
         return withContext(Dispatchers.IO) {
             val tagList = queryTagList(dbChainKey, onlineAccountTableBean.id, OnlineAccountTable.tableName)
             val loginData = DataTransformation.transformation(onlineAccountTableBean, tagList)
-            return@withContext CommonStorageMultiItemEntity(0, loginData)
+            return@withContext CommonStorageMultiItemEntity(FILE_TYPE_LOGIN, loginData)
         }
     }
 }

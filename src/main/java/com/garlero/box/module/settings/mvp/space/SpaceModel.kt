@@ -1,6 +1,10 @@
 package com.garlero.box.module.settings.mvp.space
 
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.FILE_TYPE_BANKCARD
+import com.garlero.box.common.ktx.FILE_TYPE_BLOCKCHAIN
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.common.storage.Login
 import com.garlero.box.funcation.dbchain.table.BankcardTable
 import com.garlero.box.funcation.dbchain.table.BankcardTableBean
@@ -69,7 +73,7 @@ class SpaceModel : SpaceContract.Model {
         )
         // The first argument is the item type: 0 online account, 1 bankcard, 2 blockchain, 4 file.
         // No type 3 is produced here.
-        CommonStorageMultiItemEntity(0, onlineAccountTransformation, onlineAccountTableBean.id)
+        CommonStorageMultiItemEntity(FILE_TYPE_LOGIN, onlineAccountTransformation, onlineAccountTableBean.id)
     }
 
     private suspend fun generateBankcard(dbChainKey: DbChainKey): List<CommonStorageMultiItemEntity> = withContext(Dispatchers.IO) {
@@ -92,7 +96,7 @@ class SpaceModel : SpaceContract.Model {
         val bankcardTransformation = DataTransformation.transformation(
             bankcardTableBean, list, null
         )
-        CommonStorageMultiItemEntity(1, bankcardTransformation, bankcardTableBean.id)
+        CommonStorageMultiItemEntity(FILE_TYPE_BANKCARD, bankcardTransformation, bankcardTableBean.id)
     }
 
     private suspend fun generateBlockchain(dbChainKey: DbChainKey): List<CommonStorageMultiItemEntity> = withContext(Dispatchers.IO) {
@@ -115,7 +119,7 @@ class SpaceModel : SpaceContract.Model {
         val blockchainTransformation = DataTransformation.transformation(
             blockchainTableBean, list, null
         )
-        CommonStorageMultiItemEntity(2, blockchainTransformation, blockchainTableBean.id)
+        CommonStorageMultiItemEntity(FILE_TYPE_BLOCKCHAIN, blockchainTransformation, blockchainTableBean.id)
     }
 
     private suspend fun generateFile(dbChainKey: DbChainKey): List<CommonStorageMultiItemEntity> = withContext(Dispatchers.IO) {
@@ -155,6 +159,6 @@ class SpaceModel : SpaceContract.Model {
         val transformation = DataTransformation.transformation(
             fileTableBean, taglist
         )
-        CommonStorageMultiItemEntity(4, transformation, fileTableBean.id)
+        CommonStorageMultiItemEntity(FILE_TYPE_FILE, transformation, fileTableBean.id)
     }
 }

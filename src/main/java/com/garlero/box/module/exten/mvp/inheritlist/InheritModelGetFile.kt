@@ -1,8 +1,8 @@
 package com.garlero.box.module.exten.mvp.inheritlist
 
 import android.text.TextUtils
-import com.garlero.box.common.bean.BaseData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
+import com.garlero.box.common.ktx.FILE_TYPE_FILE
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.table.FileTable
 import com.garlero.box.funcation.dbchain.transformation.DataTransformation
@@ -31,8 +31,8 @@ suspend fun inheritModelGetFile(
             if (TextUtils.equals(dbBen.id, it)) {
                 // Item type 4 marks file rows.
                 val entity = CommonStorageMultiItemEntity(
-                    4,
-                    DataTransformation.transformation(dbBen) as BaseData,
+                    FILE_TYPE_FILE,
+                    DataTransformation.transformation(dbBen),
                     dbBen.id
                 )
                 dataList.add(entity)

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
-import com.garlero.box.common.bean.BaseData
+import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.storage.Login
 import com.garlero.box.common.view.DateView
@@ -132,7 +132,7 @@ class ExtenJobsTest : OnStandInChain() {
         assertFalse(runBlocking { interceptInherit(owner, OnlineAccountTable.tableName, original.id) })
 
         // What the sheet's Confirm hands over.
-        screen.onClick(listOf(CommonStorageMultiItemEntity(0, DataTransformation.transformation(original) as BaseData, original.id)))
+        screen.onClick(listOf(CommonStorageMultiItemEntity(FILE_TYPE_LOGIN, DataTransformation.transformation(original), original.id)))
         waitFor { screen.isFinishing }
         assertTrue(runBlocking { interceptInherit(owner, OnlineAccountTable.tableName, original.id) })
         val data = runBlocking { InheritTableTableFunction.query(plans().single().id)!! }.data
@@ -166,7 +166,7 @@ class ExtenJobsTest : OnStandInChain() {
         val items = titles.map { title ->
             runBlocking { OnlineAccountTable.insert(owner, OnlineAccountTable(title, password = "pw")) }
             val original = runBlocking { OnlineAccountTable.queryByLast(owner)!! }
-            CommonStorageMultiItemEntity(0, DataTransformation.transformation(original) as BaseData, original.id)
+            CommonStorageMultiItemEntity(FILE_TYPE_LOGIN, DataTransformation.transformation(original), original.id)
         }
         val heirKey = runBlocking { CreateModel().getPublicKey(owner, heir.address) }!!
         val data = Inherit("will", "0", owner.address, heir.address, "heir", time.toString(), "memo")
@@ -280,7 +280,7 @@ class ExtenJobsTest : OnStandInChain() {
             waitFor { list.findViewHolderForAdapterPosition(0) != null }
             @Suppress("UNCHECKED_CAST")
             val shown = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<CommonStorageMultiItemEntity, *>).data
-            assertEquals("pw", (shown.single().baseData as com.garlero.box.common.bean.LoginData).password)
+            assertEquals("pw", (shown.single().baseData as LoginData).password)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -1,5 +1,6 @@
 package com.garlero.box.funcation.dbchain.base
 
+import com.garlero.box.funcation.dbchain.function.common.Function
 import com.jalnovo.base.kts.toMap
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.garlero.box.funcation.dbchain.bean.BaseTableBean
@@ -97,7 +98,7 @@ abstract class StructureTable<T : Any, R : BaseTableBean?> : BaseTable<T, R>() {
         val list = listOf(
             tableName + "," + id + "," + joinedTables
         )
-        return createCallFunctionMessage("function_name_freeze_relation", JsonParseProxy.toJsonString(list))
+        return createCallFunctionMessage(Function.FREEZE_RELATION, JsonParseProxy.toJsonString(list))
     }
 
 

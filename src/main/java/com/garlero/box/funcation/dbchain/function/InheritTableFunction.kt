@@ -1,5 +1,6 @@
 package com.garlero.box.funcation.dbchain.function
 
+import com.garlero.box.funcation.dbchain.function.common.Function
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.garlero.box.funcation.dbchain.function.bean.FunctionBean
 import com.garlero.box.funcation.dbchain.function.common.BaseFunction
@@ -71,7 +72,7 @@ internal class InheritTableFunction {
 
         suspend fun query(queriedArray: QueriedArray): InheritTableBean? {
             val result = querierFunction(
-                querierName = "query_inherit",
+                querierName = Function.QUERY_INHERIT,
                 queriedArray = queriedArray,
                 keys = emptyArray()
             )

@@ -1,5 +1,6 @@
 package com.garlero.box.funcation.dbchain.function
 
+import com.garlero.box.funcation.dbchain.function.common.Function
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.function.common.BaseFunction
@@ -47,7 +48,7 @@ internal class InheritTableTableFunction {
                 array.findWhere("from_encrypt_key", it, "=")
             }
             val result = querierFunction(
-                querierName = "query_inherit",
+                querierName = Function.QUERY_INHERIT,
                 queriedArray = array,
                 keys = emptyArray()
             )

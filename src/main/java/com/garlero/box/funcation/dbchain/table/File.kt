@@ -1,5 +1,6 @@
 package com.garlero.box.funcation.dbchain.table
 
+import com.garlero.box.funcation.dbchain.function.common.Function
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.garlero.box.funcation.dbchain.base.BaseTable
 import com.garlero.box.funcation.dbchain.ktx.system.toBaseQueryResult
@@ -41,7 +42,7 @@ open class File(var name: String = "", var cid: String = "", var size: String = 
             val database_id = "${tableName},${id},tableName__${FilableTable.tableName},foreignKeyName__filabletype,foreignKeyName__filableid,tableName__${TaggableTable.tableName},foreignKeyName__taggabletype,foreignKeyName__taggableid"
             // Sent as a one-element JSON array.
             val params = JsonParseProxy.toJsonString(mutableListOf<String>(database_id))
-            return createCallFunctionMessage("function_name_freeze_relation", params)
+            return createCallFunctionMessage(Function.FREEZE_RELATION, params)
         }
 
         suspend fun checkInherit(id: String): Boolean {

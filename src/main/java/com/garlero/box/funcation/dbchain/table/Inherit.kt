@@ -1,6 +1,7 @@
 package com.garlero.box.funcation.dbchain.table
 
 import android.text.TextUtils
+import com.garlero.box.funcation.dbchain.function.common.Function
 import com.jalnovo.base.pack.json.JsonParseProxy
 import com.garlero.box.funcation.dbchain.base.BaseTable
 import com.garlero.box.funcation.dbchain.bean.InheritData
@@ -148,7 +149,7 @@ open class Inherit(
         }
 
         override suspend fun query(queriedArray: QueriedArray): List<InheritBean> {
-            return querierFunction(querierName = "query_inherit", queriedArray = queriedArray).content?.let {
+            return querierFunction(querierName = Function.QUERY_INHERIT, queriedArray = queriedArray).content?.let {
                 content2list(it)
             } ?: emptyList()
         }
@@ -198,7 +199,7 @@ open class Inherit(
          */
         private fun createFreezeMessage(id: String): Message {
             return createCallFunctionMessage(
-                "function_name_freeze_relation",
+                Function.FREEZE_RELATION,
                 JsonParseProxy.toJsonString(
                     mutableListOf(
                         this.tableName + "," + id + ","

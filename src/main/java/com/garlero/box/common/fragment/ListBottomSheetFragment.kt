@@ -23,6 +23,8 @@ class ListBottomSheetFragment private constructor(
     private val dataList: MutableList<ItemBean>,
     private val onItemClickCallback: OnItemClickCallback? = null
 ) : BaseFullBottomSheetFragment() {
+    constructor() : this("", mutableListOf())
+
     override fun getLayoutId(): Int = R.layout.commoncode_fragment_list
     private lateinit var adapter: MyAdapter
 

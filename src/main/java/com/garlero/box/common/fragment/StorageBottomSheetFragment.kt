@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.jalnovo.base.base.mvp.BaseMvpBottomFragment
@@ -65,7 +64,7 @@ class StorageBottomSheetFragment private constructor(
 
     private fun initViewPager() {
         requireView().findViewById<ViewPager2>(R.id.view_pager).apply {
-            this.adapter = AdapterFragmentPager(mActivity)
+            this.adapter = AdapterFragmentPager()
         }
     }
 
@@ -253,7 +252,7 @@ class StorageBottomSheetFragment private constructor(
 
     }
 
-    private inner class AdapterFragmentPager(fragmentActivity: FragmentActivity) :
+    private inner class AdapterFragmentPager :
         FragmentStateAdapter(
             this@StorageBottomSheetFragment
         ) {

@@ -100,12 +100,13 @@ class StorageBottomSheetFragment private constructor(
         initViewListener()
         // Keep only the entries with a label containing the search text; an empty search shows everything
         requireView().findViewById<IconEditView>(R.id.et_search).addTextChangedListener { str ->
-            currentDataList = if (str.trim().isNotEmpty()) {
+            val keyword = str.trim()
+            currentDataList = if (keyword.isNotEmpty()) {
                 // filter builds an ArrayList, so the cast holds. Entries with a null labelList
                 // never match.
                 dataList.filter {
                     it.baseData.labelList?.any {
-                        it.name.contains(str.trim())
+                        it.name.contains(keyword)
                     } ?: false
                 } as MutableList<CommonStorageMultiItemEntity>
             } else {

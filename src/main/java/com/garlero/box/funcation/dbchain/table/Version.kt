@@ -30,8 +30,7 @@ open class Version(
          */
         suspend fun queryLast(): VersionBean? {
             val queryArray = createQueriedArray().findLast()
-            val list = query(queryArray)
-            return list.lastOrNull()
+            return query(queryArray).lastOrNull()
         }
     }
 }

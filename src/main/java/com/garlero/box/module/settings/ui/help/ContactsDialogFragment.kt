@@ -9,7 +9,7 @@ import com.garlero.box.module.settings.R
 import com.qmuiteam.qmui.kotlin.onClick
 import kotlinx.android.synthetic.main.settings_fragment_contacts.*
 
-class ContactsDialogFragment constructor() : BaseFullDialogFragment() {
+class ContactsDialogFragment : BaseFullDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.settings_fragment_contacts, container, false)

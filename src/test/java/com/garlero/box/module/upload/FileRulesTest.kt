@@ -1,6 +1,5 @@
 package com.garlero.box.module.upload
 
-import android.os.Looper
 import androidx.core.content.FileProvider
 import com.garlero.box.common.model.checkSupportUpload
 import com.garlero.box.common.persenter.FilePresenter
@@ -12,6 +11,7 @@ import com.garlero.box.room.AppDatabase
 import com.garlero.dbchain.MnemonicClient
 import com.garlero.library.file.util.AESFileUtil
 import com.garlero.box.common.storage.Encryption
+import com.garlero.box.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -64,11 +64,7 @@ class FileRulesTest {
     private fun getFile(cid: String): CachedFile {
         var got: CachedFile? = null
         GlobalScope.launch(Dispatchers.IO) { got = FilePresenter.getFile(app, "x.txt", cid, chain.user) }
-        val end = System.currentTimeMillis() + 20_000
-        while (got == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { got != null }
         return got!!
     }
 
@@ -93,11 +89,7 @@ class FileRulesTest {
         repeat(2) { GlobalScope.launch(Dispatchers.IO) { results += FilePresenter.getFile(app, "y.txt", "cid-twice", chain.user).result } }
         // Both taps are checked before the main thread shows the download toast.
         Thread.sleep(500)
-        val end = System.currentTimeMillis() + 20_000
-        while (results.size < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { results.size == 2 }
         assertEquals(1, results.count { it == FilePresenter.DOWNLOAD_ING })
     }
 

@@ -18,7 +18,7 @@ class Login {
         private const val KEY_PRIVATEKEY = "key_private"
         private const val KEY_PATTERN_GESTURE = "key_gesture_pwd"
         /**
-         * Set on the first call to getPrivateKeyHex and returned unchanged after that.
+         * Set on the first call to getPrivateKeyHex and returned unchanged until clearLoginInfo.
          */
         private var privateKeyHex: String?= null
         private var dbChainKey: DbChainKey ?= null
@@ -109,6 +109,7 @@ class Login {
             // deleted together.
             LocalStorageProxy.delete(KEY_PATTERN_GESTURE)
             this.dbChainKey = null
+            setPrivateKeyHex(null)
         }
     }
 }

@@ -81,6 +81,7 @@ class SettingsJobsTest : OnStandInChain() {
     @Test
     fun logOutClearsTheLoginAndLeadsToMnemonicEntry() {
         val key = signedIn()
+        assertEquals(key.privateKey32, Login.getPrivateKeyHex())
         Config.saveInviteCode("Qm7xKp")
         Config.saveInviteCodeFill(true)
         val settings = settingsScreen()
@@ -96,6 +97,8 @@ class SettingsJobsTest : OnStandInChain() {
         assertFalse(Config.getInviteCodeFill())
         assertNull(Config.getVipStatus(key.address))
         assertNull(sellableTableBeanLiveData.value)
+        val next = signedIn()
+        assertEquals(next.privateKey32, Login.getPrivateKeyHex())
     }
 
     @Test

@@ -20,7 +20,7 @@ open class Invitation(
         }
 
         suspend fun query(code: String? = null,
-                          invitee: String? = null) : List<TagBean>?{
+                          invitee: String? = null) : List<InvitationBean>?{
             // Each non-null argument adds an equality condition. With both null, no condition is
             // added.
             val query= createQueriedArray()
@@ -30,7 +30,7 @@ open class Invitation(
             invitee?.apply {
                 query.findEqual("invitee", this)
             }
-            return Tag.query(query)
+            return query(query)
         }
 
     }

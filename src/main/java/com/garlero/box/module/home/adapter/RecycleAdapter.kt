@@ -128,13 +128,13 @@ class RecycleAdapter : RecyclerView.Adapter<MyQMUISwipeViewHolder>,
         }
 
         // Handlers are attached only if the listener is set before binding, and they pass the
-        // position from bind time.
+        // row's position at the time of the click.
         recyclerListener?.let { listener ->
             holder.itemView.onClick {
-                listener.onItemClick(data, position)
+                listener.onItemClick(data, holder.adapterPosition)
             }
             holder.itemView.setOnLongClickListener {
-                listener.onItemLongClick(data, position)
+                listener.onItemLongClick(data, holder.adapterPosition)
             }
         }
 

@@ -17,6 +17,11 @@ abstract class DialogModelCallback<T>(
         mView.cancelDialog()
     }
 
+    override fun onFailureViewAlive(data: T) {
+
+        mView.cancelDialog()
+    }
+
     override fun onFailureViewAlive(msg: String) {
 
         mView.cancelDialog()

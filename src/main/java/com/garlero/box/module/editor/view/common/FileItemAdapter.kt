@@ -18,8 +18,7 @@ class FileItemAdapter(private val fileList: MutableList<FileData>) :
     OnEditorStateChangeCallback {
 
     /**
-     * Starts in edit mode. State changes only reach rows bound afterwards, since neither callback
-     * notifies the adapter.
+     * Starts in edit mode. Each state change rebinds the rows already shown.
      */
     private var isEditor: Boolean = true
     override fun convert(holder: BaseViewHolder, item: FileData) {
@@ -37,9 +36,11 @@ class FileItemAdapter(private val fileList: MutableList<FileData>) :
 
     override fun editorState() {
         isEditor = true
+        notifyDataSetChanged()
     }
 
     override fun saveState() {
         isEditor = false
+        notifyDataSetChanged()
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.jalnovo.base.pack.json.JsonParseProxy
 import com.jalnovo.loadsir.showEmpty
 import com.jalnovo.loadsir.showError
 import com.jalnovo.loadsir.showLoading
@@ -23,6 +24,27 @@ import com.kingja.loadsir.core.LoadSir
 abstract class BaseFullBottomSheetFragment : BottomSheetDialogFragment() {
 
     private var loadService: LoadService<Any>? = null
+
+    /** Hands the bean kept by keepInArguments back to its sheet. */
+    private var restoreKept: ((String) -> Unit)? = null
+
+    /**
+     * Keeps [bean] in arguments as JSON. A sheet that Android re-creates through its no-argument
+     * constructor gets it back through [restore] in onCreate; callbacks are not kept.
+     */
+    protected fun <T : Any> keepInArguments(bean: T, cls: Class<T>, restore: (T) -> Unit) {
+        arguments = Bundle().also {
+            it.putString(KEY_KEPT, JsonParseProxy.toJsonString(bean))
+        }
+        restoreKept = { restore(JsonParseProxy.toObject(it, cls)) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            restoreKept?.invoke(requireArguments().getString(KEY_KEPT)!!)
+        }
+    }
 
     /** 宿主 Activity，附着期间可用 */
     val mActivity: AppCompatActivity
@@ -102,5 +124,9 @@ abstract class BaseFullBottomSheetFragment : BottomSheetDialogFragment() {
 
     fun cancelDialog() {
         (activity as? BaseActivity)?.cancelLoadingDialog()
+    }
+
+    private companion object {
+        const val KEY_KEPT = "kept_bean"
     }
 }

@@ -4,9 +4,9 @@ import com.garlero.box.common.bean.BlockchainData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 
 class BlockchainTypeFragment(
-    dataList: List<CommonStorageMultiItemEntity>,
-    callback: onSelectedChangeCallback,
-    tableIndex: Int
+    dataList: List<CommonStorageMultiItemEntity> = emptyList(),
+    callback: onSelectedChangeCallback? = null,
+    tableIndex: Int = -1
 ) :
     BaseFileTypeFragment(
         dataList = dataList,

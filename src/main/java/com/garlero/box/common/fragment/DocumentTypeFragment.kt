@@ -4,9 +4,9 @@ import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isDocumentFile
 
 class DocumentTypeFragment(
-    dataList: List<CommonStorageMultiItemEntity>,
-    callback: onSelectedChangeCallback,
-    tableIndex: Int
+    dataList: List<CommonStorageMultiItemEntity> = emptyList(),
+    callback: onSelectedChangeCallback? = null,
+    tableIndex: Int = -1
 ) :
     BaseFileTypeFragment(
         dataList = dataList,

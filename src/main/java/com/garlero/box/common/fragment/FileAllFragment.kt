@@ -3,9 +3,9 @@ package com.garlero.box.common.fragment
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 
 class FileAllFragment(
-    dataList: List<CommonStorageMultiItemEntity>,
-    callback: onSelectedChangeCallback,
-    tableIndex: Int
+    dataList: List<CommonStorageMultiItemEntity> = emptyList(),
+    callback: onSelectedChangeCallback? = null,
+    tableIndex: Int = -1
 ) :
     BaseFileTypeFragment(
         dataList = dataList,

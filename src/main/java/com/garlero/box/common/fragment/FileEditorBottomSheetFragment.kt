@@ -42,11 +42,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Only built through getInstance. fileData is a var because modifySuccess swaps in the copy the
+ * Built through getInstance. fileData is a var because modifySuccess swaps in the copy the
  * presenter returns.
  */
 class FileEditorBottomSheetFragment private constructor(private var fileData: FileData, private val listener: Companion.OnOperationListener?) :
     BaseMvpBottomFragment<FileDetailPresenter>(), FileDetailContract.View {
+    /**
+     * The form Android uses to re-create the sheet: fileData then comes back from arguments, the
+     * listener does not.
+     */
+    constructor() : this(FileData(""), null)
+
+    init {
+        keepInArguments(fileData, FileData::class.java) { fileData = it }
+    }
 
     private var originMemo: String? = null
     private lateinit var adapter: LabelAdapter

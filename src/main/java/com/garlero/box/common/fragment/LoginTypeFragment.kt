@@ -7,8 +7,8 @@ import com.garlero.box.common.bean.LoginData
  *    登陆帐号 TypeFragment
  */
 class LoginTypeFragment(
-    dataList: MutableList<CommonStorageMultiItemEntity>,callback: onSelectedChangeCallback,
-    tableIndex: Int
+    dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf(),callback: onSelectedChangeCallback? = null,
+    tableIndex: Int = -1
 ) : BaseFileTypeFragment(dataList = dataList,onSelectedChangeCallback = callback,tableIndex = tableIndex) {
     /**
      * Keeps only entries whose baseData is LoginData. filter builds a new ArrayList, so the cast

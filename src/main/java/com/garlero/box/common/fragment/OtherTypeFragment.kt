@@ -7,9 +7,9 @@ import com.garlero.box.common.ktx.isOtherFileType
  *    其他类型文件 TypeFragment
  */
 class OtherTypeFragment(
-    dataList: MutableList<CommonStorageMultiItemEntity>,
-    callback: onSelectedChangeCallback,
-    tableIndex: Int
+    dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf(),
+    callback: onSelectedChangeCallback? = null,
+    tableIndex: Int = -1
 ) : BaseFileTypeFragment(dataList = dataList, onSelectedChangeCallback = callback, tableIndex = tableIndex) {
 
     /**

@@ -7,9 +7,9 @@ import com.garlero.box.common.ktx.isPdfFile
  *    PdfTypeFragment
  */
 class PdfTypeFragment(
-    dataList: MutableList<CommonStorageMultiItemEntity>,
-    callback: onSelectedChangeCallback,
-    tableIndex: Int
+    dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf(),
+    callback: onSelectedChangeCallback? = null,
+    tableIndex: Int = -1
 ) : BaseFileTypeFragment(dataList = dataList,onSelectedChangeCallback = callback,tableIndex = tableIndex) {
     /**
      * Keeps only entries that isPdfFile accepts. The cast works because filter returns a new

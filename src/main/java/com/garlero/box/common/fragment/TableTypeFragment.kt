@@ -7,9 +7,9 @@ import com.garlero.box.common.ktx.isTableFile
  * Tab page showing only entries that isTableFile accepts.
  */
 class TableTypeFragment(
-    dataList: List<CommonStorageMultiItemEntity>,
-    onSelectedChangeCallback: onSelectedChangeCallback,
-    tableIndex: Int
+    dataList: List<CommonStorageMultiItemEntity> = emptyList(),
+    onSelectedChangeCallback: onSelectedChangeCallback? = null,
+    tableIndex: Int = -1
 ) : BaseFileTypeFragment(
     dataList = dataList,
     onSelectedChangeCallback = onSelectedChangeCallback,

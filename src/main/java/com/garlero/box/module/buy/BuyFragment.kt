@@ -26,17 +26,25 @@ import java.util.Locale
  * Description:底部会员购买
  *
  */
-class BuyFragment private constructor(private val sellableTable: SellableTableBean) : BaseMvpBottomFragment<BuyPresenter>(),
+class BuyFragment private constructor(private var sellableTable: SellableTableBean) : BaseMvpBottomFragment<BuyPresenter>(),
     BuyContract.View {
 
     /**
-     * The constructor is private, so this is the only way to build the sheet; the item to buy is
-     * held as a field, not in fragment arguments.
+     * Builds the sheet for the item to buy.
      */
     companion object {
         fun getInstance(sellableTable: SellableTableBean): BuyFragment {
             return BuyFragment(sellableTable)
         }
+    }
+
+    /**
+     * The form Android uses to re-create the sheet: the item then comes back from arguments.
+     */
+    constructor() : this(SellableTableBean.createVip1())
+
+    init {
+        keepInArguments(sellableTable, SellableTableBean::class.java) { sellableTable = it }
     }
 
     override fun getLayoutId(): Int {

@@ -22,10 +22,22 @@ import java.util.Locale
  *
  */
 class VipChangeFragment private constructor(
-    private val oldSellableTable: SellableTableBean,
+    private var oldSellableTable: SellableTableBean,
     private var newSellableTable: SellableTableBean
 ) :
     BaseFullBottomSheetFragment() {
+
+    /**
+     * The form Android uses to re-create the sheet: both items then come back from arguments.
+     */
+    constructor() : this(SellableTableBean.createVip1(), SellableTableBean.createVip1())
+
+    init {
+        keepInArguments(arrayOf(oldSellableTable, newSellableTable), Array<SellableTableBean>::class.java) {
+            oldSellableTable = it[0]
+            newSellableTable = it[1]
+        }
+    }
 
     /**
      * oldSellableTable is the current membership, shown with its end date; newSellableTable is the

@@ -10,6 +10,10 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.garlero.box.common.ktx.FILE_TYPE_LOGIN
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.storage.Login
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertNotNull
 import com.garlero.box.common.view.DateView
 import com.garlero.box.funcation.dbchain.bean.InheritData
 import com.garlero.box.funcation.dbchain.function.InheritTableTableFunction
@@ -244,6 +248,22 @@ class ExtenJobsTest : OnStandInChain() {
         assertEquals(2, plans().size)
         val data = runBlocking { InheritTableTableFunction.query(plan.id)!! }.data
         assertEquals(1, JsonParseProxy.toObject(data, InheritData::class.java).online_account_TableIdArray.size)
+    }
+
+    @Test
+    fun aPlanSheetComesBackWithItsPlanWhenTheScreenIsRecreated() {
+        fun reopened(page: Int, list: Int): View {
+            val tabs = Robolectric.buildActivity(ExtendsActivity::class.java).setup()
+            tabs.get().findViewById<ViewPager2>(R.id.view_pager).currentItem = page
+            waitFor(tabs.get()) { tabs.get().findViewById<RecyclerView>(list)?.findViewHolderForAdapterPosition(0) != null }
+            click(tabs.get().findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_right_top))
+            tabs.recreate()
+            return (tabs.get().supportFragmentManager.findFragmentByTag("bottomFragmentDialog_extends") as DialogFragment).requireView()
+        }
+        duePlanForTheHeir()
+        assertNotNull(find(reopened(1, R.id.rv_receive), "「${owner.address}」"))
+        Login.saveDbchainKey(owner)
+        assertNotNull(find(reopened(0, R.id.rv_launch), "「${heir.address}」"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.garlero.box.*
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garlero.box.common.bean.FileDataGroup
@@ -32,6 +33,7 @@ import com.garlero.box.module.home.ui.HomeFragment
 import com.garlero.dbchain.DbChainKey
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -195,6 +197,29 @@ class HomeJobsTest {
         waitFor { !sheet.isAdded && home.dataList.size == 3 }
         assertTrue(runBlocking { TagTable.queryAll(key).isNullOrEmpty() })
         assertEquals(setOf("tagged.txt", "loose.txt", "report.txt"), home.dataList.map { it.nameBase }.toSet())
+    }
+
+    @Test
+    fun theFolderAndFileSheetsAndTheMenuComeBackWhenTheScreenIsRecreated() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun home() = main.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        fun reopened(name: String, tag: String): View {
+            waitFor { home().dataList.size == 2 }
+            click(home().item(name).findViewById(R.id.iv_more))
+            main.recreate()
+            return (main.get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment).also { it.dismiss() }.requireView()
+        }
+        assertNotNull(find(reopened("work", "bottomFragmentDialog_FileGroupEditor"), "work"))
+        assertNotNull(find(reopened("loose.txt", "bottomFragmentDialog_FileEditor"), "loose.txt"))
+        // The menu's action belongs to the old screen, so the re-created menu hides that row.
+        click(home().requireView().findViewById<com.jalnovo.view.TitlebarTextLeftView>(R.id.ttv_bar).getIconRight1())
+        main.recreate()
+        val menu = main.get().supportFragmentManager.findFragmentByTag("dialog_menu") as DialogFragment
+        assertEquals(View.GONE, menu.requireView().findViewById<View>(R.id.ll_multiple).visibility)
+        // So does a confirmation, which closes instead.
+        home().onDeleteClick()
+        main.recreate()
+        waitFor { main.get().supportFragmentManager.findFragmentByTag("dialog_prompt") == null }
     }
 
     @Test

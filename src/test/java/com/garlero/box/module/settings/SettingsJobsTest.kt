@@ -228,6 +228,26 @@ class SettingsJobsTest : OnStandInChain() {
     }
 
     @Test
+    fun spaceHelpAndInvitePagesComeBackWithTheirDataWhenTheScreenIsRecreated() {
+        val key = signedIn()
+        assertTrue(runBlocking { OnlineAccountTable.insert(key, OnlineAccountTable("mail", password = "pw")) })
+        val space = Robolectric.buildActivity(SpaceActivity::class.java).setup()
+        space.recreate()
+        waitFor { (space.get().supportFragmentManager.findFragmentByTag("f0") as BaseFileFragment).dataList.size == 1 }
+
+        val help = Robolectric.buildActivity(HelpActivity::class.java).setup()
+        help.recreate()
+        val page = help.get().supportFragmentManager.findFragmentByTag("f0")!!
+        assertEquals(HelpData.getData()[0].dataList.size, page.requireView().findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount)
+
+        assertTrue(runBlocking { InvitationCodeTable.insert(InvitationCodeTable(key.address, "Rn4wZt")) && Invitation.insert(Invitation("Rn4wZt", key.address)) })
+        val share = Robolectric.buildActivity(ShareActivity::class.java).setup()
+        waitFor { share.get().supportFragmentManager.fragments.any { it is InviteFragment } }
+        share.recreate()
+        waitFor { share.get().supportFragmentManager.fragments.filterIsInstance<InviteFragment>().single().view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter?.itemCount == 1 }
+    }
+
+    @Test
     fun theAddressBookDialogsAskForAnAddressAndARemarkThenListAddresses() {
         signedIn()
         val book = Robolectric.buildActivity(AddressManagerActivity::class.java).setup().get()

@@ -5,13 +5,16 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garlero.box.common.model.firstStartIsInit
 import com.garlero.box.common.model.queryDatabase1Order
 import com.garlero.box.common.model.sellableTableBeanLiveData
 import com.garlero.box.funcation.dbchain.table.OrderTable
 import com.garlero.box.funcation.dbchain.table.Payment
+import com.garlero.box.funcation.dbchain.table.SellableTableBean
 import com.garlero.box.module.buy.BuyFragment
 import com.garlero.box.module.home.ui.activity.PasswordListActivity
 import com.garlero.box.module.prompt.VipBuyActivity
@@ -78,6 +81,22 @@ class VipJobsTest : OnStandInChain() {
         click(again.findViewById(R.id.btn_pay))
         openNext(again, VipServiceActivity::class.java)
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun theBuyAndChangeSheetsComeBackWithTheirPlansWhenTheScreenIsRecreated() {
+        val service = Robolectric.buildActivity(VipServiceActivity::class.java).setup()
+        fun reopened(position: Int, id: Int): Pair<String, String> {
+            service.get().choose(position)
+            val before = service.get().sheet()!!.requireView().findViewById<TextView>(id).text.toString()
+            service.recreate()
+            val sheet = service.get().sheet() as DialogFragment
+            return before to sheet.requireView().findViewById<TextView>(id).text.toString().also { sheet.dismiss() }
+        }
+        reopened(2, R.id.btn_pay).let { (before, after) -> assertEquals(before, after) }
+        // A tier-1 member choosing tier 2 is offered the change.
+        sellableTableBeanLiveData.value = SellableTableBean.getVip(SellableTableBean.VIP_1, expirationDateTime = System.currentTimeMillis() + 86_400_000L)
+        reopened(1, R.id.tv_price_new).let { (before, after) -> assertEquals(before, after) }
     }
 
     @Test

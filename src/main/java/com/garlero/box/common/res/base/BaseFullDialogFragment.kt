@@ -14,6 +14,19 @@ abstract class BaseFullDialogFragment : AppCompatDialogFragment() {
 
     open fun initClick(view: View) {}
 
+    /**
+     * True for a dialog that acts only through its callback. Android re-creates a dialog through
+     * its no-argument constructor, without that callback, so such a dialog then closes at once.
+     */
+    protected open val closesWhenRecreated = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && closesWhenRecreated) {
+            dismiss()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initClick(view)

@@ -25,6 +25,10 @@ class EditDialogFragment(
     private val callback: ICallback<String>? = null,
     private val inputMaxLength: Int = 12,
 ) : BaseFullDialogFragment() {
+    /** The form Android uses to re-create the dialog; see closesWhenRecreated. */
+    constructor() : this("", "")
+
+    override val closesWhenRecreated = true
 
     companion object {
         /**

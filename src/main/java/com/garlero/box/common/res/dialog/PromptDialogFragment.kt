@@ -24,6 +24,10 @@ class PromptDialogFragment(
     private val callback: ICallback<String>? = null,
     private val confirmBtnText: String? = null,
 ) : BaseFullDialogFragment() {
+    /** The form Android uses to re-create the dialog; see closesWhenRecreated. */
+    constructor() : this("", "")
+
+    override val closesWhenRecreated = true
 
     companion object {
         /**

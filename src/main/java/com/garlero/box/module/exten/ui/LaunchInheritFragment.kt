@@ -28,9 +28,18 @@ import kotlinx.coroutines.withContext
  *
  */
 class LaunchInheritFragment private constructor(
-    private val inheritBean: InheritBean,
+    private var inheritBean: InheritBean,
     private val callback: Callback? = null
 ) : BaseFullBottomSheetFragment() {
+    /**
+     * The form Android uses to re-create the sheet: inheritBean then comes back from arguments, the
+     * callback does not.
+     */
+    constructor() : this(InheritBean())
+
+    init {
+        keepInArguments(inheritBean, InheritBean::class.java) { inheritBean = it }
+    }
 
     override fun getLayoutId(): Int = ExtenR.layout.exten_fragment_extends
 
@@ -151,8 +160,7 @@ class LaunchInheritFragment private constructor(
 
     companion object {
         /**
-         * The constructor is private, so this is the only way to build the sheet with its bean and
-         * optional callback.
+         * Builds the sheet with its bean and optional callback.
          */
         fun getInstance(inheritBean: InheritBean, callback: Callback? = null) =
             LaunchInheritFragment(inheritBean, callback)

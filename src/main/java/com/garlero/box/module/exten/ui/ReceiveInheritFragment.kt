@@ -11,10 +11,19 @@ import com.garlero.box.module.exten.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
 @Suppress("SetTextI18n")
-class ReceiveInheritFragment private constructor(private val inheritBean: InheritBean) : BaseFullBottomSheetFragment() {
+class ReceiveInheritFragment private constructor(private var inheritBean: InheritBean) : BaseFullBottomSheetFragment() {
 
     companion object {
         fun getInstance(inheritBean: InheritBean) = ReceiveInheritFragment(inheritBean)
+    }
+
+    /**
+     * The form Android uses to re-create the sheet: inheritBean then comes back from arguments.
+     */
+    constructor() : this(InheritBean())
+
+    init {
+        keepInArguments(inheritBean, InheritBean::class.java) { inheritBean = it }
     }
 
     override fun getLayoutId() = R.layout.exten_fragment_extends

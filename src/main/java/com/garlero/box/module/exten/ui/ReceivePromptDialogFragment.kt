@@ -19,6 +19,10 @@ class ReceivePromptDialogFragment(
     val receiveBlock: (dialog: DialogFragment) -> Unit,
     val seeBlock: (dialog: DialogFragment) -> Unit
 ) : BaseFullDialogFragment() {
+    /** The form Android uses to re-create the dialog; see closesWhenRecreated. */
+    constructor() : this("", "", {}, {}, {})
+
+    override val closesWhenRecreated = true
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -28,6 +28,15 @@ class FileGroupBottomFragment private constructor(
         fun getInstance(fileDataGroup: FileDataGroup) = FileGroupBottomFragment(fileDataGroup)
     }
 
+    /**
+     * The form Android uses to re-create the sheet: fileDataGroup then comes back from arguments.
+     */
+    constructor() : this(FileDataGroup(mPrompt = ""))
+
+    init {
+        keepInArguments(fileDataGroup, FileDataGroup::class.java) { fileDataGroup = it }
+    }
+
 
     override fun getLayoutId(): Int {
         return R.layout.home_fragment_file_group

@@ -14,11 +14,12 @@ import com.garlero.box.module.home.R
 import com.qmuiteam.qmui.kotlin.onClick
 
 /**
- * Full-screen menu. Block is the caller's action for the multiple-selection row.
+ * Full-screen menu. Block is the caller's action for the multiple-selection row. A menu that
+ * Android re-creates has neither, so it hides that row.
  */
 class MenuDialogFragment(
-    private val multipleEnable: Boolean,
-    private val block: () -> Unit,
+    private val multipleEnable: Boolean = false,
+    private val block: () -> Unit = {},
 ) : BaseFullDialogFragment() {
     companion object {
         fun getInstance(multipleEnable: Boolean, block: () -> Unit): AppCompatDialogFragment {

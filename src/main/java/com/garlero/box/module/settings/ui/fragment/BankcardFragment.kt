@@ -4,7 +4,7 @@ import com.garlero.box.common.bean.BankcardData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 
 //银行卡
-class BankcardFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class BankcardFragment(dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf()) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps only items whose baseData is BankcardData, as a new list. An unmatched input gives an
      * empty list.

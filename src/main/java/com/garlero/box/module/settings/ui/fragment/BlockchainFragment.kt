@@ -4,7 +4,7 @@ import com.garlero.box.common.bean.BlockchainData
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 
 //区块链
-class BlockchainFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class BlockchainFragment(dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf()) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps only BlockchainData items, copied into a new list. No match gives an empty list.
      */

@@ -3,7 +3,7 @@ package com.garlero.box.module.settings.ui.fragment
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isDemoFile
 
-class DemoFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class DemoFragment(dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf()) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps the items that isDemoFile accepts, in their original order, as a new list.
      */

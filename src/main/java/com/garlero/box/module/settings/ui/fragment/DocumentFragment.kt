@@ -4,7 +4,7 @@ import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isDocumentFile
 
 //文档
-class DocumentFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class DocumentFragment(dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf()) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps the items that isDocumentFile accepts, preserving order. An empty input returns an
      * empty list.

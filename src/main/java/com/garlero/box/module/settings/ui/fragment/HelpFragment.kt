@@ -22,8 +22,23 @@ import com.qmuiteam.qmui.kotlin.onClick
  * layoutId defaults to the same layout the file fragments use. getInstance always takes that
  * default.
  */
-class HelpFragment(private val layoutId: Int = R.layout.settings_fragment_file, val dataList: List<ProblemBean>) : BaseFragment() {
+class HelpFragment(private val layoutId: Int = R.layout.settings_fragment_file, var dataList: List<ProblemBean> = emptyList()) : BaseFragment() {
+
+    // The entries are also kept in arguments, so a page that Android re-creates shows the same ones.
+    init {
+        arguments = Bundle().also {
+            it.putString(KEY_PROBLEMS, JsonParseProxy.toJsonString(dataList))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        dataList = JsonParseProxy.toObject(requireArguments().getString(KEY_PROBLEMS)!!, Array<ProblemBean>::class.java).toList()
+    }
+
     companion object {
+        private const val KEY_PROBLEMS = "problems"
+
         fun getInstance(dataList: List<ProblemBean>): HelpFragment {
             return HelpFragment(dataList = dataList)
         }
@@ -41,7 +56,7 @@ class HelpFragment(private val layoutId: Int = R.layout.settings_fragment_file, 
      * The click handler looks up dataList by the clicked position, so the rows here must stay in
      * the same order as that list.
      */
-    private val adapter = MyAdapter(dataList)
+    private val adapter by lazy { MyAdapter(dataList) }
     override fun initView(view: View) {
         super.initView(view)
         val rvList = this.view!!.findViewById<RecyclerView>(R.id.rv_list)

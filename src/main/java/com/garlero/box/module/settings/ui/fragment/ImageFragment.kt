@@ -4,7 +4,7 @@ import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isImageFile
 
 //图片
-class ImageFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class ImageFragment(dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf()) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps the items that isImageFile accepts, in order, as a new list.
      */

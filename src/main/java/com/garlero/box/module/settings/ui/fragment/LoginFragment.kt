@@ -4,7 +4,7 @@ import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.bean.LoginData
 
 //登录
-class LoginFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class LoginFragment(dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf()) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps only LoginData items. The result is a new list, separate from the input.
      */

@@ -3,7 +3,7 @@ package com.garlero.box.module.settings.ui.fragment
 import com.garlero.box.common.bean.CommonStorageMultiItemEntity
 import com.garlero.box.common.ktx.isOtherFileType
 
-class OtherFragment(dataList: MutableList<CommonStorageMultiItemEntity>) : BaseFileFragment(dataList = dataList) {
+class OtherFragment(dataList: MutableList<CommonStorageMultiItemEntity> = mutableListOf()) : BaseFileFragment(dataList = dataList) {
     /**
      * Keeps the items that isOtherFileType accepts, in order, as a new list.
      */

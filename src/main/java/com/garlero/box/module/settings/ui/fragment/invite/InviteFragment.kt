@@ -1,5 +1,6 @@
 package com.garlero.box.module.settings.ui.fragment.invite
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnovo.base.base.mvp.BaseMvpFragment
@@ -12,7 +13,14 @@ import com.garlero.box.module.settings.mvp.share.invite.InvitePresenter
 import com.qmuiteam.qmui.kotlin.dip
 import kotlinx.android.synthetic.main.settings_fragment_invite.*
 
-class InviteFragment constructor(private val layoutId: Int = R.layout.settings_fragment_invite, val code: String) : BaseMvpFragment<InvitePresenter>(), InviteContract.View {
+class InviteFragment constructor(private val layoutId: Int = R.layout.settings_fragment_invite, val code: String = "") : BaseMvpFragment<InvitePresenter>(), InviteContract.View {
+
+    // The code is also kept in arguments, so a page that Android re-creates queries the same one.
+    init {
+        arguments = Bundle().also {
+            it.putString(KEY_CODE, code)
+        }
+    }
 
     // Click positions index this list directly, so it has to match what the adapter shows.
     private val dataList = mutableListOf<InviteBean>()
@@ -42,7 +50,7 @@ class InviteFragment constructor(private val layoutId: Int = R.layout.settings_f
 
     override fun initNetworkData() {
         super.initNetworkData()
-        mPresenter.query(code)
+        mPresenter.query(requireArguments().getString(KEY_CODE, code))
     }
 
     // Refills the existing list instead of replacing it, so the adapter and click lookups keep
@@ -54,6 +62,8 @@ class InviteFragment constructor(private val layoutId: Int = R.layout.settings_f
     }
 
     companion object {
+        private const val KEY_CODE = "invite_code"
+
         /**
          * layoutId keeps its default layout.
          */

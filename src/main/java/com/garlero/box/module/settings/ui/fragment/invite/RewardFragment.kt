@@ -15,7 +15,14 @@ import com.garlero.box.module.settings.mvp.share.reward.RewardPresenter
 import com.qmuiteam.qmui.kotlin.dip
 import kotlinx.android.synthetic.main.settings_fragment_reward.*
 
-class RewardFragment constructor(private val layoutId: Int = R.layout.settings_fragment_reward, val code: String) : BaseMvpFragment<RewardPresenter>(), RewardContract.View {
+class RewardFragment constructor(private val layoutId: Int = R.layout.settings_fragment_reward, val code: String = "") : BaseMvpFragment<RewardPresenter>(), RewardContract.View {
+
+    // The code is also kept in arguments, so a page that Android re-creates queries the same one.
+    init {
+        arguments = Bundle().also {
+            it.putString(KEY_CODE, code)
+        }
+    }
 
     // Click positions index this list directly, so it must match what the adapter shows.
     private val dataList = mutableListOf<InviteBean>()
@@ -51,7 +58,7 @@ class RewardFragment constructor(private val layoutId: Int = R.layout.settings_f
 
     override fun initNetworkData() {
         super.initNetworkData()
-        mPresenter.query(code)
+        mPresenter.query(requireArguments().getString(KEY_CODE, code))
     }
 
     // Refills the existing list instead of replacing it, so the adapter and click lookups keep
@@ -63,6 +70,8 @@ class RewardFragment constructor(private val layoutId: Int = R.layout.settings_f
     }
 
     companion object {
+        private const val KEY_CODE = "invite_code"
+
         /**
          * layoutId keeps its default layout.
          */

@@ -157,15 +157,12 @@ class SpaceActivity(@LayoutRes private val layoutId: Int = R.layout.settings_act
     }
 
     // The list is cleared and refilled in place so the list each fragment holds stays current,
-    // then every fragment is told to refresh. After a re-creation the pager shows the pages that
-    // Android restored, not those in typeList, so those are refreshed too.
+    // then every fragment is told to refresh once. After a re-creation the pager shows the pages
+    // that Android restored, not those in typeList, so those are refreshed too.
     override fun getAllDataSuccess(dataList: List<CommonStorageMultiItemEntity>) {
         this.dataList.clear()
         this.dataList.addAll(dataList)
-        typeList.forEach {
-            it.updateData(this.dataList)
-        }
-        supportFragmentManager.fragments.filterIsInstance<BaseFileFragment>().forEach {
+        (typeList + supportFragmentManager.fragments.filterIsInstance<BaseFileFragment>()).distinct().forEach {
             it.updateData(this.dataList)
         }
     }
